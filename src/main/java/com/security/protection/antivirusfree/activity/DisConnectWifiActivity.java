@@ -1,0 +1,126 @@
+package com.security.protection.antivirusfree.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.google.android.gms.R;
+
+import unnamed.NetworkUtils;
+import unnamed.BaseActivity2;
+
+public class DisConnectWifiActivity
+  extends BaseActivity2
+{
+  private ConnectivityReceiver mReceiver;
+
+  @BindView(R.id.toolbar)
+  public Toolbar mToolbar;
+
+  /**
+   * Shared by onResume and the receiver, so both returning from system settings and a live
+   * connectivity change move on; finish() keeps this screen off the back stack.
+   */
+  private void goToScanIfConnected()
+  {
+    if (NetworkUtils.isNetworkConnected(this))
+    {
+      openActivity(WifiScanActivity.class);
+      finish();
+    }
+  }
+
+  @Override
+  protected int getLayoutId()
+  {
+    return com.security.myruangjian.protieoxi.R.layout.ac_dis_connect_wifi;
+  }
+
+  @Override
+  protected void initViews()
+  {
+    super.initViews();
+    setSupportActionBar(mToolbar);
+    ActionBar localActionBar = getSupportActionBar();
+    if (localActionBar != null)
+    {
+      localActionBar.setDisplayHomeAsUpEnabled(true);
+      localActionBar.setTitle(getString(com.security.myruangjian.protieoxi.R.string.wifi_page_title));
+    }
+    this.mReceiver = new ConnectivityReceiver();
+    // From here until onStop, every connectivity broadcast re-runs the connection check.
+    registerReceiver(this.mReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+  }
+
+  @OnClick({2131755199})
+  public void doChoseWifi()
+  {
+    // The picker returns no result; a new connection is noticed through onResume or the receiver
+    // instead.
+    startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    boolean bool;
+    if (paramMenuItem.getItemId() == 16908332)
+    {
+      finish();
+      bool = true;
+    }
+    else
+    {
+      bool = super.onOptionsItemSelected(paramMenuItem);
+    }
+    return bool;
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    // Exceptions from the check are only logged, so resuming never fails here.
+    try
+    {
+      goToScanIfConnected();
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  @Override
+  protected void onStop()
+  {
+    try
+    {
+      unregisterReceiver(this.mReceiver);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    super.onStop();
+  }
+
+  // Leaves for the scan screen as soon as connectivity changes to connected.
+  public class ConnectivityReceiver
+          extends BroadcastReceiver
+  {
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+      DisConnectWifiActivity.this.goToScanIfConnected();
+    }
+  }
+}

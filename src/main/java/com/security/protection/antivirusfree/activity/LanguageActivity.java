@@ -1,0 +1,146 @@
+package com.security.protection.antivirusfree.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.security.myruangjian.protieoxi.R;
+
+import unnamed.ArrayListAdapter;
+import unnamed.LanguageHelper;
+import unnamed.ViewTagCache;
+import unnamed.BaseActivity2;
+
+public class LanguageActivity
+        extends BaseActivity2
+{
+
+  @BindView(R.id.items)
+  public ListView mListView = null;
+
+  @BindView(com.google.android.gms.R.id.toolbar)
+  public Toolbar mToolbar = null;
+
+  private void setupToolbar()
+  {
+    setSupportActionBar(this.mToolbar);
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null)
+    {
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(getString(R.string.setting9));
+    }
+  }
+
+  @Override
+  protected int getLayoutId()
+  {
+    return R.layout.activity_language;
+  }
+
+  @Override
+  protected void onCreate(@Nullable Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setupToolbar();
+    // mListView starts as null, so this line depends on it being set before this point.
+    this.mListView.setAdapter(new LanguageAdapter(this));
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    boolean bool;
+    if (paramMenuItem.getItemId() == 16908332)
+    {
+      finish();
+      bool = true;
+    }
+    else
+    {
+      bool = super.onOptionsItemSelected(paramMenuItem);
+    }
+    return bool;
+  }
+
+  class LanguageItem
+  {
+    String name;
+    String code;
+
+    LanguageItem(String paramString1, String paramString2)
+    {
+      this.name = paramString1;
+      this.code = paramString2;
+    }
+  }
+
+  /**
+   * The rows appear in the order they are added. The code, not the display name, is what gets
+   * compared with and passed to LanguageHelper.
+   */
+  class LanguageAdapter
+          extends ArrayListAdapter<LanguageActivity.LanguageItem>
+  {
+    LanguageAdapter(Context paramContext)
+    {
+      super(paramContext, R.layout.item_language);
+      add(new LanguageItem("English", "en"));
+      add(new LanguageItem("Deutsch", "de"));
+      add(new LanguageItem("Español", "es"));
+      add(new LanguageItem("Indonesia", "id"));
+      add(new LanguageItem("Italiana", "it"));
+      add(new LanguageItem("日本の", "ja"));
+      add(new LanguageItem("한국의", "ko"));
+      add(new LanguageItem("Malaysia", "ms"));
+      add(new LanguageItem("Português", "pt"));
+      add(new LanguageItem("P\u0443\u0441\u0441\u043a\u0438\u0439", "ru"));
+      add(new LanguageItem("ไทย", "th"));
+      add(new LanguageItem("Türk", "tr"));
+      add(new LanguageItem("Việt Nam", "vi"));
+      add(new LanguageItem("中国", "zh"));
+    }
+
+    @Override
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+      // Recycled rows skip inflation; the text, icon and listener below are all reset, so nothing
+      // carries over from the previous item.
+      if (paramView == null)
+        paramView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), null, false);
+      final LanguageActivity.LanguageItem localLanguageItem = (LanguageActivity.LanguageItem)getItem(paramInt);
+      TextView localTextView = (TextView)ViewTagCache.findCachedView(paramView, R.id.language);
+      ImageView localImageView = (ImageView)ViewTagCache.findCachedView(paramView, R.id.image_select);
+      localTextView.setText(localLanguageItem.name);
+      // The codes are distinct, so at most one row shows as selected; a stored code not in this
+      // list marks no row.
+      if (LanguageHelper.getLanguage(getContext()).equals(localLanguageItem.code))
+        localImageView.setImageResource(R.drawable.ic_language_selected);
+      else
+        localImageView.setImageResource(R.drawable.ic_language_unselected);
+      // A new listener is made on each bind and captures this row's item, so a recycled view never
+      // applies an earlier row's code.
+      paramView.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramAnonymousView)
+        {
+          LanguageHelper.setLanguage(LanguageActivity.LanguageAdapter.this.getContext(), localLanguageItem.code);
+          LanguageActivity.this.finish();
+        }
+      });
+      return paramView;
+    }
+  }
+}

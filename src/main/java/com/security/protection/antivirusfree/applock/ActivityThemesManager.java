@@ -1,0 +1,180 @@
+package com.security.protection.antivirusfree.applock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.security.myruangjian.protieoxi.R;
+
+import java.util.ArrayList;
+
+import unnamed.AppUtils;
+import unnamed.BaseActivity;
+import unnamed.ClassicThemeFragment;
+import unnamed.LockManager;
+import unnamed.PatternLockActivity;
+import unnamed.PatternThemeFragment;
+import unnamed.StringPrefs;
+import unnamed.ThemeManager;
+
+public class ActivityThemesManager extends BaseActivity implements ViewPager.OnPageChangeListener {
+	private ArrayList<Fragment> fragments = new ArrayList<>();
+	private ClassicThemeFragment patternPage;
+	private PatternThemeFragment passwordPage;
+	public boolean waitingForResult = false;
+
+	public ActivityThemesManager() {
+		this.patternPage = new ClassicThemeFragment();
+		this.passwordPage = new PatternThemeFragment();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		case 101:
+			this.waitingForResult = false;
+			return;
+		case 1002:
+			if (resultCode == -1) {
+				this.waitingForResult = false;
+				return;
+			}
+			return;
+		case 1003:
+			if (resultCode == -1) {
+				this.waitingForResult = false;
+				return;
+			}
+			return;
+		case 1006:
+			if (resultCode == -1) {
+				this.waitingForResult = false;
+				return;
+			}
+			return;
+		case 1000:
+			this.waitingForResult = false;
+			if (resultCode == -1) {
+				String str = new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN));
+				if (!TextUtils.isEmpty(str)) {
+					StringPrefs.putStringPref(getApplicationContext(), "keyPassword", str);
+                    this.waitingForResult = false;
+                    StringPrefs.putStringPref(getApplicationContext(), "unlockType", String.valueOf(0));
+					showToast(getString(R.string.change_success));
+					if (this.patternPage.themeAdapter != null) {
+						this.patternPage.themeAdapter.notifyDataSetChanged();
+					}
+					if (this.passwordPage.themeAdapter != null) {
+						this.passwordPage.themeAdapter.notifyDataSetChanged();
+					}
+					if (this.passwordPage.selectedTheme != null) {
+						ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.passwordPage.selectedTheme, 0);
+						return;
+					}
+					return;
+				}
+				return;
+			}
+			return;
+		case 1001:
+			this.waitingForResult = false;
+			if (resultCode == -1) {
+				StringPrefs.putStringPref(getApplicationContext(), "unlockType", String.valueOf(1));
+				showToast(getString(R.string.change_success));
+				if (this.patternPage.themeAdapter != null) {
+					this.patternPage.themeAdapter.notifyDataSetChanged();
+				}
+				if (this.passwordPage.themeAdapter != null) {
+					this.passwordPage.themeAdapter.notifyDataSetChanged();
+				}
+				if (this.patternPage.selectedTheme != null) {
+					ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.patternPage.selectedTheme, 1);
+					return;
+				}
+				return;
+			}
+			return;
+		case 106:
+			waitingForResult = false;
+			// Restart this screen without animation
+			Intent intent = getIntent();
+			overridePendingTransition(0, 0);
+			intent.addFlags(65536);
+			finish();
+			overridePendingTransition(0, 0);
+			startActivity(intent);
+			return;
+		default:
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppUtils.applyWindowColor(this, R.color.al_bg_actionbar);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setElevation(0);
+		}
+	}
+
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		return super.onCreateView(parent, name, context, attrs);
+	}
+
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		return super.onCreateView(name, context, attrs);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		this.waitingForResult = true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (this.waitingForResult) {
+			LockManager.showUnlock(this);
+		}
+	}
+}

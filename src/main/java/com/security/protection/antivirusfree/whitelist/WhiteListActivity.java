@@ -1,0 +1,292 @@
+package com.security.protection.antivirusfree.whitelist;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.security.myruangjian.protieoxi.R;
+import com.security.protection.antivirusfree.service.MonitorShieldService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import unnamed.AdapterDecorator;
+import unnamed.AppInfo2;
+import unnamed.ArrayListAdapter;
+import unnamed.AppProblem;
+import unnamed.BaseActivity2;
+import unnamed.ListAdapterDecorator;
+import unnamed.MenaceStore;
+import unnamed.PackageDatabase;
+import unnamed.ViewTagCache;
+import unnamed.Whitelist;
+
+public class WhiteListActivity extends BaseActivity2 {
+
+	@BindView(com.google.android.gms.R.id.toolbar)
+	public Toolbar mToolbar;
+	@BindView(R.id.lv_whitelist)
+	public ListView mListView;
+	@BindView(R.id.progress_bar)
+	public ProgressBar mProgressBar;
+	@BindView(R.id.tv_no_item)
+	public TextView mTextView;
+	
+	private AppListAdapter adapter;
+	
+	private boolean serviceBound;
+	private MonitorShieldService monitorService;
+	/**
+	 * monitorService is null until the bind completes and after a disconnect; callers must check
+	 * it.
+	 */
+	private ServiceConnection serviceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			serviceBound = true;
+			MonitorShieldService.ServiceBinder binder = (MonitorShieldService.ServiceBinder) service;
+			monitorService = binder.getService();
+		}
+		
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			serviceBound = false;
+			monitorService = null;
+		}
+	};
+	
+	private void updateEmptyView() {
+		if (adapter.isEmpty()) {
+			mTextView.setVisibility(View.VISIBLE);
+		} else {
+			mTextView.setVisibility(View.GONE);
+		}
+	}
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_whitelist;
+	}
+	
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mToolbar.setTitle(R.string.setting3);
+		setSupportActionBar(mToolbar);
+		if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		
+		//绑定MonitorShieldService 流氓软件白名单启动
+		bindService(new Intent(this, MonitorShieldService.class), serviceConnection, BIND_AUTO_CREATE);
+		
+		adapter = new AppListAdapter(WhiteListActivity.this, false);
+		ListAdapterDecorator dragSortAdapter = new ListAdapterDecorator(adapter);
+		((AdapterDecorator) dragSortAdapter).setListView(mListView);
+		mListView.setAdapter(dragSortAdapter);
+		
+		adapter.setListener(new AppListAdapter.OnAddClickListener() {
+			@Override
+			public void onItemAdd(AppInfo2 appInfo, int position) {
+				// In this screen the row button removes the app from the whitelist instead of
+				// adding it.
+				adapter.removeItem(position);
+				PackageDatabase.getInstance().removeUserPackage(appInfo.getPackageName());
+				//更新MonitorShieldService流氓软件信息
+				if (monitorService != null) {
+					AppProblem problem = new AppProblem(appInfo.getPackageName());
+					//更新流氓软件数据库
+					MenaceStore menace = monitorService.getMenaceStore();
+					// Add the problem only if it is missing, so repeated removals never duplicate
+					// it.
+					if (!menace.getProblems().contains(problem)) {
+						menace.add(problem);
+					}
+					//更新白名单数据库
+					Whitelist whitelist = monitorService.getWhitelist();
+					whitelist.remove(problem);
+					// Both stores are saved after each removal so the change survives the service
+					// being stopped.
+					whitelist.save();
+					menace.save();
+				}
+				updateEmptyView();
+			}
+		});
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_whitelist_add, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Unbind only after a successful connection; unbinding a connection that was never bound
+		// throws.
+		if(serviceBound && monitorService != null){
+			unbindService(serviceConnection);
+			serviceBound = false;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			break;
+		case R.id.action_open:
+			startActivity(new Intent(this, AddAppActivity.class));
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		//加载已在名单里面的应用包名
+		new LoadInstalledAppsTask().execute();
+	}
+	
+	public static class AppNameComparator implements Comparator<AppInfo2> {
+		@Override
+		public int compare(AppInfo2 app1, AppInfo2 app2) {
+			// Case-insensitive, so "alpha" sorts before "Beta".
+			return String.CASE_INSENSITIVE_ORDER.compare(app1.getAppName(), app2.getAppName());
+		}
+	}
+	
+	static class AppListAdapter extends ArrayListAdapter<AppInfo2> {
+		
+		private LayoutInflater inflater3;
+		private AppListAdapter.OnAddClickListener listener;
+		
+		/**
+		 * isAddMode selects the row layout: item_whitelist_add for the add screen, item_whitelist
+		 * for the whitelist.
+		 */
+		public AppListAdapter(Context context, boolean isAddMode) {
+			super(context, isAddMode ? R.layout.item_whitelist_add : R.layout.item_whitelist);
+			inflater3 = LayoutInflater.from(context);
+		}
+		
+		public void removeItem(int position) {
+			// Positions past the end are ignored, which covers a second tap on a row that was
+			// already removed.
+			if (position < this.getItems().size()) {
+				this.getItems().remove(position);
+				notifyDataSetChanged();
+			}
+		}
+		
+		public void setListener(AppListAdapter.OnAddClickListener listening) {
+			listener = listening;
+		}
+		
+		@Override
+		public View getView(final int position, View itemView, ViewGroup parent) {
+			try {
+				if (itemView == null) itemView = inflater3.inflate(this.getLayoutResId(), parent, false);
+				final AppInfo2 appInfo = this.getItem(position);
+				
+				ImageView mIcon = (ImageView) ViewTagCache.findCachedView(itemView, R.id.iv_icon_app);
+				TextView mAppName = (TextView) ViewTagCache.findCachedView(itemView, R.id.tv_app_name);
+				View mAdd = ViewTagCache.findCachedView(itemView, R.id.iv_add);
+				
+				// The listener is set on every bind so a recycled row reports its current position
+				// and app.
+				mAdd.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (listener != null) listener.onItemAdd(appInfo, position);
+					}
+				});
+				
+				mAppName.setText(appInfo.getAppName());
+				mIcon.setImageDrawable(appInfo.getIcon());
+			} catch (Exception ignored) {
+				ignored.printStackTrace();
+			}
+			return itemView;
+		}
+		
+		interface OnAddClickListener {
+			void onItemAdd(AppInfo2 appInfo, int position);
+		}
+	}
+	
+	class LoadInstalledAppsTask extends AsyncTask<Void, Void, List<AppInfo2>> {
+		
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			if (mProgressBar != null) mProgressBar.setVisibility(View.VISIBLE);
+		}
+		
+		@Override
+		protected List<AppInfo2> doInBackground(Void... params) {
+			//加载项纳入白名单的应用包名
+			List<AppInfo2> mAppNames = new ArrayList<>(0);
+			try {
+				// Apps are looked up one by one from the stored package names; if one is no longer
+				// installed the lookup throws and the loop stops with the apps found so far.
+				for (String pkgName : PackageDatabase.getInstance().getUserPackages()) {
+					//通过包名获取应用信息
+					PackageManager mPackageManager = getPackageManager();
+					ApplicationInfo applicationInfo = mPackageManager.getApplicationInfo(pkgName, 0);
+					
+					if (applicationInfo != null) {
+						final String appName = getPackageManager().getApplicationLabel(applicationInfo).toString();
+						mAppNames.add(AppInfo2.create(WhiteListActivity.this, appName, pkgName, applicationInfo));
+					}
+				}
+			} catch (Exception ignored) {
+				ignored.printStackTrace();
+			}
+			return mAppNames;
+		}
+		
+		@Override
+		protected void onPostExecute(List<AppInfo2> appInfos) {
+			showApps(appInfos);
+		}
+		
+		protected void showApps(List<AppInfo2> appInfos) {
+			try {
+				if (adapter != null) {
+					Collections.sort(appInfos, new WhiteListActivity.AppNameComparator());
+					adapter.clear();
+					adapter.addAll(appInfos);
+					updateEmptyView();
+				}
+				// The progress bar is hidden even when the adapter is not ready yet.
+				mProgressBar.setVisibility(View.GONE);
+			} catch (Exception ignored) {
+				ignored.printStackTrace();
+			}
+		}
+	}
+}
