@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.v7.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base of the app's screens: sets the layout from getLayoutId, binds it, then runs the init hook.
+ * The hook has three names (initialize, setupViews, initViews); each calls the next, so a screen
+ * overrides whichever one it uses.
+ */
+public abstract class BaseActivity2 extends AppCompatActivity {
+    private Unbinder unbinder;
+
+    @LayoutRes
+    protected abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
+        initialize();
+    }
+
+    protected void initialize() {
+        setupViews();
+    }
+
+    protected void setupViews() {
+        initViews();
+    }
+
+    protected void initViews() {
+    }
+
+    protected void openActivity(Class<?> activityClass) {
+        openActivity(activityClass, null);
+    }
+
+    protected void openActivity(Class<?> activityClass, Bundle bundle) {
+        Intent intent = new Intent(this, activityClass);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    protected void openActivityWithBundle(Class<?> activityClass, Bundle bundle) {
+        openActivity(activityClass, bundle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+}
