@@ -37,4 +37,7 @@ public class AppInfo {
     public boolean isChecked() {
         return checked;
     }
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -94,8 +96,8 @@ public class AppProblem extends PackageItem implements Problem {
         return activities;
     }
 
-    public Set<PermissionItem> getPermissions() {
-        return permissions;
+    public List<PermissionItem> getPermissions() {
+        return new ArrayList<>(permissions);
     }
 
     public boolean isGplayInstalled() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
@@ -27,9 +29,9 @@ public class CacheCleaner {
                 try {
                     // getPackageSizeInfo is reached by reflection. If the lookup or call fails,
                     // that package is logged and skipped.
-                    Method getPackageSizeInfo = context.getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, PackageStatsObserver.class);
+                    Method getPackageSizeInfo = context.getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                     try {
-                        getPackageSizeInfo.invoke(context.getPackageManager(), packageInfo.packageName, new PackageStatsObserver.Stub() {
+                        getPackageSizeInfo.invoke(context.getPackageManager(), packageInfo.packageName, new IPackageStatsObserver.Stub() {
                             @Override
                             public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
                                 // Only packages with a non-zero cache size are recorded.
@@ -73,7 +75,7 @@ public class CacheCleaner {
         try {
             // freeStorageAndNotify is reached by reflection. A missing or refused call is logged
             // and nothing else happens.
-            Method freeStorageAndNotify = packageManager.getClass().getMethod("freeStorageAndNotify", long.class, PackageDataObserver.class);
+            Method freeStorageAndNotify = packageManager.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
             try {
                 freeStorageAndNotify.invoke(packageManager, time, storageCallback);
 

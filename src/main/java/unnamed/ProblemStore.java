@@ -47,7 +47,11 @@ public abstract class ProblemStore<T extends StoredItem> implements Store<T> {
         return this.items.size();
     }
 
-    public boolean add2(T item) {
+    public int getCount() {
+        return size();
+    }
+
+    public boolean add(T item) {
         // Returns false for a duplicate, and then no change is reported.
         boolean value = this.items.add(item);
 
@@ -73,6 +77,10 @@ public abstract class ProblemStore<T extends StoredItem> implements Store<T> {
     public Set<T> getItems() {
         // Returns the live set. Changes made through it are not reported to the listener.
         return this.items;
+    }
+
+    public Set<T> getProblems() {
+        return getItems();
     }
 
     public boolean remove(T item) {

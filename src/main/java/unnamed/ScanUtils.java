@@ -44,7 +44,7 @@ public class ScanUtils {
 			filterActivities(pkg, item.getPackageName(), activities);
 			if (activities.size() > 0) {
 				for (ActivityInfo ai : activities) {
-					problem.addActivity(new PackageEntry(ai.packageName));
+					problem.addActivity(new PackageEntry(ai.name));
 				}
 			}
 		}

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.content.pm.IPackageDataObserver;
+
 /**
  * Completion callback for freeStorageAndNotify; the result is ignored.
  */
-class StorageCallback extends PackageDataObserver.Stub {
+class StorageCallback extends IPackageDataObserver.Stub {
     @Override
     public void onRemoveCompleted(String packageName, boolean succeeded) {
     }
