@@ -90,11 +90,12 @@ public class AddAppActivity extends BaseActivity2 {
 				// the empty text can appear.
 				adapter.removeItem(position);
 				PackageDatabase.getInstance().addUserPackage(appInfo.getPackageName());
+				whitelistedPackages.add(appInfo.getPackageName());
 				updateEmptyView();
 			}
 		});
-		// Read once here, so the filter in LoadAppsTask sees the whitelist as it was when this
-		// screen was created.
+		// Read once here; apps added on this screen join it, so a reload after a resume leaves
+		// them out.
 		whitelistedPackages.addAll(PackageDatabase.getInstance().getUserPackages());
 	}
 	
@@ -146,8 +147,8 @@ public class AddAppActivity extends BaseActivity2 {
 					//过滤系统应用 受保护包名 在白名单里面的
 					final String pkgName = info.packageName;
 					// List only apps the user can add: skip system apps (and any whose info cannot
-					// be read), protected package names, packages already whitelisted when this
-					// screen opened, and this app itself.
+					// be read), protected package names, packages already whitelisted, and this
+					// app itself.
 					if (!isSystemApp(AddAppActivity.this, pkgName) &&
 							!SafePackages.packageNames.contains(pkgName) &&
 							!whitelistedPackages.contains(pkgName) &&

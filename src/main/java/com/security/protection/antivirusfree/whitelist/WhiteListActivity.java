@@ -251,12 +251,17 @@ public class WhiteListActivity extends BaseActivity2 {
 			//加载项纳入白名单的应用包名
 			List<AppInfo2> mAppNames = new ArrayList<>(0);
 			try {
-				// Apps are looked up one by one from the stored package names; if one is no longer
-				// installed the lookup throws and the loop stops with the apps found so far.
+				// Apps are looked up one by one from the stored package names; one that is no longer
+				// installed is skipped and the others still show.
 				for (String pkgName : PackageDatabase.getInstance().getUserPackages()) {
 					//通过包名获取应用信息
 					PackageManager mPackageManager = getPackageManager();
-					ApplicationInfo applicationInfo = mPackageManager.getApplicationInfo(pkgName, 0);
+					ApplicationInfo applicationInfo = null;
+					try {
+						applicationInfo = mPackageManager.getApplicationInfo(pkgName, 0);
+					} catch (PackageManager.NameNotFoundException notInstalled) {
+						notInstalled.printStackTrace();
+					}
 					
 					if (applicationInfo != null) {
 						final String appName = getPackageManager().getApplicationLabel(applicationInfo).toString();

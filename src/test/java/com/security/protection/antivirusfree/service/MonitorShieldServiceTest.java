@@ -61,7 +61,11 @@ public class MonitorShieldServiceTest {
 
     @After
     public void tearDown() {
-        // the database and the safe list are process-wide: leave them empty for the next test
+        resetProcessState();
+    }
+
+    /** The database and the safe list are process-wide: left empty for the next test. */
+    public static void resetProcessState() {
         PackageDatabase database = PackageDatabase.getInstance();
         database.clearPackages();
         for (String name : database.getUserPackages()) database.removeUserPackage(name);
@@ -91,7 +95,7 @@ public class MonitorShieldServiceTest {
         return ((MonitorShieldService.ServiceBinder) service.onBind(new Intent(app, MonitorShieldService.class))).getService();
     }
 
-    static Set<String> scan(MonitorShieldService service) {
+    public static Set<String> scan(MonitorShieldService service) {
         final List<Set<Problem>> finished = new ArrayList<>();
         service.addScanListener(new MonitorShieldService.ScanListener() {
             @Override public void onIssueFound(Problem problem) { }
@@ -103,7 +107,7 @@ public class MonitorShieldServiceTest {
         return names(finished.get(0));
     }
 
-    static Set<String> names(Set<? extends Problem> problems) {
+    public static Set<String> names(Set<? extends Problem> problems) {
         Set<String> names = new TreeSet<>();
         for (Problem p : problems) {
             names.add(p instanceof AppProblem ? ((AppProblem) p).getPackageName() : ((SystemProblem) p).getTypeName());
