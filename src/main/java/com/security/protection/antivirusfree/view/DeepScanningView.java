@@ -111,9 +111,8 @@ public class DeepScanningView extends View {
         phoneWidth = phoneBitmap.getWidth();
         phoneHeight = phoneBitmap.getHeight();
 
-        //Inner margin
-        float paddingValue = a.getDimension(2, 40f);
-        padding = DensityUtils.dp2px(getContext(), paddingValue);
+        //Inner margin (getDimension already gives pixels; the default is 40dp)
+        padding = (int) a.getDimension(2, DensityUtils.dp2px(getContext(), 40f));
         // The phone sits padding below the top, so the drawing area is phoneHeight + 2 * padding
         // tall.
         phoneTop = padding;
