@@ -43,7 +43,7 @@ public class WarningAdapter extends RecyclerView.Adapter {
 
             // Each permission adds one row. A permission matching no known name still adds a row,
             // with an empty title and detail.
-            List<PermissionItem> permissions = new ArrayList<>(appProblem.getPermissions());
+            List<PermissionItem> permissions = appProblem.getPermissions();
             for (PermissionItem permission : permissions)
             {
                 WarningItem item = new WarningItem();
