@@ -26,7 +26,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         {
             context.startService(new Intent(context, AntiVirusApplication.class));
             if(killOnCrash)
-                android.os.Process.myPid();
+                android.os.Process.killProcess(android.os.Process.myPid());
         }
         catch (Exception ee)
         {

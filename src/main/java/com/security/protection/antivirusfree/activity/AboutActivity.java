@@ -1,0 +1,60 @@
+package com.security.protection.antivirusfree.activity;
+
+import android.content.pm.PackageManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.security.myruangjian.protieoxi.R;
+
+import unnamed.BaseActivity2;
+import unnamed.RateDialog;
+
+/**
+ * About screen: the installed version and a row that opens the rate dialog.
+ */
+public class AboutActivity extends BaseActivity2 {
+    @BindView(R.id.toolbar)
+    public Toolbar mToolbar;
+    @BindView(R.id.app_version)
+    public TextView mAppVersion;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_about;
+    }
+
+    @Override
+    protected void initViews() {
+        setSupportActionBar(mToolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.about));
+        }
+        try {
+            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            mAppVersion.setText(getString(R.string.about_version, version));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @OnClick(R.id.rate_us_layout)
+    public void rateUs() {
+        new RateDialog(this).show(false);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
