@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RemoteViews;
+
+import com.security.myruangjian.protieoxi.R;
 
 /**
  * Home-screen widget that switches the "enableService" preference.
@@ -56,5 +60,11 @@ public class OnOffWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
+		// A tap on the widget comes back to onReceive as action_click_on_off.
+		Intent click = new Intent(context, OnOffWidgetProvider.class).setAction("action_click_on_off");
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_on_off);
+		views.setOnClickPendingIntent(R.id.widget_on_off,
+				PendingIntent.getBroadcast(context, 0, click, PendingIntent.FLAG_UPDATE_CURRENT));
+		appWidgetManager.updateAppWidget(appWidgetIds, views);
 	}
 }

@@ -79,8 +79,8 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
 
     private Prefs preferences;
     /**
-     * Self-rescheduling pulse. It is posted from initialize and onResume, and onPause removes it,
-     * so it runs only while the screen is in front.
+     * Self-rescheduling pulse. It is posted from onResume, and onPause removes it, so one loop
+     * runs, and only while the screen is in front.
      */
     private Runnable pulseRunnable = new Runnable() {
         @Override
@@ -185,8 +185,6 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
         preferences = Prefs.getInstance(this);
 
         setupNavigationDrawer();
-
-        AntiVirusApplication.post(pulseRunnable);
 
         AnimatorBuilder.fadeIn(light1, 0);
         AnimatorBuilder.fadeIn(light2, 200);

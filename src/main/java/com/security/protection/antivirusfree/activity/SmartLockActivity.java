@@ -118,9 +118,10 @@ public class SmartLockActivity extends AntivirusBaseActivity implements AdListen
             @Override
             public void onTick(long millisUntilFinished) {
                 try {
-                    // Calendar.HOUR is the 12-hour field (0–11), so 3 PM shows as "03".
+                    // Calendar.HOUR is the 12-hour field (0–11), so 3 PM shows as "03"; 0 is
+                    // shown as 12.
                     Calendar calendar = Calendar.getInstance();
-                    hour = String.valueOf(calendar.get(Calendar.HOUR));
+                    hour = String.valueOf(calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR));
                     minute = String.valueOf(calendar.get(Calendar.MINUTE));
                     // Single digits are padded to two places, e.g. 9:05 becomes "09:05".
                     textTime.setText((hour.length() < 2 ? ("0" + hour) : hour) + ":" + (minute.length() < 2 ? ("0" + minute) : minute));
