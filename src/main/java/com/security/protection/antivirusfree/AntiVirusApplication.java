@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import unnamed.CrashHandler;
+import unnamed.LanguageHelper;
 import unnamed.PackageDatabase;
 
 /**
@@ -28,6 +29,7 @@ public class AntiVirusApplication extends Application {
         instance = this;
         PackageDatabase.init(this);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, true));
+        LanguageHelper.applySaved(this);
     }
 
     public static AntiVirusApplication getInstance() {
