@@ -144,12 +144,16 @@ public class Prefs {
         return preferences.getBoolean("sw_clip_board", false);
     }
 
+    /**
+     * No screen writes these two: they are on unless set off, as the optimization screen's
+     * privacy row promises that resolve cleans browser and search history.
+     */
     public boolean isBrowserHistory() {
-        return preferences.getBoolean("browser_history", false);
+        return preferences.getBoolean("browser_history", true);
     }
 
     public boolean isSearchBrowserHistory() {
-        return preferences.getBoolean("search_browser_history", false);
+        return preferences.getBoolean("search_browser_history", true);
     }
 
     public boolean isStrangeWifi() {

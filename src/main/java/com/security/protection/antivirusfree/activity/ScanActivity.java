@@ -173,10 +173,10 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         super.setupViews();
 
         settings = Prefs.getInstance(this);
-        // openOptimization calls finish(), but this method does not return, so the setup below
-        // still runs.
+        // openOptimization calls finish(); nothing is bound or scanned for a finishing screen.
         if (settings.recentlyScanned() || settings.isSafe()) {
             openOptimization();
+            return;
         }
 
         Intent intent = new Intent(this, MonitorShieldService.class);
