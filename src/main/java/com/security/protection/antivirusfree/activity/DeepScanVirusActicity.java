@@ -167,6 +167,7 @@ public class DeepScanVirusActicity extends BaseActivity2 implements MonitorShiel
         AntiVirusApplication.removeCallbacks(ticker);
         scanningView.stopScan();
         if (bound && shieldService != null) {
+            shieldService.removeScanListener(this);
             unbindService(serviceConnection);
             bound = false;
         }

@@ -134,6 +134,7 @@ public class PrivacyCensorScanActivity extends BaseActivity2 implements MonitorS
     protected void onDestroy() {
         mDeepScanningView.stopScan();
         if (bound && shieldService != null) {
+            shieldService.removeScanListener(this);
             unbindService(serviceConnection);
             bound = false;
         }
