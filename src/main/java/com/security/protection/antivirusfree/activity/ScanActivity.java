@@ -302,6 +302,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         // The connection is unbound at most once, because bound is cleared here and unbinding
         // twice throws.
         if (bound && shieldService != null) {
+            shieldService.removeScanListener(this);
             unbindService(serviceConnection);
             bound = false;
         }
