@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.security.protection.antivirusfree.AntiVirusApplication;
+import com.security.protection.antivirusfree.service.MonitorShieldService;
 
 /**
- * Uncaught-exception handler that prints the trace and then tries to start a service.
+ * Uncaught-exception handler that prints the trace, starts the monitor service again and, when
+ * asked to, ends the process.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler
 {
@@ -24,7 +25,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         ex.printStackTrace();
         try
         {
-            context.startService(new Intent(context, AntiVirusApplication.class));
+            context.startService(new Intent(context, MonitorShieldService.class));
             if(killOnCrash)
                 android.os.Process.killProcess(android.os.Process.myPid());
         }

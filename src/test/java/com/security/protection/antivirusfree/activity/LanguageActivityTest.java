@@ -5,25 +5,35 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import unnamed.LanguageHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
     @Test
     public void chosenLanguageShowsOnTheNextScreen() {
-        LanguageActivity first = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        assertEquals("Language", first.getSupportActionBar().getTitle());
-        ListView list = first.mListView;
+        LanguageActivity languages = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        assertEquals("Language", languages.getSupportActionBar().getTitle());
+        ListView list = languages.mListView;
         list.getAdapter().getView(1, null, list).performClick(); // Deutsch
 
-        assertTrue(first.isFinishing());
-        assertEquals("de", LanguageHelper.getLanguage(first));
-        LanguageActivity next = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        assertEquals("Sprache", next.getSupportActionBar().getTitle());
+        assertTrue(languages.isFinishing());
+        assertEquals("de", LanguageHelper.getLanguage(languages));
+        SettingActivity next = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("Einstellungen", next.getSupportActionBar().getTitle());
     }
 }
