@@ -1,0 +1,91 @@
+package com.security.protection.antivirusfree.activity;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.security.myruangjian.protieoxi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The Wi-Fi check from its own launch: five steps to the result on Wi-Fi, the picker screen
+ * without it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiCheckTest {
+
+    private static void connect(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Not shown on a window: the animations run without drawing every frame. */
+    private static WifiScanActivity start() {
+        return Robolectric.buildActivity(WifiScanActivity.class).create().start().postCreate(null).resume().get();
+    }
+
+    @Test
+    public void onWifiFiveStepsEndOnTheWifiResult() {
+        connect(ConnectivityManager.TYPE_WIFI);
+        WifiScanActivity check = start();
+        ImageView[] marks = {check.mImageCheckConnection, check.imageCheckPortal, check.check_internet,
+                check.check_security, check.check_strength};
+        // Five steps of about 2.3 s each, then the check mark.
+        ShadowLooper.idleMainLooper(15, SECONDS);
+
+        for (ImageView mark : marks) {
+            assertEquals(R.drawable.wifi_checked, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        }
+        Intent next = shadowOf(check).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("isWifi", -1));
+        assertTrue(check.isFinishing());
+
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next).setup().get();
+        assertEquals(result.getString(R.string.result_wifi_title), result.mResultHeaderTitle.getText().toString());
+        assertEquals(View.GONE, result.mRecomendWifi.getVisibility());
+    }
+
+    @Test
+    public void offWifiAsksForThePickerAndComesBackOnceWifiConnects() {
+        // Mobile data is not Wi-Fi for either screen, so they do not send each other back and forth.
+        connect(ConnectivityManager.TYPE_MOBILE);
+        WifiScanActivity check = start();
+        ShadowLooper.idleMainLooper(3, SECONDS);
+        Intent next = shadowOf(check).getNextStartedActivity();
+        assertEquals(DisConnectWifiActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(check.isFinishing());
+
+        DisConnectWifiActivity off = Robolectric.buildActivity(DisConnectWifiActivity.class, next).setup().get();
+        assertNull(shadowOf(off).getNextStartedActivity());
+        assertFalse(off.isFinishing());
+        assertEquals(2131755199, R.id.btn_chose_wifi);
+        off.findViewById(2131755199).performClick();
+        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(off).getNextStartedActivity().getAction());
+
+        connect(ConnectivityManager.TYPE_WIFI);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(WifiScanActivity.class.getName(), shadowOf(off).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(off.isFinishing());
+    }
+}
