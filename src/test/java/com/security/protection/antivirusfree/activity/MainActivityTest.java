@@ -1,0 +1,99 @@
+package com.security.protection.antivirusfree.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.security.myruangjian.protieoxi.R;
+import com.security.protection.antivirusfree.applock.MainLockActivity;
+import com.security.protection.antivirusfree.service.MonitorShieldService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void openHome() {
+        Prefs.getInstance(app).getPreferences().edit().clear().commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private String tap(int id) {
+        main.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void startsTheServiceAndTilesOpenTheirScreens() {
+        assertEquals(MonitorShieldService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(ScanActivity.class.getName(), tap(R.id.main_scan_btn));
+        assertEquals(PrivacyCensorScanActivity.class.getName(), tap(R.id.layout_security));
+        assertEquals(WifiScanActivity.class.getName(), tap(R.id.scan_wifi));
+        assertEquals(MainLockActivity.class.getName(), tap(R.id.layout_lock));
+    }
+
+    @Test
+    public void deepScanAsksForStorageFirst() {
+        assertEquals(null, tap(R.id.layout_deepscan));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_msg);
+        assertEquals(app.getString(R.string.read_external_permission_rationale, app.getString(R.string.app_name)),
+                message.getText().toString());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(null, tap(R.id.layout_deepscan));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_allow).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(DeepScanVirusActicity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Allowed once: the next tap goes straight to the scan.
+        assertEquals(DeepScanVirusActicity.class.getName(), tap(R.id.layout_deepscan));
+    }
+
+    @Test
+    public void drawerRowsSendFeedbackRateAndOpenSettings() {
+        ListView drawer = main.mNavigationView;
+        BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) drawer.getAdapter()).getWrappedAdapter();
+
+        rows.getView(0, null, drawer).performClick();
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getDataString().startsWith("mailto:"));
+
+        rows.getView(1, null, drawer).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertTrue(rate.findViewById(R.id.txt_yes_rate) != null);
+
+        rows.getView(2, null, drawer).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(SettingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
