@@ -20,4 +20,15 @@ public class AppLockRecord {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    // AppLockDb reads a saved Wi-Fi into these as id, BSSID and SSID.
+    public void setId(int id) {
+        this.count = id;
+    }
+    public void setBssid(String bssid) {
+        this.path = bssid;
+    }
+    public void setSsid(String ssid) {
+        this.label = ssid;
+    }
 }

@@ -89,6 +89,8 @@ public class AppUtils {
     }
 
     public static void startLockService(Context context) {
+        // The service itself must run for the broadcast below to reach it.
+        context.startService(new Intent(context, AppLockPlusService.class));
         // Nothing is scheduled while the notification service reports itself connected.
         if (!NotificationService.connected) {
             // API 22 and later hand scheduling to a broadcast receiver; older releases poll
@@ -304,6 +306,14 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
         }
         return granted;
+    }
+
+    /**
+     * From KitKat on a window may draw under a translucent status bar, so full-screen lock views
+     * pad their top row by the status bar's height.
+     */
+    public static boolean hasTranslucentStatusBar(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean isKitKatOrLater(Context context) {

@@ -149,11 +149,11 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // On return from the opened URI, the list is rebuilt and the activity's reloadNeeded
+            // On return from the opened URI, the list is rebuilt and the activity's waitingForResult
             // is cleared. The case falls through to an empty default.
             case 107:
                 loadThemes();
-                ((ActivityThemesManager) getActivity()).reloadNeeded = false;
+                ((ActivityThemesManager) getActivity()).waitingForResult = false;
             default:
         }
     }

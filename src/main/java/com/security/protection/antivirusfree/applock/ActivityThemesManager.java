@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MenuItem;
@@ -119,7 +121,26 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_themes_manager);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		AppUtils.applyWindowColor(this, R.color.al_bg_actionbar);
+		// One page per lock kind: the PIN themes, then the pattern themes; the stored kind opens.
+		fragments.add(patternPage);
+		fragments.add(passwordPage);
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return fragments.get(position);
+			}
+
+			@Override
+			public int getCount() {
+				return fragments.size();
+			}
+		});
+		pager.addOnPageChangeListener(this);
+		pager.setCurrentItem("1".equals(StringPrefs.getStringPref(this, "unlockType", "0")) ? 0 : 1);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);

@@ -79,4 +79,21 @@ public class ModelLocation implements Parcelable{
     }
 
 
+
+    // AppLockDb reads a saved place into these as id, full and short address, and checked.
+    public void setId(int id) {
+        this.level = id;
+    }
+
+    public void setAddressFull(String addressFull) {
+        this.address = addressFull;
+    }
+
+    public void setAddressShort(String addressShort) {
+        this.name = addressShort;
+    }
+
+    public void setChecked(boolean checked) {
+        this.visible = checked;
+    }
 }

@@ -1,0 +1,51 @@
+package com.security.protection.antivirusfree.applock;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.security.myruangjian.protieoxi.R;
+
+import unnamed.BaseActivity2;
+import unnamed.SecurityPreferenceFragment;
+
+/**
+ * The lock settings screen: hosts SecurityPreferenceFragment and hands it the results of the lock
+ * screens it starts through this activity.
+ */
+public class SecurityPreference extends BaseActivity2 {
+    public Toolbar mToolbar;
+    public View statusbar;
+    private SecurityPreferenceFragment fragment;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_security_preference;
+    }
+
+    @Override
+    protected void initViews() {
+        setSupportActionBar(mToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.password_manager);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        fragment = (SecurityPreferenceFragment) getFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = new SecurityPreferenceFragment();
+            getFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}
