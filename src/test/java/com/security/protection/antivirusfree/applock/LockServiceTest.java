@@ -1,0 +1,120 @@
+package com.security.protection.antivirusfree.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.security.myruangjian.protieoxi.R;
+import com.security.protection.antivirusfree.applock.model.ModelApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Arrays;
+
+import group.pals.android.lib.ui.lockpattern.widget.LockPatternView.Cell;
+import unnamed.AppLockDb;
+import unnamed.BooleanPrefs;
+import unnamed.PatternLockActivity;
+import unnamed.PatternUtil;
+import unnamed.StringPrefs;
+
+/** The lock service, started as the app starts it, watching the app in front (usage stats). */
+@RunWith(RobolectricTestRunner.class)
+public class LockServiceTest extends AppLockTestBase {
+
+    private void lock(String pkg) {
+        ModelApp app = new ModelApp();
+        app.setPackageName(pkg);
+        app.setName(pkg);
+        AppLockDb.getInstance(this.app).insertApp(app);
+    }
+
+    @Test
+    public void pinUnlockComesUpForALockedAppOnlyAndWantsTheRightPin() throws Exception {
+        pinIsSet("1234");
+        lock("com.whatsapp");
+        startLockService();
+        bringToFront("com.example.notes");
+        assertNoLockScreen();
+
+        bringToFront("com.whatsapp");
+        Intent unlock = awaitLockScreen();
+        assertNotNull(unlock);
+        assertEquals(ActivityClassicPassword.class.getName(), unlock.getComponent().getClassName());
+        assertEquals("com.whatsapp", unlock.getStringExtra("extras_package_name"));
+
+        Activity lock = Robolectric.buildActivity(ActivityClassicPassword.class, unlock).setup().get();
+        typePin(lock, "9999");
+        assertFalse(lock.isFinishing());
+        typePin(lock, "1234");
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void patternUnlockWantsTheRightPattern() throws Exception {
+        StringPrefs.putStringPref(app, "unlockType", "0");
+        StringPrefs.putStringPref(app, "keyPassword", PatternUtil.hashPattern(Arrays.asList(Cell.a(0), Cell.a(4), Cell.a(8), Cell.a(5))));
+        BooleanPrefs.setBoolean(app, "key_wellcome", false);
+        BooleanPrefs.setBoolean(app, "enableService", true);
+        lock("com.whatsapp");
+        startLockService();
+        bringToFront("com.whatsapp");
+        Intent unlock = awaitLockScreen();
+        assertEquals(ActivityLockPattern.class.getName(), unlock.getComponent().getClassName());
+        assertEquals(PatternLockActivity.ACTION_COMPARE_PATTERN, unlock.getAction());
+
+        Activity lock = Robolectric.buildActivity(ActivityLockPattern.class, unlock).setup().get();
+        drawPattern(lock, 0, 1, 2, 5);
+        assertFalse(lock.isFinishing());
+        assertEquals(app.getString(R.string.alp_msg_try_again),
+                ((TextView) lock.findViewById(R.id.alp_textview_info)).getText().toString());
+        drawPattern(lock, 0, 4, 8, 5);
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void afterTheRelockTimeTheLockAsksAgain() throws Exception {
+        pinIsSet("1234");
+        StringPrefs.putStringPref(app, "relock", "3");      // 30 seconds
+        lock("com.whatsapp");
+        startLockService();
+        bringToFront("com.whatsapp");
+        Activity lock = Robolectric.buildActivity(ActivityClassicPassword.class, awaitLockScreen()).setup().get();
+        typePin(lock, "1234");
+        assertTrue(lock.isFinishing());
+
+        // home and back within the relock time: still open
+        bringToFront("com.example.launcher");
+        Thread.sleep(400);
+        bringToFront("com.whatsapp");
+        assertNoLockScreen();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm relock = alarms.peekNextScheduledAlarm();
+        long inMs = relock.triggerAtTime - System.currentTimeMillis();
+        assertTrue(String.valueOf(inMs), inMs > 25_000 && inMs <= 30_000);
+        alarms.fireAlarm(relock);
+        idle();
+
+        bringToFront("com.example.launcher");
+        Thread.sleep(400);
+        bringToFront("com.whatsapp");
+        Intent again = awaitLockScreen();
+        assertNotNull(again);
+        assertEquals("com.whatsapp", again.getStringExtra("extras_package_name"));
+    }
+}
