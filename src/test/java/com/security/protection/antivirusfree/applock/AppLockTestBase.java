@@ -146,8 +146,12 @@ public abstract class AppLockTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Taps the PIN's digits on a PIN lock screen. */
     protected static void typePin(Activity lock, String pin) {
+        typePin(lock.getWindow().getDecorView(), pin);
+    }
+
+    /** Taps the PIN's digits on a PIN lock screen. */
+    protected static void typePin(View lock, String pin) {
         int[] keys = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
                 R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
         for (char c : pin.toCharArray()) {

@@ -3,29 +3,41 @@ package com.security.protection.antivirusfree.applock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.model.ModelApp;
+import com.security.protection.antivirusfree.applock.service.AppLockPlusService;
+import com.security.protection.antivirusfree.applock.service.LockServices;
+import com.security.protection.antivirusfree.applock.service.NotificationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
+import java.util.List;
 
 import group.pals.android.lib.ui.lockpattern.widget.LockPatternView.Cell;
 import unnamed.AppLockDb;
 import unnamed.BooleanPrefs;
+import unnamed.LockPasswordScreen;
 import unnamed.PatternLockActivity;
 import unnamed.PatternUtil;
 import unnamed.StringPrefs;
@@ -84,6 +96,40 @@ public class LockServiceTest extends AppLockTestBase {
         drawPattern(lock, 0, 4, 8, 5);
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+        // let through to the app, not sent home; open until the relock (after the home screen)
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        assertFalse(BooleanPrefs.getBoolean(app, "enableProtect", true));
+    }
+
+    @Test
+    public void accessibilityServiceHandsOverTheAppInFrontAndTheOverlayWantsThePin() {
+        pinIsSet("1234");
+        lock("com.whatsapp");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.whatsapp", "com.whatsapp.Main"));
+        NotificationService watcher = Robolectric.buildService(NotificationService.class).create().get();
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.whatsapp");
+        event.setClassName("com.whatsapp.Main");
+        watcher.onAccessibilityEvent(event);
+        Intent handed = shadowOf(app).getNextStartedService();
+        assertEquals("com.whatsapp", handed.getStringExtra("extras_package_name"));
+
+        Robolectric.buildService(AppLockPlusService.class, handed).create().startCommand(0, 1);
+        Intent overlay = null;
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (i.getComponent().getClassName().equals(LockServices.class.getName())) overlay = i;
+        }
+        assertEquals("com.whatsapp", overlay.getStringExtra("extras_package_name"));
+        Robolectric.buildService(LockServices.class, overlay).create().startCommand(0, 1);
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        View lockView = windows.get(windows.size() - 1);
+        assertTrue(lockView instanceof LockPasswordScreen);
+
+        typePin(lockView, "9999");
+        assertNull(shadowOf(app).getNextStoppedService());
+        typePin(lockView, "1234");
+        assertEquals(LockServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,237 @@
+package com.security.protection.antivirusfree.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.security.myruangjian.protieoxi.R;
+import com.security.protection.antivirusfree.applock.model.ModelApp;
+import com.security.protection.antivirusfree.applock.model.ModelTheme;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.Arrays;
+import java.util.List;
+
+import group.pals.android.lib.ui.lockpattern.widget.LockPatternView.Cell;
+import unnamed.AppLockDb;
+import unnamed.BooleanPrefs;
+import unnamed.ClassicThemeFragment;
+import unnamed.Md5Utils;
+import unnamed.PatternUtil;
+import unnamed.SecurityPreferenceFragment;
+import unnamed.StringPrefs;
+
+/** The lock settings, opened from the app-lock home's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityPreferenceTest extends AppLockTestBase {
+
+    private SecurityPreference openSettings() {
+        MainLockActivity.skipLockScreen = true;
+        MainLockActivity home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.lock_setting));
+        ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(101, open.requestCode);
+        return Robolectric.buildActivity(SecurityPreference.class, open.intent).setup().get();
+    }
+
+    /** The next unlock the app-lock home asks for, as a started lock screen. */
+    private Activity nextUnlock() {
+        MainLockActivity.skipLockScreen = false;
+        MainLockActivity home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityClassicPassword.class.getName(), ask.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityClassicPassword.class, ask).setup().get();
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        idle();
+    }
+
+    private static void clickRow(SecurityPreference settings, String title) {
+        ListView list = ((SecurityPreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.container)).getListView();
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView label = row.findViewById(R.id.title);
+            if (label != null && title.contentEquals(label.getText())) {
+                if (row.getId() == R.id.Item) row.performClick();
+                else list.performItemClick(row, list.getPositionForView(row), 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Creates a PIN on the lock screen started for it, and hands its result back. */
+    private void createPin(Activity starter, String pin) {
+        ShadowActivity.IntentForResult create = shadowOf(starter).getNextStartedActivityForResult();
+        assertTrue(create.intent.hasExtra("create_password"));
+        Activity lock = Robolectric.buildActivity(ActivityClassicPassword.class, create.intent).setup().get();
+        typePin(lock, pin);
+        typePin(lock, pin);
+        assertTrue(lock.isFinishing());
+        shadowOf(starter).receiveResult(create.intent, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+    }
+
+    @Test
+    public void switchingToPinAsksForTheNewPinAndTheNextUnlockWantsIt() {
+        StringPrefs.putStringPref(app, "unlockType", "0");
+        StringPrefs.putStringPref(app, "keyPassword", PatternUtil.hashPattern(Arrays.asList(Cell.a(0), Cell.a(1), Cell.a(2), Cell.a(5))));
+        BooleanPrefs.setBoolean(app, "key_wellcome", false);
+        SecurityPreference settings = openSettings();
+        clickRow(settings, app.getString(R.string.al_pin));
+        createPin(settings, "2468");
+        assertEquals("1", StringPrefs.getStringPref(app, "unlockType", null));
+
+        Activity lock = nextUnlock();
+        typePin(lock, "1234");
+        assertFalse(lock.isFinishing());
+        typePin(lock, "2468");
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void relockAfterExitAsksAgainWhenTheAppComesBack() throws Exception {
+        pinIsSet("1234");
+        ModelApp whatsapp = new ModelApp();
+        whatsapp.setPackageName("com.whatsapp");
+        whatsapp.setName("WhatsApp");
+        AppLockDb.getInstance(app).insertApp(whatsapp);
+        SecurityPreference settings = openSettings();
+        clickRow(settings, app.getString(R.string.al_relock_when));
+        Dialog choices = ShadowDialog.getLatestDialog();
+        ListView entries = choices.findViewById(R.id.listView);
+        entries.performItemClick(null, 0, 0);                 // relock after exit
+        assertEquals("0", StringPrefs.getStringPref(app, "relock", null));
+
+        startLockService();
+        bringToFront("com.whatsapp");
+        Activity lock = Robolectric.buildActivity(ActivityClassicPassword.class, awaitLockScreen()).setup().get();
+        typePin(lock, "1234");
+        assertTrue(lock.isFinishing());
+        bringToFront("com.example.notes");
+        Thread.sleep(400);
+        bringToFront("com.whatsapp");
+        Intent again = awaitLockScreen();      // with the default (after the home screen) it would not ask
+        assertNotNull(again);
+    }
+
+    @Test
+    public void securityQuestionSavedThereLetsAForgottenPinBeReset() {
+        pinIsSet("1234");
+        SecurityPreference settings = openSettings();
+        clickRow(settings, app.getString(R.string.change_security_question));
+        Intent setQuestion = shadowOf(settings).getNextStartedActivity();
+        Activity question = Robolectric.buildActivity(ActivitySecurityQuestion.class, setQuestion).setup().get();
+        answer(question, 2, "Paris");
+        assertTrue(question.isFinishing());
+
+        // forgot, on the next unlock: the lock screen's menu
+        Activity lock = nextUnlock();
+        lock.findViewById(R.id.ivMore).performClick();
+        idle();
+        clickPopupItem(lock, app.getString(R.string.al_forgot_password));
+        ShadowActivity.IntentForResult forgot = shadowOf(lock).getNextStartedActivityForResult();
+        assertEquals(ActivitySecurityQuestion.class.getName(), forgot.intent.getComponent().getClassName());
+        assertTrue(lock.isFinishing());
+
+        Activity reset = Robolectric.buildActivity(ActivitySecurityQuestion.class, forgot.intent).setup().get();
+        answer(reset, 2, "Rome");
+        assertEquals(app.getString(R.string.wrong_answer), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        answer(reset, 2, "Paris");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        createPin(reset, "5555");
+        assertTrue(reset.isFinishing());
+        assertEquals(Md5Utils.md5("5555"), StringPrefs.getStringPref(app, "keyPassword", null));
+    }
+
+    private static void answer(Activity question, int which, String text) {
+        Spinner spinner = question.findViewById(R.id.spinner);
+        spinner.setSelection(which);
+        layout(question.getWindow().getDecorView());
+        ((EditText) question.findViewById(R.id.etextAnswer)).setText(text);
+        question.findViewById(R.id.btnSave).performClick();
+        idle();
+    }
+
+    private static void clickPopupItem(Activity lock, String title) {
+        WindowManager wm = (WindowManager) lock.getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        ListView menu = findList(windows.get(windows.size() - 1));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(menu.getAdapter().getItem(i)))) {
+                menu.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chosenThemeIsKeptAndDrawsTheNextLockScreen() {
+        pinIsSet("1234");
+        SecurityPreference settings = openSettings();
+        clickRow(settings, app.getString(R.string.al_themes));
+        Intent openThemes = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ActivityThemesManager.class.getName(), openThemes.getComponent().getClassName());
+        ActivityThemesManager themes = Robolectric.buildActivity(ActivityThemesManager.class, openThemes).setup().get();
+        layout(themes.getWindow().getDecorView());
+        ClassicThemeFragment pinThemes = null;
+        for (Fragment f : themes.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClassicThemeFragment) pinThemes = (ClassicThemeFragment) f;
+        }
+        for (int i = 0; i < pinThemes.themeAdapter.getCount(); i++) {
+            ModelTheme theme = pinThemes.themeAdapter.getItem(i);
+            if ("CLassic Blur Icon".equals(theme.getName())) pinThemes.gridView.performItemClick(null, i, i);
+        }
+        assertEquals("CLassic Blur Icon", unnamed.ThemeManager.getInstance(app).getSelectedTheme(1).getName());
+
+        Activity lock = nextUnlock();
+        assertEquals(app.getResources().getColor(R.color.al_primary_color),
+                ((ColorDrawable) lock.findViewById(R.id.background).getBackground()).getColor());
+    }
+}
