@@ -28,6 +28,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.security.myruangjian.protieoxi.R;
+import com.security.protection.antivirusfree.AntiVirusApplication;
 import com.security.protection.antivirusfree.applock.model.ModelApp;
 import com.security.protection.antivirusfree.applock.receiver.RelockReceiver;
 import com.security.protection.antivirusfree.applock.service.AppLockPlusService;
@@ -90,7 +91,9 @@ public class AppUtils {
 
     public static void startLockService(Context context) {
         // The service itself must run for the broadcast below to reach it.
-        context.startService(new Intent(context, AppLockPlusService.class));
+        if (!AntiVirusApplication.isServiceRunning(context, AppLockPlusService.class)) {
+            context.startService(new Intent(context, AppLockPlusService.class));
+        }
         // Nothing is scheduled while the notification service reports itself connected.
         if (!NotificationService.connected) {
             // API 22 and later hand scheduling to a broadcast receiver; older releases poll
