@@ -1,5 +1,9 @@
 package com.security.protection.antivirusfree.activity;
 
+import android.os.Environment;
+import java.util.Collections;
+import java.util.Arrays;
+import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -200,5 +204,37 @@ public class PrivacyScanTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
         detail.pause().resume();
         assertTrue(detail.get().isFinishing());
+    }
+
+    @Test
+    public void deepScanCountsTheStorageFilesThenRemoveAsksToUninstallEachThreat() throws Exception {
+        install("com.example.sideloaded", null, "android.permission.INTERNET");
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(new File(storage, "Download/apks").mkdirs());
+        for (String name : new String[]{"a.txt", "Download/b.jpg", "Download/apks/c.apk"}) {
+            assertTrue(new File(storage, name).createNewFile());
+        }
+
+        DeepScanVirusActicity scan = Robolectric.buildActivity(DeepScanVirusActicity.class).setup().get();
+        Intent result = awaitStarted(scan);
+        assertEquals(RemoveVirus.class.getName(), result.getComponent().getClassName());
+
+        RemoveVirus remove = Robolectric.buildActivity(RemoveVirus.class, result).setup().get();
+        assertEquals("Threats detected", remove.mVirusTitle.getText().toString());
+        assertEquals("2", remove.mVirus.getText().toString());
+        assertEquals("3 files scanned on storage", remove.mCountFile.getText().toString());
+
+        remove.mRemoveVirus.performClick();
+        List<String> uninstalls = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Intent uninstall = shadowOf(remove).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+            uninstalls.add(uninstall.getDataString());
+        }
+        Collections.sort(uninstalls);
+        assertEquals(Arrays.asList("package:com.example.sideloaded", "package:" + SMS), uninstalls);
+        Intent done = awaitStarted(remove);
+        assertEquals(ResultActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(1, done.getIntExtra("isWifi", -1));
     }
 }
