@@ -164,7 +164,7 @@ public class AppExpandableAdapter extends BaseExpandableListAdapter
                 this.childHolder.icon.setImageDrawable(lockInfo.getIcon());
             } else {
                 imageLoader.loadIcon(lockInfo.getPackageName(),
-                        lockInfo.getClassName(), lockInfo.getIconResId(), childHolder.icon,
+                        lockInfo.getApplicationInfo(), lockInfo.getResolveInfo(), childHolder.icon,
                         isMultiSelectEnabled(), refreshRunnable);
             }
             childHolder.name.setText(lockInfo.getName());
@@ -223,6 +223,7 @@ public class AppExpandableAdapter extends BaseExpandableListAdapter
         }
         convertView = inflater.inflate(R.layout.item_expand, parent, false);
         groupHolder = new GroupViewHolder();
+        ((TextView) convertView.findViewById(R.id.title)).setText(groupTitles.get(groupPosition));
         return convertView;
     }
 

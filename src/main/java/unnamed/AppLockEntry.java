@@ -24,4 +24,17 @@ public class AppLockEntry {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    // AppLockDb fills a saved Bluetooth device: id = count, name = label, address = path.
+    public void setId(int id) {
+        this.count = id;
+    }
+
+    public void setName(String name) {
+        this.label = name;
+    }
+
+    public void setAddress(String address) {
+        this.path = address;
+    }
 }

@@ -20,4 +20,17 @@ public class AppLockRecord {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    // AppLockDb fills a saved Wi-Fi network: id = count, BSSID = path, SSID = label.
+    public void setId(int id) {
+        this.count = id;
+    }
+
+    public void setBssid(String bssid) {
+        this.path = bssid;
+    }
+
+    public void setSsid(String ssid) {
+        this.label = ssid;
+    }
 }

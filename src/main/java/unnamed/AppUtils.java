@@ -28,6 +28,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.security.myruangjian.protieoxi.R;
+import com.security.protection.antivirusfree.AntiVirusApplication;
 import com.security.protection.antivirusfree.applock.model.ModelApp;
 import com.security.protection.antivirusfree.applock.receiver.RelockReceiver;
 import com.security.protection.antivirusfree.applock.service.AppLockPlusService;
@@ -91,6 +92,11 @@ public class AppUtils {
     public static void startLockService(Context context) {
         // Nothing is scheduled while the notification service reports itself connected.
         if (!NotificationService.connected) {
+            // The broadcast below reaches only a running service: start it first (its onCreate
+            // sends that broadcast again).
+            if (!AntiVirusApplication.isServiceRunning(context, AppLockPlusService.class)) {
+                context.startService(new Intent(context, AppLockPlusService.class));
+            }
             // API 22 and later hand scheduling to a broadcast receiver; older releases poll
             // through a repeating alarm every 150 ms.
             if (isLollipopMr1OrLater()) {
@@ -304,6 +310,14 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
         }
         return granted;
+    }
+
+    /**
+     * From KitKat on a window may draw under a translucent status bar, so full-screen lock views
+     * pad their top row by the status bar's height.
+     */
+    public static boolean hasTranslucentStatusBar(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean isKitKatOrLater(Context context) {

@@ -80,7 +80,7 @@ public abstract class BaseRecyclerAdapter<O, VH extends RecyclerView.ViewHolder>
      * @param item     the bound item
      * @param position the position of the item
      */
-    public abstract void bindItem(VH holder, O item, int position);
+    protected abstract void bindItem(VH holder, O item, int position);
 
     /**
      * Create a ViewHolder instance for a view of the item layout.
@@ -88,7 +88,7 @@ public abstract class BaseRecyclerAdapter<O, VH extends RecyclerView.ViewHolder>
      * @param view inflated view
      * @return a ViewHolder instance representing the inflated view
      */
-    public abstract VH createViewHolder(View view);
+    protected abstract VH createViewHolder(View view);
 
     /**
      * Called when a list item is clicked.
@@ -97,10 +97,10 @@ public abstract class BaseRecyclerAdapter<O, VH extends RecyclerView.ViewHolder>
      * @param view   the view of the clicked item
      * @param item   the bound item
      */
-    public abstract void onItemClick(VH holder, View view, O item);
+    protected abstract void onItemClick(VH holder, View view, O item);
 
     /**
      * Called on a long press; the press always counts as handled.
      */
-    public abstract void onItemLongClick(VH holder, View view, O item);
+    protected abstract void onItemLongClick(VH holder, View view, O item);
 }

@@ -153,7 +153,7 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
             // is cleared. The case falls through to an empty default.
             case 107:
                 loadThemes();
-                ((ActivityThemesManager) getActivity()).reloadNeeded = false;
+                ((ActivityThemesManager) getActivity()).waitingForResult = false;
             default:
         }
     }

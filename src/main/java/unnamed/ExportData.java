@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.security.protection.antivirusfree.AntiVirusApplication;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -21,6 +23,16 @@ public class ExportData {
             this.entryUri = entryUri;
             this.mimeType = mimeType;
         }
+    }
+
+    /** MD5 hex of the text, as Md5Utils gives it; null for no text (an unlock for no app). */
+    public static String hash(String text) {
+        return text == null ? null : Md5Utils.md5(text);
+    }
+
+    /** The secret stored for one app (AppLockDb's per-app password), or null. */
+    public static String decode(String packageName) {
+        return AppLockDb.getInstance(AntiVirusApplication.getAppContext()).getPassword(packageName);
     }
 
     private List<Entry> entries;

@@ -80,10 +80,12 @@ public class LockManager {
 			boolean widgetOnOff, boolean lockscreen) {
 		int unlockType = Integer.parseInt(StringPrefs.getStringPref(context, "unlockType", "0"));
 
-		// The service path needs the lock service enabled, JellyBean or later, and a connected
-		// NotificationService. Otherwise the unlock activity is started directly.
+		// The service path needs the lock service enabled, JellyBean or later, a connected
+		// NotificationService and a stored keyPassword. Otherwise the unlock activity is started
+		// directly (once a keyPassword is stored).
 		if (!AntiVirusApplication.serviceLockDisabled && AppUtils.isJellyBeanOrLater()
-				&& (NotificationService.connected)) {
+				&& (NotificationService.connected)
+				&& !TextUtils.isEmpty(StringPrefs.getStringPref(context, "keyPassword", null))) {
 
             LockServices.stopIfRunning(context);
 			Intent service = new Intent(context, LockServices.class);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -105,7 +106,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     private void applyButtonTint() {
         String pkg = AppLockConfig.getThemePackage();
         try {
-            themeResources = getContext().getPackageManager().getResourcesForApplication(pkg);
+            Resources themeResources = resources = getContext().getPackageManager().getResourcesForApplication(pkg);
             int bgBtnId = themeResources.getIdentifier("bg_button", "drawable", pkg);
             int deleteIconId = themeResources.getIdentifier("ic_backspace", "drawable", pkg);
             int backgroundId = themeResources.getIdentifier("background", "drawable", pkg);
@@ -120,7 +121,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                 digitTexts.get(i).setTextColor(ContextCompat.getColor(getContext(), digitColorId));
             }
             try {
-                iconColorId = themeResources.getIdentifier("icon_color", "color", pkg);
+                tintColorRes = themeResources.getIdentifier("icon_color", "color", pkg);
                 int charColorId = themeResources.getIdentifier("tv_button_char_color", "color", pkg);
                 if (charColorId != -1) {
                     for (int i = 0; i < charViews.size(); i++) {

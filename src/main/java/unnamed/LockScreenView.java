@@ -51,7 +51,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	public int overlayMode;
 	public int visibilityFlag = 0;
 	public View fakeCoverView;
-	public LockedAppStore lockedAppStore;
+	public AppLockDb lockedAppStore;
 	public ImageButton moreButton;
 	public View settingsView;
 	public ImageView appIcon;
@@ -105,8 +105,8 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 		this.inflater = LayoutInflater.from(getContext());
 		// packageManager is static, so each new instance overwrites the shared value.
 		packageManager = getContext().getPackageManager();
-		lockedAppStore = LockedAppStore.getInstance(getContext());
-		if (LockUtils.isLollipop())
+		lockedAppStore = AppLockDb.getInstance(getContext());
+		if (AppUtils.isLollipopOrLater())
 			fakeCoverView = inflater.inflate(R.layout.view_fake_cover_lollipop, this, false);
 		else
 			fakeCoverView = inflater.inflate(R.layout.view_fake_cover, this, false);
@@ -159,7 +159,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 			settingsView = findViewById(R.id.settingsView);
 			// Pushes the settings row below a translucent status bar when the theme is full-screen
 			// or the view is shown without a host activity.
-			if (LockUtils.hasTranslucentStatusBar(getContext()) && (lockTheme.isFullScreen() || hostActivity == null))
+			if (AppUtils.hasTranslucentStatusBar(getContext()) && (lockTheme.isFullScreen() || hostActivity == null))
 				settingsView.setPadding(0, AntiVirusApplication.getStatusBarHeight(getContext()), 0, 0);
 			moreButton.setOnClickListener(this);
 			if (System.currentTimeMillis() - LongPrefs.getLongPref(getContext(),
@@ -183,9 +183,9 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	 */
 	public void showFakeCover() {
 		boolean isFake = false;
-		if (BooleanPrefs.getBoolean2(getContext(), "fakecover", false) && this.lockedAppStore.hasFakeCover(packageName)) {
+		if (BooleanPrefs.getBoolean2(getContext(), "fakecover", false) && this.lockedAppStore.isFakeCoverApp(packageName)) {
 			if (BooleanPrefs.getBoolean2(getContext(), "fakecover", false)) {
-				isFake = this.lockedAppStore.hasFakeCover(packageName);
+				isFake = this.lockedAppStore.isFakeCoverApp(packageName);
 				try {
 					if (isFake) {
 						TextView fakeContent = (TextView) fakeCoverView.findViewById(R.id.fakeContent);
@@ -253,13 +253,13 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 			String relockPreference = StringPrefs.getStringPref(getContext(), "relock", "2");
 			if (relockPreference.equals("0")) {
 			} else if (relockPreference.equals("1")) {
-				LockUtils.stopLockService(getContext());
+				AppUtils.stopLockService(getContext());
 				BooleanPrefs.setBoolean(getContext(), "enableProtect", false);
 			} else if (relockPreference.equals("2")) {
 				BooleanPrefs.setBoolean(getContext(), "enableProtect", false);
 			} else {
 				BooleanPrefs.setBoolean(getContext(), "enableProtect", false);
-				LockUtils.scheduleRelock(getContext(), LockUtils.parseRelockTime(relockPreference));
+				AppUtils.scheduleRelock(getContext(), AppUtils.getTimeoutMillis(relockPreference));
 			}
 		}
 		// Assumes a non-null launchIntent, and a non-null hostActivity when the widget extra is
@@ -269,9 +269,9 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 			BooleanPrefs.setBoolean(getContext(), "enableService",
 					BooleanPrefs.getBoolean2(getContext(), "enableService", false) ? false : true);
 			if (BooleanPrefs.getBoolean2(getContext(), "enableService", false)) {
-				LockUtils.startLockService(getContext());
+				AppUtils.startLockService(getContext());
 			} else {
-				LockUtils.stopLockService(getContext());
+				AppUtils.stopLockService(getContext());
 			}
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getContext());
 			ComponentName thisWidget = new ComponentName(getContext(), OnOffWidgetProvider.class);
@@ -298,7 +298,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 		homeIntent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 		homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getContext().startActivity(homeIntent);
-		LockServices.hideLockScreen(getContext());
+		LockServices.stopIfRunning(getContext());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -309,7 +309,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 			try {
 				android.app.WallpaperManager manager = (android.app.WallpaperManager) getContext().getSystemService(Context.WALLPAPER_SERVICE);
 				Drawable wallpaper = manager.getFastDrawable();
-				Bitmap bitmap = BlurUtils.blurDarkened(getContext(),  LockUtils.drawableToBitmap(wallpaper));
+				Bitmap bitmap = BlurUtils.blurDarkened(getContext(),  AppUtils.drawableToBitmap(wallpaper));
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				setBackground(bd);
 			} catch (Exception localException) {
@@ -340,7 +340,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 				e.printStackTrace();
 				return;
 			}
-			Bitmap bitmap = BlurUtils.blurDownscaled(getContext(), LockUtils.drawableToBitmap(icon));
+			Bitmap bitmap = BlurUtils.blurDownscaled(getContext(), AppUtils.drawableToBitmap(icon));
 			BitmapDrawable bd = new BitmapDrawable(bitmap);
 			setBackground(bd);
 		}
@@ -371,14 +371,14 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 						toThemes.putExtra("extra_change_theme", true);
 						toThemes.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getContext().startActivity(toThemes);
-						LockServices.hideLockScreen(getContext());
+						LockServices.stopIfRunning(getContext());
 						break;
 					case R.id.action_forgot:
 						// With no reset email saved, the security question is used if one is set,
 						// and otherwise a toast is shown. With an email saved, the password reset
 						// screen opens instead.
 						if (TextUtils.isEmpty(StringPrefs.getStringPref(getContext(), "emailReset", "")))
-							if (!TextUtils.isEmpty(lockedAppStore.getValue("key_question"))) {
+							if (!TextUtils.isEmpty(lockedAppStore.getProfileValue("key_question"))) {
 								Intent intent = new Intent(getContext(), ActivitySecurityQuestion.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.putExtra("extras_forget_password", false);
@@ -387,10 +387,10 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 									// finished right away, so the lock does not stay underneath.
 									hostActivity.startActivityForResult(intent, 888);
 									hostActivity.finish();
-									LockServices.hideLockScreen(getContext());
+									LockServices.stopIfRunning(getContext());
 								} else {
 									getContext().startActivity(intent);
-									LockServices.hideLockScreen(getContext());
+									LockServices.stopIfRunning(getContext());
 								}
 							} else {
 								Toast.makeText(getContext(), getContext().getString(R.string.you_not_set_forget_password),
@@ -401,7 +401,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.putExtra("extras_forget_password", false);
 							getContext().startActivity(intent);
-							LockServices.hideLockScreen(getContext());
+							LockServices.stopIfRunning(getContext());
 						}
 						break;
 					}

@@ -668,7 +668,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
                     lockTriggered = true;
                 }
 
-                goToHome();
+                handleUnlock();
             }
 
         }

@@ -118,7 +118,7 @@ public class PatternThemeFragment extends Fragment implements AbsListView.OnScro
             // Back from the opened URI, reloadNeeded is cleared and the theme list is rebuilt. The
             // case falls through to an empty default.
             case 107:
-                ((ActivityThemesManager) getActivity()).reloadNeeded = false;
+                ((ActivityThemesManager) getActivity()).waitingForResult = false;
                 loadThemes();
             default:
         }

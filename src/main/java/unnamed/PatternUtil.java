@@ -116,8 +116,8 @@ public class PatternUtil {
         return pattern;
     }
 
-    public static List<LockPatternView.Cell> stringToPattern(String patternString) {
-        List<LockPatternView.Cell> result = Lists.newArrayList();
+    public static ArrayList<LockPatternView.Cell> stringToPattern(String patternString) {
+        ArrayList<LockPatternView.Cell> result = Lists.newArrayList();
         try {
             byte[] rawInput = patternString.getBytes("UTF-8");
             for(byte b : rawInput)

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MenuItem;
@@ -119,6 +121,25 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// the two theme grids, pattern first, on a pager; the page of the current unlock type shows
+		setContentView(R.layout.activity_themes_manager);
+		setSupportActionBar((Toolbar) findViewById(com.google.android.gms.R.id.toolbar));
+		fragments.add(passwordPage);
+		fragments.add(patternPage);
+		ViewPager pager = (ViewPager) findViewById(R.id.viewPager);
+		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return fragments.get(position);
+			}
+
+			@Override
+			public int getCount() {
+				return fragments.size();
+			}
+		});
+		pager.addOnPageChangeListener(this);
+		pager.setCurrentItem("1".equals(StringPrefs.getStringPref(this, "unlockType", "0")) ? 1 : 0);
 		AppUtils.applyWindowColor(this, R.color.al_bg_actionbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {

@@ -104,4 +104,25 @@ public class  ModelApp implements Parcelable{
     public String getPackageName() {
         return packageName;
     }
+
+    // The list code names label, installTime and hidden (= locked) as name, lastModified, locked.
+    public String getName() {
+        return label;
+    }
+
+    public void setName(String name) {
+        this.label = name;
+    }
+
+    public void setLastModified(long lastModified) {
+        this.installTime = lastModified;
+    }
+
+    public boolean isLocked() {
+        return hidden;
+    }
+
+    public void setLocked(boolean locked) {
+        this.hidden = locked;
+    }
 }

@@ -31,6 +31,24 @@ public class ModelLocation implements Parcelable{
     public void setName(String name) {
         this.name = name;
     }
+    // AppLockDb fills a saved place: id = level, full address = address, short address = name,
+    // checked = visible.
+    public void setId(int id) {
+        this.level = id;
+    }
+
+    public void setAddressFull(String addressFull) {
+        this.address = addressFull;
+    }
+
+    public void setAddressShort(String addressShort) {
+        this.name = addressShort;
+    }
+
+    public void setChecked(boolean checked) {
+        this.visible = checked;
+    }
+
     public ModelLocation(){
 
     }

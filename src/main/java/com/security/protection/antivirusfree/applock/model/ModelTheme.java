@@ -141,6 +141,73 @@ public  class ModelTheme implements Parcelable {
         return downloaded;
     }
 
+    // The theme code names the fields as below: name = title, package = subtitle, type = order,
+    // local = applied, install time = themeId, online URL = author, transparent (a full-screen
+    // wallpaper theme) = premium, blur = downloaded, custom layout = locked, online = featured.
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public String getPackageName() {
+        return subtitle;
+    }
+
+    public void setPackageName(String packageName) {
+        this.subtitle = packageName;
+    }
+
+    public void setType(int type) {
+        this.order = type;
+    }
+
+    public boolean isLocal() {
+        return applied;
+    }
+
+    public void setLocal(boolean local) {
+        this.applied = local;
+    }
+
+    public void setInstallTime(long installTime) {
+        this.themeId = installTime;
+    }
+
+    public String getOnlineUrl() {
+        return author;
+    }
+
+    public boolean isTransparent() {
+        return premium;
+    }
+
+    public void setTransparent(boolean transparent) {
+        this.premium = transparent;
+    }
+
+    public boolean isFullScreen() {
+        return premium;
+    }
+
+    public boolean isBlur() {
+        return downloaded;
+    }
+
+    public void setBlur(boolean blur) {
+        this.downloaded = blur;
+    }
+
+    public void setCustomLayout(boolean customLayout) {
+        this.locked = customLayout;
+    }
+
+    public boolean isOnline() {
+        return featured;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(index);

@@ -48,6 +48,7 @@ import unnamed.AppUtils;
 public class AppLockPlusService
         extends Service {
     public static String foregroundPackage = "none";
+    public static String lastUnlockedPackage;
     private static boolean accessNotFound = false;
     private static ActivityManager activityManager;
     private static HashSet<String> launcherPackages = new HashSet();

@@ -1,0 +1,17 @@
+package com.security.protection.antivirusfree.applock;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import unnamed.MainLockActivityBinder;
+
+/**
+ * Butter Knife calls this from bind(); it delegates to MainLockActivityBinder.
+ */
+public final class MainLockActivity_ViewBinder implements ViewBinder<MainLockActivity> {
+    @Override
+    public Unbinder bind(Finder finder, MainLockActivity target, Object source) {
+        return new MainLockActivityBinder<>(target, finder, source);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Names the pattern screens' intent keys: PatternLockActivity prefixes its actions and extras with
+ * this class's name.
+ */
+public final class PatternIntentKeys {
+    private PatternIntentKeys() {
+    }
+}
