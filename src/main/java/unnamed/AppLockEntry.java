@@ -25,7 +25,7 @@ public class AppLockEntry {
         this.label = label;
     }
 
-    // AppLockDb fills a saved Bluetooth device: id = count, name = label, address = path.
+    // AppLockDb reads a saved Bluetooth device into these as id, name and address.
     public void setId(int id) {
         this.count = id;
     }

@@ -21,15 +21,13 @@ public class AppLockRecord {
         this.label = label;
     }
 
-    // AppLockDb fills a saved Wi-Fi network: id = count, BSSID = path, SSID = label.
+    // AppLockDb reads a saved Wi-Fi into these as id, BSSID and SSID.
     public void setId(int id) {
         this.count = id;
     }
-
     public void setBssid(String bssid) {
         this.path = bssid;
     }
-
     public void setSsid(String ssid) {
         this.label = ssid;
     }

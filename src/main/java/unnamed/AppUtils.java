@@ -90,13 +90,12 @@ public class AppUtils {
     }
 
     public static void startLockService(Context context) {
+        // The service itself must run for the broadcast below to reach it.
+        if (!AntiVirusApplication.isServiceRunning(context, AppLockPlusService.class)) {
+            context.startService(new Intent(context, AppLockPlusService.class));
+        }
         // Nothing is scheduled while the notification service reports itself connected.
         if (!NotificationService.connected) {
-            // The broadcast below reaches only a running service: start it first (its onCreate
-            // sends that broadcast again).
-            if (!AntiVirusApplication.isServiceRunning(context, AppLockPlusService.class)) {
-                context.startService(new Intent(context, AppLockPlusService.class));
-            }
             // API 22 and later hand scheduling to a broadcast receiver; older releases poll
             // through a repeating alarm every 150 ms.
             if (isLollipopMr1OrLater()) {

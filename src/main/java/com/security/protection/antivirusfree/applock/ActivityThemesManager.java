@@ -121,12 +121,13 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// the two theme grids, pattern first, on a pager; the page of the current unlock type shows
 		setContentView(R.layout.activity_themes_manager);
-		setSupportActionBar((Toolbar) findViewById(com.google.android.gms.R.id.toolbar));
-		fragments.add(passwordPage);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		AppUtils.applyWindowColor(this, R.color.al_bg_actionbar);
+		// One page per lock kind: the PIN themes, then the pattern themes; the stored kind opens.
 		fragments.add(patternPage);
-		ViewPager pager = (ViewPager) findViewById(R.id.viewPager);
+		fragments.add(passwordPage);
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -139,8 +140,7 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			}
 		});
 		pager.addOnPageChangeListener(this);
-		pager.setCurrentItem("1".equals(StringPrefs.getStringPref(this, "unlockType", "0")) ? 1 : 0);
-		AppUtils.applyWindowColor(this, R.color.al_bg_actionbar);
+		pager.setCurrentItem("1".equals(StringPrefs.getStringPref(this, "unlockType", "0")) ? 0 : 1);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);

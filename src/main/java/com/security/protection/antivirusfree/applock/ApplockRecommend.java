@@ -7,30 +7,21 @@ import android.view.View;
 
 import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.adapter.AppAdapter;
-import com.security.protection.antivirusfree.applock.model.ModelApp;
 import com.security.protection.antivirusfree.view.AntivirusTextView;
 
-import java.util.ArrayList;
-
-import butterknife.BindView;
-import butterknife.OnClick;
 import unnamed.AppLockDb;
 import unnamed.BaseActivity2;
 import unnamed.InstalledApps;
 
 /**
- * First step of the app lock: recommends the installed messaging, photo and system apps, each
- * ticked to lock it in AppLockDb, with the count of locked apps; the button goes on to the lock
- * setup.
+ * Recommends the installed messaging and social apps for locking: each row's box locks or
+ * unlocks the app in AppLockDb, the counter shows how many apps are locked, and the button opens
+ * the app lock's home.
  */
 public class ApplockRecommend extends BaseActivity2 implements AppAdapter.OnSelectionChangedListener {
-    @BindView(R.id.recycler_applock_recommend)
     public RecyclerView mRecycler;
-    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView(R.id.statusbar)
     public View statusbar;
-    @BindView(R.id.count_app_check)
     public AntivirusTextView countApp;
 
     @Override
@@ -41,10 +32,11 @@ public class ApplockRecommend extends BaseActivity2 implements AppAdapter.OnSele
     @Override
     protected void initViews() {
         setSupportActionBar(mToolbar);
-        ArrayList<ModelApp> apps = new ArrayList<>(InstalledApps.getInstance(this).getMessagingApps());
-        apps.addAll(InstalledApps.getInstance(this).getSystemApps());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.tile_lock);
+        }
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
-        mRecycler.setAdapter(new AppAdapter(this, apps, this));
+        mRecycler.setAdapter(new AppAdapter(this, InstalledApps.getInstance(this).getMessagingApps(), this));
         onSelectionChanged(AppLockDb.getInstance(this).countApps());
     }
 
@@ -53,9 +45,8 @@ public class ApplockRecommend extends BaseActivity2 implements AppAdapter.OnSele
         countApp.setText(String.valueOf(count));
     }
 
-    @OnClick(R.id.btn_proguard)
     public void startProguard() {
-        setResult(RESULT_OK);
+        openActivity(MainLockActivity.class);
         finish();
     }
 }

@@ -7,11 +7,11 @@ import butterknife.internal.ViewBinder;
 import unnamed.ApplockRecommendBinder;
 
 /**
- * Butter Knife calls this from bind(); it delegates to ApplockRecommendBinder.
+ * Butter Knife entry point for ApplockRecommend; binding is handed to ApplockRecommendBinder.
  */
 public final class ApplockRecommend_ViewBinder implements ViewBinder<ApplockRecommend> {
-    @Override
-    public Unbinder bind(Finder finder, ApplockRecommend target, Object source) {
-        return new ApplockRecommendBinder<>(target, finder, source);
-    }
+  @Override
+  public Unbinder bind(Finder finder, ApplockRecommend target, Object source) {
+    return new ApplockRecommendBinder<>(target, finder, source);
+  }
 }

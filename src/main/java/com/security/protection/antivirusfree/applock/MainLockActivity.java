@@ -1,12 +1,12 @@
 package com.security.protection.antivirusfree.applock;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.security.myruangjian.protieoxi.R;
 
-import butterknife.BindView;
 import unnamed.AppLockFragment;
 import unnamed.AppUtils;
 import unnamed.BaseActivity2;
@@ -16,21 +16,15 @@ import unnamed.PatternLockActivity;
 import unnamed.StringPrefs;
 
 /**
- * The app lock's home: the list of apps to lock (AppLockFragment). The first visit recommends apps
- * (ApplockRecommend) and then sets the pattern or PIN; later visits ask for it first, unless this
- * session has already unlocked (skipLockScreen).
+ * The app lock's home: the list of apps to lock (AppLockFragment). The first visit sets up the
+ * lock (pattern or PIN, by the stored unlock type); later visits ask for it first, unless it was
+ * already given while this screen is open (skipLockScreen).
  */
 public class MainLockActivity extends BaseActivity2 {
-    /** True while the app lock's home has been unlocked; the lock screens clear it after a reset. */
     public static boolean skipLockScreen = false;
 
-    private static final int REQUEST_RECOMMEND = 102;
-
-    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView(R.id.statusbar)
     public View statusbar;
-
     private AppLockFragment appLockFragment;
 
     @Override
@@ -41,43 +35,48 @@ public class MainLockActivity extends BaseActivity2 {
     @Override
     protected void initViews() {
         setSupportActionBar(mToolbar);
-        appLockFragment = new AppLockFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, appLockFragment).commit();
-        if (BooleanPrefs.getBoolean2(this, "key_wellcome", true)) {
-            startActivityForResult(new Intent(this, ApplockRecommend.class), REQUEST_RECOMMEND);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.tile_lock);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        appLockFragment = (AppLockFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (appLockFragment == null) {
+            appLockFragment = new AppLockFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, appLockFragment).commit();
+        }
+        int unlockType = Integer.parseInt(StringPrefs.getStringPref(this, "unlockType", "0"));
+        if (BooleanPrefs.getBoolean(this, "key_wellcome", true)) {
+            LockManager.launchLockWithLevel(this, unlockType, true, -1);
         } else if (!skipLockScreen) {
             LockManager.showUnlock(this);
         }
+    }
+
+    /** The first lock is set: the app lock is on from now on, and the service watches for it. */
+    private void finishFirstSetup() {
+        BooleanPrefs.setBoolean(this, "key_wellcome", false);
+        BooleanPrefs.setBoolean(this, "enableService", true);
+        AppUtils.startLockService(this);
+        skipLockScreen = true;
+        startActivity(new Intent(this, ActivitySecurityQuestion.class));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case REQUEST_RECOMMEND:
-                if (resultCode == RESULT_OK) {
-                    LockManager.launchLockWithLevel(this,
-                            Integer.parseInt(StringPrefs.getStringPref(this, "unlockType", "0")), true, -1);
-                } else {
-                    finish();
-                }
-                break;
             case 1000:
             case 1001:
                 if (resultCode != RESULT_OK) {
                     finish();
-                    break;
+                    return;
                 }
-                // first setup done: the pattern comes back to be stored, the PIN screen stored it
                 if (requestCode == 1000) {
-                    StringPrefs.putStringPref(this, "keyPassword", new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN)));
+                    StringPrefs.putStringPref(this, "keyPassword",
+                            new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN)));
                 }
                 StringPrefs.putStringPref(this, "unlockType", requestCode == 1000 ? "0" : "1");
-                BooleanPrefs.setBoolean(this, "key_wellcome", false);
-                BooleanPrefs.setBoolean(this, "enableService", true);
-                AppUtils.startLockService(this);
-                skipLockScreen = true;
-                startActivity(new Intent(this, ActivitySecurityQuestion.class));
+                finishFirstSetup();
                 break;
             case 1002:
             case 1003:
@@ -88,13 +87,25 @@ public class MainLockActivity extends BaseActivity2 {
                 }
                 break;
             default:
-                appLockFragment.refreshAfterResult(requestCode, resultCode, data);
+                if (appLockFragment != null) {
+                    appLockFragment.refreshAfterResult(requestCode, resultCode, data);
+                }
         }
     }
 
     @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
     public void onBackPressed() {
-        appLockFragment.handleBack();
+        if (appLockFragment != null) {
+            appLockFragment.handleBack();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

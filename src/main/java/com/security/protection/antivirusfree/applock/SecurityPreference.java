@@ -2,12 +2,10 @@ package com.security.protection.antivirusfree.applock;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.security.myruangjian.protieoxi.R;
 
-import butterknife.BindView;
 import unnamed.BaseActivity2;
 import unnamed.SecurityPreferenceFragment;
 
@@ -16,11 +14,8 @@ import unnamed.SecurityPreferenceFragment;
  * screens it starts through this activity.
  */
 public class SecurityPreference extends BaseActivity2 {
-    @BindView(R.id.statusbar)
-    public View statusbar;
-    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-
+    public View statusbar;
     private SecurityPreferenceFragment fragment;
 
     @Override
@@ -31,9 +26,15 @@ public class SecurityPreference extends BaseActivity2 {
     @Override
     protected void initViews() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        fragment = new SecurityPreferenceFragment();
-        getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.password_manager);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        fragment = (SecurityPreferenceFragment) getFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = new SecurityPreferenceFragment();
+            getFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 
     @Override
@@ -43,11 +44,8 @@ public class SecurityPreference extends BaseActivity2 {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

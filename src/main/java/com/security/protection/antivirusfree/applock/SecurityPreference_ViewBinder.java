@@ -7,11 +7,11 @@ import butterknife.internal.ViewBinder;
 import unnamed.SecurityPreferenceBinding;
 
 /**
- * Butter Knife calls this from bind(); it delegates to SecurityPreferenceBinding.
+ * Butter Knife entry point for SecurityPreference; binding is handed to SecurityPreferenceBinding.
  */
 public final class SecurityPreference_ViewBinder implements ViewBinder<SecurityPreference> {
-    @Override
-    public Unbinder bind(Finder finder, SecurityPreference target, Object source) {
-        return new SecurityPreferenceBinding<>(target, finder, source);
-    }
+  @Override
+  public Unbinder bind(Finder finder, SecurityPreference target, Object source) {
+    return new SecurityPreferenceBinding<>(target, finder, source);
+  }
 }

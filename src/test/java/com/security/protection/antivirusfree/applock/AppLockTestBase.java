@@ -1,20 +1,21 @@
 package com.security.protection.antivirusfree.applock;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.preference.Preference;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -29,154 +30,153 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Field;
 
 import unnamed.AppLockDb;
 import unnamed.AppUtils;
-import unnamed.BooleanPrefs;
+import unnamed.InstalledApps;
 import unnamed.Md5Utils;
-import unnamed.SecurityPreferenceFragment;
-import unnamed.PatternUtil;
 import unnamed.StringPrefs;
 import unnamed.ThemeManager;
 
-/** What the app-lock tests share: process-wide state reset, installed apps, drawing and typing. */
+/** Fresh app-lock state per test (its singletons outlive a test), apps on the device, input. */
 public abstract class AppLockTestBase {
-    protected static final String LAUNCHER = "com.example.launcher";
-    protected Application app;
+    protected final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<AppLockPlusService> service;
+    private static long lastUsed = System.currentTimeMillis();
 
     @Before
-    public void resetLockState() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    public void freshLockState() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         AppLockDb.instance = null;
+        AppLockDb.db = null;
         ThemeManager.instance = null;
-        for (Class<?> c : new Class<?>[]{unnamed.InstalledApps.class, unnamed.IconLoader.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Field apps = InstalledApps.class.getDeclaredField("instance");
+        apps.setAccessible(true);
+        apps.set(null, null);
         MainLockActivity.skipLockScreen = false;
         NotificationService.connected = false;
-        AppLockPlusService.foregroundPackage = "none";
         LockServices.isRunning = false;
-        // the device's home screen
-        install(LAUNCHER, "Launcher", new IntentFilter(Intent.ACTION_MAIN), Intent.CATEGORY_HOME, Intent.CATEGORY_DEFAULT);
+        AppLockPlusService.foregroundPackage = "none";
+        install("com.example.launcher", "Launcher", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        install("com.example.notes", "Notes", launcher());
+        install("com.whatsapp", "WhatsApp", launcher());
     }
 
     @After
-    public void stopPolling() {
-        NotificationService.connected = false;
-        AppUtils.stopLockService(app);
-        idle();
+    public void stopLockService() {
+        if (service != null) {
+            AppUtils.stopLockService(app);
+            idle();
+            service.destroy();
+        }
     }
 
-    /** Installs an app whose activity "Main" answers the filter with the given categories. */
-    protected void install(String pkg, String label, IntentFilter filter, String... categories) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        for (String category : categories) filter.addCategory(category);
-        ComponentName component = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    protected void installLauncherApp(String pkg, String label) {
-        install(pkg, label, new IntentFilter(Intent.ACTION_MAIN), Intent.CATEGORY_LAUNCHER);
+    protected void install(String pkg, String label, Intent startedBy) {
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = pkg;
+        ai.sourceDir = "/data/app/" + pkg + ".apk";
+        ai.nonLocalizedLabel = label;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = ai;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = pkg + ".Main";
+        ri.activityInfo.applicationInfo = ai;
+        ri.nonLocalizedLabel = label;
+        ri.isDefault = true;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(startedBy, ri);
+    }
+
+    /** PIN lock set up and passed the first visit: what MainLockActivity's first setup leaves. */
+    protected void pinIsSet(String pin) {
+        StringPrefs.putStringPref(app, "unlockType", "1");
+        StringPrefs.putStringPref(app, "keyPassword", Md5Utils.md5(pin));
+        unnamed.BooleanPrefs.setBoolean(app, "key_wellcome", false);
+        unnamed.BooleanPrefs.setBoolean(app, "enableService", true);
     }
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A PIN lock is set up and the first visit is over. */
-    protected void usePin(String pin) {
-        StringPrefs.putStringPref(app, "unlockType", "1");
-        StringPrefs.putStringPref(app, "keyPassword", Md5Utils.md5(pin));
-        BooleanPrefs.setBoolean(app, "key_wellcome", false);
-    }
-
-    /** A pattern lock (cell indices, row by row) is set up and the first visit is over. */
-    protected void usePattern(int... cells) {
-        StringPrefs.putStringPref(app, "unlockType", "0");
-        StringPrefs.putStringPref(app, "keyPassword", PatternUtil.hashPattern(cells(cells)));
-        BooleanPrefs.setBoolean(app, "key_wellcome", false);
-    }
-
-    protected static List<LockPatternView.Cell> cells(int... indices) {
-        List<LockPatternView.Cell> cells = new ArrayList<>();
-        for (int i : indices) cells.add(LockPatternView.Cell.a(i));
-        return cells;
-    }
-
-    /** Drags a finger over the cells (indices in a 3 x 3 grid) of the pattern view under root. */
-    protected static void draw(View root, int... indices) {
-        LockPatternView view = root.findViewById(R.id.alp_view_lock_pattern);
-        if (view.getWidth() == 0) view.layout(0, 0, 300, 300);
-        float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < indices.length; i++) {
-            float x = (indices[i] % 3 + 0.5f) * w, y = (indices[i] / 3 + 0.5f) * h;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == indices.length - 1) {
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
+    /** Starts the lock service as the app does (AppUtils.startLockService). */
+    protected void startLockService() {
+        AppUtils.startLockService(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(AppLockPlusService.class, started).create().startCommand(0, 1);
         idle();
     }
 
-    /** Taps the digits on the PIN pad under root. */
-    protected static void type(View root, String digits) {
+    /** Puts a package in front, as the usage stats report it. */
+    protected void bringToFront(String pkg) {
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+        ShadowUsageStatsManager shadow = Shadow.extract(usm);
+        shadow.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(pkg).setFirstTimeStamp(now - 60_000).setLastTimeStamp(now + 3_600_000)
+                .setLastTimeUsed(++lastUsed).build());
+    }
+
+    /** The unlock the service brings up (it polls every 150 ms), or null within a second. */
+    protected Intent awaitLockScreen() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    protected void assertNoLockScreen() throws InterruptedException {
+        Thread.sleep(500);
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    protected static void typePin(Activity lock, String pin) {
+        typePin(lock.getWindow().getDecorView(), pin);
+    }
+
+    /** Taps the PIN's digits on a PIN lock screen. */
+    protected static void typePin(View lock, String pin) {
         int[] keys = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
                 R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
-        for (char c : digits.toCharArray()) root.findViewById(keys[c - '0']).performClick();
-        idle();
-    }
-
-    /** Starts the activity for the next intent the given activity started for a result. */
-    protected static <T extends Activity> T startNext(Activity from, Class<T> expected) {
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(expected.getName(), next.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next.intent).setup().get();
-    }
-
-    /** Hands the finished activity's result back to the one that started it. */
-    protected static void returnResult(Activity from, Activity to) {
-        ShadowActivity shadow = shadowOf(from);
-        shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        idle();
-    }
-
-    /** Opens the lock settings from the unlocked app-lock home's menu. */
-    protected SecurityPreference openSettings() {
-        MainLockActivity.skipLockScreen = true;
-        MainLockActivity home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(R.id.lock_setting);
-        return startNext(home, SecurityPreference.class);
-    }
-
-    /** Taps the settings row with this key. */
-    protected static void tapSetting(SecurityPreference settings, String key) {
-        SecurityPreferenceFragment fragment = (SecurityPreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.container);
-        Preference preference = fragment.findPreference(key);
-        ListView list = fragment.getListView();
-        ListAdapter rows = list.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i) == preference) {
-                View row = rows.getView(i, null, list);
-                View item = row.findViewById(R.id.Item);
-                if (item != null) item.performClick();
-                else list.performItemClick(row, i, rows.getItemId(i));
-            }
+        for (char c : pin.toCharArray()) {
+            lock.findViewById(keys[c - '0']).performClick();
         }
+    }
+
+    /** Draws a pattern through the given cells (row * 3 + column) of the 3x3 grid. */
+    protected static void drawPattern(Activity lock, int... cells) {
+        LockPatternView grid = lock.findViewById(R.id.alp_view_lock_pattern);
+        if (grid.getWidth() == 0) fail("pattern grid not laid out");
+        float cell = grid.getWidth() / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            touch(grid, t, action, (cells[i] % 3 + 0.5f) * cell, (cells[i] / 3 + 0.5f) * cell);
+        }
+        int last = cells[cells.length - 1];
+        touch(grid, t, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * cell, (last / 3 + 0.5f) * cell);
         idle();
     }
 
+    private static void touch(View v, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
 }

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.widget.SearchView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.security.myruangjian.protieoxi.R;
-import com.security.protection.antivirusfree.applock.model.ModelApp;
 import com.security.protection.antivirusfree.applock.service.AppLockPlusService;
 
 import org.junit.Test;
@@ -24,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import group.pals.android.lib.ui.lockpattern.widget.LockPatternView;
 import unnamed.AppLockDb;
 import unnamed.AppLockFragment;
 import unnamed.BooleanPrefs;
@@ -40,118 +38,113 @@ import unnamed.StringPrefs;
 public class MainLockActivityTest extends AppLockTestBase {
 
     @Test
-    public void firstVisitRecommendsAppsThenSetsAPatternAndStartsTheLock() {
+    public void firstVisitSetsAPatternAndSwitchesTheLockOn() {
         MainLockActivity home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
-        ApplockRecommend recommend = startNext(home, ApplockRecommend.class);
-        recommend.findViewById(R.id.btn_proguard).performClick();
-        returnResult(recommend, home);
+        ShadowActivity.IntentForResult create = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ActivityLockPattern.class.getName(), create.intent.getComponent().getClassName());
+        assertEquals(PatternLockActivity.ACTION_CREATE_PATTERN, create.intent.getAction());
 
-        ActivityLockPattern create = startNext(home, ActivityLockPattern.class);
-        assertEquals(PatternLockActivity.ACTION_CREATE_PATTERN, create.getIntent().getAction());
-        draw(create.getWindow().getDecorView(), 0, 1, 2, 5);
-        draw(create.getWindow().getDecorView(), 0, 1, 2, 5);
-        assertTrue(create.isFinishing());
-        returnResult(create, home);
+        Activity lock = Robolectric.buildActivity(ActivityLockPattern.class, create.intent).setup().get();
+        drawPattern(lock, 0, 1, 2);          // too short: asked again
+        drawPattern(lock, 0, 1, 2, 5, 8);
+        assertFalse(lock.isFinishing());     // must be drawn twice
+        drawPattern(lock, 0, 1, 2, 5, 8);
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+        shadowOf(home).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(lock).getResultIntent());
 
-        assertEquals(PatternUtil.hashPattern(cells(0, 1, 2, 5)), StringPrefs.getStringPref(app, "keyPassword", null));
-        assertFalse(BooleanPrefs.getBoolean2(app, "key_wellcome", true));
-        assertTrue(BooleanPrefs.getBoolean2(app, "enableService", false));
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(AppLockPlusService.class.getName(), service.getComponent().getClassName());
-        assertEquals(ActivitySecurityQuestion.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        String pattern = PatternUtil.hashPattern(Arrays.asList(LockPatternView.Cell.a(0), LockPatternView.Cell.a(1),
+                LockPatternView.Cell.a(2), LockPatternView.Cell.a(5), LockPatternView.Cell.a(8)));
+        assertEquals(pattern, StringPrefs.getStringPref(app, "keyPassword", null));
+        assertEquals("0", StringPrefs.getStringPref(app, "unlockType", null));
+        assertFalse(BooleanPrefs.getBoolean(app, "key_wellcome", true));
+        assertTrue(BooleanPrefs.getBoolean(app, "enableService", false));
+        assertEquals(AppLockPlusService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(ActivitySecurityQuestion.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(home.isFinishing());
     }
 
     @Test
     public void laterVisitAsksForThePinAndAWrongOneDoesNotGetIn() {
-        usePin("2580");
+        pinIsSet("1234");
         MainLockActivity home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
-        ActivityClassicPassword lock = startNext(home, ActivityClassicPassword.class);
-        type(lock.getWindow().getDecorView(), "1111");
-        assertFalse(lock.isFinishing());
-        lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        returnResult(lock, home);
-        assertTrue(home.isFinishing());
+        ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ActivityClassicPassword.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(1003, ask.requestCode);
 
-        home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
-        lock = startNext(home, ActivityClassicPassword.class);
-        type(lock.getWindow().getDecorView(), "2580");
+        Activity lock = Robolectric.buildActivity(ActivityClassicPassword.class, ask.intent).setup().get();
+        typePin(lock, "4321");
+        assertFalse(lock.isFinishing());
+        assertEquals(app.getString(R.string.wrong_pass), ((TextView) lock.findViewById(R.id.textWarning)).getText().toString());
+        typePin(lock, "1234");
         assertTrue(lock.isFinishing());
-        returnResult(lock, home);
+        shadowOf(home).receiveResult(ask.intent, shadowOf(lock).getResultCode(), null);
         assertFalse(home.isFinishing());
-        assertTrue(MainLockActivity.skipLockScreen);
+
+        // backing out of the unlock instead closes the app lock
+        MainLockActivity.skipLockScreen = false;
+        MainLockActivity again = Robolectric.buildActivity(MainLockActivity.class).setup().get();
+        ShadowActivity.IntentForResult ask2 = shadowOf(again).getNextStartedActivityForResult();
+        ActivityController<ActivityClassicPassword> lock2 = Robolectric.buildActivity(ActivityClassicPassword.class, ask2.intent).setup();
+        lock2.get().onBackPressed();
+        shadowOf(again).receiveResult(ask2.intent, shadowOf(lock2.get()).getResultCode(), null);
+        assertTrue(again.isFinishing());
     }
 
-    /** The app lock's home once unlocked, its list loaded. */
-    AppLockFragment openUnlockedHome() throws Exception {
-        usePin("2580");
+    @Test
+    public void appListShowsTheGroupsLocksOnTapAndNarrowsOnSearch() throws InterruptedException {
+        pinIsSet("1234");
         MainLockActivity.skipLockScreen = true;
-        home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
+        MainLockActivity home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
         AppLockFragment fragment = (AppLockFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
-        for (int i = 0; i < 500 && fragment.appAdapter == null; i++) {
+        for (int i = 0; i < 200 && fragment.appAdapter == null; i++) {
             Thread.sleep(10);
             idle();
         }
-        return fragment;
+        ExpandableListAdapter adapter = fragment.appList.getExpandableListAdapter();
+        assertEquals(Arrays.asList(home.getResources().getStringArray(R.array.listExpand)),
+                Arrays.asList(adapter.getGroup(0), adapter.getGroup(1), adapter.getGroup(2)));
+        assertEquals(Arrays.asList("WhatsApp"), names(adapter, 1));
+        assertEquals(Arrays.asList("Notes"), names(adapter, 2));
+        View header = adapter.getGroupView(1, true, null, fragment.appList);
+        assertEquals(adapter.getGroup(1), ((TextView) header.findViewById(R.id.title)).getText().toString());
+
+        tapApp(fragment.appList, "WhatsApp");
+        assertTrue(AppLockDb.getInstance(app).isAppLocked("com.whatsapp"));
+        assertFalse(AppLockDb.getInstance(app).isAppLocked("com.example.notes"));
+        tapApp(fragment.appList, "WhatsApp");
+        assertFalse(AppLockDb.getInstance(app).isAppLocked("com.whatsapp"));
+
+        SearchView search = (SearchView) shadowOf(home).getOptionsMenu().findItem(1).getActionView();
+        search.setQuery("not", false);
+        assertEquals(0, adapter.getChildrenCount(1));
+        assertEquals(Arrays.asList("Notes"), names(adapter, 2));
+        search.setQuery("", false);
+        assertEquals(Arrays.asList("WhatsApp"), names(adapter, 1));
     }
 
-    MainLockActivity home;
-
-    static List<String> shown(ExpandableListAdapter adapter, int group) {
+    private static List<String> names(ExpandableListAdapter adapter, int group) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getChildrenCount(group); i++) {
-            names.add(((ModelApp) adapter.getChild(group, i)).getName());
+            names.add(((com.security.protection.antivirusfree.applock.model.ModelApp) adapter.getChild(group, i)).getName());
         }
         return names;
     }
 
-    static String title(ExpandableListView list, int group) {
-        View view = list.getExpandableListAdapter().getGroupView(group, true, null, list);
-        return ((TextView) view.findViewById(R.id.title)).getText().toString();
-    }
-
-    @Test
-    public void appListShowsInstalledAppsInTheirGroupsAndATapLocksOrUnlocks() throws Exception {
-        install("com.android.settings", "Settings", new IntentFilter(Intent.ACTION_MAIN), Intent.CATEGORY_LAUNCHER);
-        install("com.whatsapp", "WhatsApp", new IntentFilter(Intent.ACTION_MAIN), Intent.CATEGORY_LAUNCHER);
-        installLauncherApp("com.example.notes", "Notes");
-        installLauncherApp("com.example.maps", "Maps");
-        AppLockFragment fragment = openUnlockedHome();
-        ExpandableListView list = fragment.appList;
-
-        String[] titles = app.getResources().getStringArray(R.array.listExpand);
-        for (int g = 0; g < 3; g++) assertEquals(titles[g], title(list, g));
-        assertEquals(Arrays.asList("Contacts and dialer", "Settings"), shown(fragment.appAdapter, 0));
-        assertEquals(Arrays.asList("WhatsApp"), shown(fragment.appAdapter, 1));
-        assertEquals(Arrays.asList("Maps", "Notes"), shown(fragment.appAdapter, 2));
-
-        tapChild(list, 2, 1);
-        assertTrue(AppLockDb.getInstance(app).isAppLocked("com.example.notes"));
-        assertFalse(AppLockDb.getInstance(app).isAppLocked("com.example.maps"));
-        tapChild(list, 2, 1);
-        assertFalse(AppLockDb.getInstance(app).isAppLocked("com.example.notes"));
-    }
-
-    static void tapChild(ExpandableListView list, int group, int child) {
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
-        list.performItemClick(row, flat, child);
-        idle();
-    }
-
-    @Test
-    public void searchNarrowsTheList() throws Exception {
-        installLauncherApp("com.example.notes", "Notes");
-        installLauncherApp("com.example.maps", "Maps");
-        AppLockFragment fragment = openUnlockedHome();
-        SearchView search = (SearchView) home.mToolbar.getMenu().findItem(1).getActionView();
-        search.setQuery("NOT", false);
-        idle();
-        assertEquals(Arrays.asList("Notes"), shown(fragment.appAdapter, 2));
-        assertEquals(0, fragment.appAdapter.getChildrenCount(0));
-        search.setQuery("", false);
-        idle();
-        assertEquals(Arrays.asList("Maps", "Notes"), shown(fragment.appAdapter, 2));
+    private static void tapApp(ExpandableListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView label = row.findViewById(R.id.name);
+            if (label != null && name.contentEquals(label.getText())) {
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + name);
     }
 }
