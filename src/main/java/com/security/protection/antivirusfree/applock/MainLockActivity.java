@@ -1,7 +1,9 @@
 package com.security.protection.antivirusfree.applock;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -59,6 +61,15 @@ public class MainLockActivity extends BaseActivity2 {
         AppUtils.startLockService(this);
         skipLockScreen = true;
         startActivity(new Intent(this, ActivitySecurityQuestion.class));
+        // the service reads the app in front from usage stats once the user allows it; where that
+        // settings screen is missing it reads /proc instead (key_not_found_access)
+        if (!AppUtils.hasUsageStatsPermission(this)) {
+            try {
+                startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+            } catch (ActivityNotFoundException e) {
+                BooleanPrefs.setBoolean(this, "key_not_found_access", true);
+            }
+        }
     }
 
     @Override

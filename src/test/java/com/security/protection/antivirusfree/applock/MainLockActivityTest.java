@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.provider.Settings;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -39,6 +41,8 @@ public class MainLockActivityTest extends AppLockTestBase {
 
     @Test
     public void firstVisitSetsAPatternAndSwitchesTheLockOn() {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
         MainLockActivity home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
         ShadowActivity.IntentForResult create = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ActivityLockPattern.class.getName(), create.intent.getComponent().getClassName());
@@ -60,6 +64,8 @@ public class MainLockActivityTest extends AppLockTestBase {
         assertFalse(BooleanPrefs.getBoolean(app, "key_wellcome", true));
         assertTrue(BooleanPrefs.getBoolean(app, "enableService", false));
         assertEquals(AppLockPlusService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // usage access is asked for (on top), then the security question
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         assertEquals(ActivitySecurityQuestion.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(home.isFinishing());
     }
