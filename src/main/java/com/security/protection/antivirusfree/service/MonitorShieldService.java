@@ -3,6 +3,7 @@ package com.security.protection.antivirusfree.service;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -37,6 +38,7 @@ import unnamed.ProblemChecker;
 import unnamed.ProblemFilter;
 import unnamed.SafePackages;
 import unnamed.ScanUtils;
+import unnamed.ScreenOffReceiver;
 import unnamed.Whitelist;
 
 /**
@@ -67,6 +69,7 @@ public class MonitorShieldService extends Service implements PackageListener {
     private MenaceStore menaceStore;
     private Whitelist whitelist;
     private volatile List<AppInfo> appInfos = new ArrayList<>();
+    private final ScreenOffReceiver screenOffReceiver = new ScreenOffReceiver();
 
     @Override
     public void onCreate() {
@@ -76,6 +79,7 @@ public class MonitorShieldService extends Service implements PackageListener {
         whitelist = new Whitelist(this);
         updateData();
         PackageBroadcastReceiver.setListener(this);
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     @Override
@@ -94,6 +98,7 @@ public class MonitorShieldService extends Service implements PackageListener {
     @Override
     public void onDestroy() {
         PackageBroadcastReceiver.setListener(null);
+        unregisterReceiver(screenOffReceiver);
         super.onDestroy();
     }
 

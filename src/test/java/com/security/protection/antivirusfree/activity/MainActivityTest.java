@@ -13,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.MainLockActivity;
 import com.security.protection.antivirusfree.service.MonitorShieldService;
@@ -38,6 +39,7 @@ public class MainActivityTest {
     @Before
     public void openHome() {
         Prefs.getInstance(app).getPreferences().edit().clear().commit();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class); // the host starts it before the app
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

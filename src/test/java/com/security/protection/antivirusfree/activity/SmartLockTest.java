@@ -66,6 +66,7 @@ public class SmartLockTest {
 
         boolean wifi = lock.mViewWifi.getVisibility() == View.VISIBLE;
         (wifi ? lock.mViewWifi : lock.mViewWarring).performClick();
+        shadowOf(lock.getMainLooper()).idle();
         assertEquals((wifi ? WifiScanActivity.class : PrivacyCensorScanActivity.class).getName(),
                 shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.security.myruangjian.protieoxi.R;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ public class SplashActivityTest {
     @Before
     public void freshInstall() {
         Prefs.getInstance(app).getPreferences().edit().clear().commit();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class); // the host starts it before the app
     }
 
     @Test
@@ -44,6 +46,7 @@ public class SplashActivityTest {
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         splash.findViewById(R.id.bt_start).performClick();
+        shadowOf(splash.getMainLooper()).idle();
         assertTrue(Prefs.getInstance(app).isAgreePolicy());
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
