@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.MainLockActivity;
 import com.security.protection.antivirusfree.service.MonitorShieldService;
@@ -97,5 +98,16 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionServedByRemoteConfigOffersTheUpdate() {
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        app.getSharedPreferences(FirebaseRemoteConfig.STORE, 0).edit().putString("app_version", "2").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app.getMainLooper()).idle();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertTrue(update.findViewById(R.id.btn_update) != null);
     }
 }
