@@ -1,6 +1,7 @@
 package com.security.protection.antivirusfree.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.security.protection.antivirusfree.applock.service.AppLockPlusService;
 import com.security.protection.antivirusfree.receiver.PackageBroadcastReceiver;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import unnamed.AppProblem;
+import unnamed.BooleanPrefs;
 import unnamed.CacheCleaner;
 import unnamed.MenaceStore;
 import unnamed.PackageDatabase;
@@ -181,10 +184,17 @@ public class MonitorShieldServiceTest {
     }
 
     @Test
-    public void bootCompletedStartsTheService() {
+    public void bootCompletedStartsTheServiceAndTheSwitchedOnAppLock() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new ComponentName(app, MonitorShieldService.class), shadowOf(app).getNextStartedService().getComponent());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        BooleanPrefs.setBoolean(app, "enableService", true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, AppLockPlusService.class), shadowOf(app).getNextStartedService().getComponent());
     }
 
     @Test
