@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
+import android.support.annotation.StringRes;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -36,6 +39,25 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     protected void initViews() {
+    }
+
+    /**
+     * Makes the toolbar this screen's action bar, with the title and an up arrow that closes the
+     * screen (onSupportNavigateUp).
+     */
+    protected void setupToolbar(Toolbar toolbar, @StringRes int titleRes) {
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(titleRes);
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 
     protected void openActivity(Class<?> activityClass) {

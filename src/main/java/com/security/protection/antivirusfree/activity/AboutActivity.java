@@ -1,9 +1,7 @@
 package com.security.protection.antivirusfree.activity;
 
 import android.content.pm.PackageManager;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -30,12 +28,7 @@ public class AboutActivity extends BaseActivity2 {
 
     @Override
     protected void initViews() {
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(getString(R.string.about));
-        }
+        setupToolbar(mToolbar, R.string.about);
         try {
             String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             mAppVersion.setText(getString(R.string.about_version, version));
@@ -47,14 +40,5 @@ public class AboutActivity extends BaseActivity2 {
     @OnClick(R.id.rate_us_layout)
     public void rateUs() {
         new RateDialog(this).show(false);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,11 +3,9 @@ package com.security.protection.antivirusfree.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.security.myruangjian.protieoxi.R;
@@ -77,12 +75,7 @@ public class AppManagerActivity extends BaseActivity2 {
     @Override
     protected void setupViews() {
         super.setupViews();
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(R.string.app_manager_title);
-        }
+        setupToolbar(mToolbar, R.string.app_manager_title);
 
         ArrayList<Problem> problems = new ArrayList<>();
         ArrayList<String> texts = getIntent().getStringArrayListExtra(EXTRA_PROBLEMS);
@@ -113,14 +106,5 @@ public class AppManagerActivity extends BaseActivity2 {
             adapter.removeItem(shownProblem);
             shownProblem = null;
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

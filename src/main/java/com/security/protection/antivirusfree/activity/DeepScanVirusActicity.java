@@ -8,9 +8,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.security.myruangjian.protieoxi.R;
@@ -108,12 +106,7 @@ public class DeepScanVirusActicity extends BaseActivity2 implements MonitorShiel
         fileText = (TextView) findViewById(R.id.deep_scan_file);
         counterText = (TextView) findViewById(R.id.deep_scan_counter);
 
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(R.string.deep_scan_title);
-        }
+        setupToolbar(toolbar, R.string.deep_scan_title);
         scanningView.startScan();
 
         new Thread() {
@@ -151,15 +144,6 @@ public class DeepScanVirusActicity extends BaseActivity2 implements MonitorShiel
         ArrayList<Problem> appProblems = new ArrayList<>();
         ProblemFilter.filterAppProblems(problems, appProblems);
         threats = appProblems;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -73,12 +71,7 @@ public class DetailAppProblemActivity extends BaseActivity2 {
     @Override
     protected void setupViews() {
         super.setupViews();
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(R.string.detail_problem_title);
-        }
+        setupToolbar(mToolbar, R.string.detail_problem_title);
 
         problem = AppManagerActivity.fromText(getIntent().getStringExtra(EXTRA_PROBLEM));
         if (problem.getProblemType() == Problem.ProblemType.AppProblem) {
@@ -147,15 +140,6 @@ public class DetailAppProblemActivity extends BaseActivity2 {
         }
         setResult(RESULT_OK);
         finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

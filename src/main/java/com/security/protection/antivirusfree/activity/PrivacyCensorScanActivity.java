@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.security.myruangjian.protieoxi.R;
@@ -73,12 +71,7 @@ public class PrivacyCensorScanActivity extends BaseActivity2 implements MonitorS
     @Override
     protected void setupViews() {
         super.setupViews();
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(R.string.privacy_scan_title);
-        }
+        setupToolbar(mToolbar, R.string.privacy_scan_title);
         mScanApp.setText(R.string.scanning_for_privacy);
         mDeepScanningView.startScan();
         bindService(new Intent(this, MonitorShieldService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -119,15 +112,6 @@ public class PrivacyCensorScanActivity extends BaseActivity2 implements MonitorS
                 showApp(packageInfos, index + 1, problems);
             }
         }, STEP_MILLIS);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.security.protection.antivirusfree.activity;
 
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -38,12 +36,7 @@ public class PrivacyPolicyActivity extends BaseActivity2 {
 
     @Override
     protected void initViews() {
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(getString(R.string.privacy_policy));
-        }
+        setupToolbar(mToolbar, R.string.privacy_policy);
 
         if (!NetworkUtils.isOnline(this)) {
             mWebView.setVisibility(View.GONE);
@@ -60,14 +53,5 @@ public class PrivacyPolicyActivity extends BaseActivity2 {
             }
         });
         mWebView.loadUrl("file:///android_asset/privacy_policy.html");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

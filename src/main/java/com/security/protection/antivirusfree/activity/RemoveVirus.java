@@ -2,9 +2,7 @@ package com.security.protection.antivirusfree.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -47,12 +45,7 @@ public class RemoveVirus extends BaseActivity2 {
     @Override
     protected void setupViews() {
         super.setupViews();
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(R.string.remove_virus_title);
-        }
+        setupToolbar(mToolbar, R.string.remove_virus_title);
 
         ArrayList<String> texts = getIntent().getStringArrayListExtra(AppManagerActivity.EXTRA_PROBLEMS);
         StringBuilder names = new StringBuilder();
@@ -82,14 +75,5 @@ public class RemoveVirus extends BaseActivity2 {
         mViewThreat.setVisibility(View.GONE);
         mRemoveView.setVisibility(View.VISIBLE);
         mBootView.showResult(1);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

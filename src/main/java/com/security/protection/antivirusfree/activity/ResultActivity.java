@@ -1,9 +1,7 @@
 package com.security.protection.antivirusfree.activity;
 
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -64,12 +62,7 @@ public class ResultActivity extends BaseActivity2 {
     @Override
     protected void initViews() {
         super.initViews();
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(getString(R.string.app_name));
-        }
+        setupToolbar(mToolbar, R.string.app_name);
 
         // The card of the check that just ran is left out.
         int from = getIntent().getIntExtra("isWifi", 0);
@@ -133,14 +126,5 @@ public class ResultActivity extends BaseActivity2 {
     @OnClick(R.id.btn_rate_later)
     public void rateLater() {
         findViewById(R.id.rc_rate).setVisibility(View.GONE);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

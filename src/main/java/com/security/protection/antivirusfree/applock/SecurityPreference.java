@@ -25,11 +25,7 @@ public class SecurityPreference extends BaseActivity2 {
 
     @Override
     protected void initViews() {
-        setSupportActionBar(mToolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.password_manager);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        setupToolbar(mToolbar, R.string.password_manager);
         fragment = (SecurityPreferenceFragment) getFragmentManager().findFragmentById(R.id.container);
         if (fragment == null) {
             fragment = new SecurityPreferenceFragment();
@@ -41,11 +37,5 @@ public class SecurityPreference extends BaseActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         fragment.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }
