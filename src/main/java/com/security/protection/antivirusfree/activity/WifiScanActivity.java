@@ -85,6 +85,7 @@ public class WifiScanActivity extends BaseActivity2 {
      */
     private int currentStep = 1;
     private ObjectAnimator moveAnimator;
+    private ValueAnimator rotateAnimator;
 
 
     /**
@@ -92,7 +93,7 @@ public class WifiScanActivity extends BaseActivity2 {
      * either moves to the next step or, after step 5, shows completion.
      */
     private void animateCheckStep(View spinView, final ImageView finalImage) {
-        ValueAnimator rotateAnimator = ObjectAnimator.ofFloat(spinView, "rotation", 0f, 360f);
+        rotateAnimator = ObjectAnimator.ofFloat(spinView, "rotation", 0f, 360f);
         rotateAnimator.setStartDelay(200);
         rotateAnimator.setDuration(1500);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -167,7 +168,7 @@ public class WifiScanActivity extends BaseActivity2 {
     }
 
     private void animateConnectionCheck() {
-        ValueAnimator rotateAnimator = ObjectAnimator.ofFloat(mProgressCheckConnection, "rotation", 0f, 360f);
+        rotateAnimator = ObjectAnimator.ofFloat(mProgressCheckConnection, "rotation", 0f, 360f);
         rotateAnimator.setStartDelay(200);
         rotateAnimator.setDuration(1500);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -258,6 +259,13 @@ public class WifiScanActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
+        // Stops the running step, so that its end listener does not reach the views unbound below.
+        moveAnimator.removeAllListeners();
+        moveAnimator.cancel();
+        if (rotateAnimator != null) {
+            rotateAnimator.removeAllListeners();
+            rotateAnimator.cancel();
+        }
         // Swaps out the listener, so a check mark that finishes after destroy does not open
         // ResultActivity.
         mCompleteMarkView.setAnimationListener(new CompleteMarkView.OnCompleteListener2() {

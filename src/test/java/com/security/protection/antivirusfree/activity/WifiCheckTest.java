@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -63,6 +67,25 @@ public class WifiCheckTest {
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next).setup().get();
         assertEquals(result.getString(R.string.result_wifi_title), result.mResultHeaderTitle.getText().toString());
         assertEquals(View.GONE, result.mRecomendWifi.getVisibility());
+    }
+
+    @Test
+    public void leavingAtStepTwoStopsTheCheck() {
+        connect(ConnectivityManager.TYPE_WIFI);
+        final ActivityController<WifiScanActivity> screen = Robolectric.buildActivity(WifiScanActivity.class);
+        // Step 2 (the portal check) spins from about 2.9 s to 4.6 s: the back arrow at 3.5 s.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                screen.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+                screen.pause().stop().destroy();
+            }
+        }, 3500);
+        ImageView portal = screen.create().get().imageCheckPortal;
+        screen.start().postCreate(null).resume().visible();
+        ShadowLooper.idleMainLooper(15, SECONDS);
+        assertEquals(R.drawable.wifi_step_pending, shadowOf(portal.getDrawable()).getCreatedFromResId());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
