@@ -20,7 +20,9 @@ public class PatternUtil {
         byte[] rawResult = new byte[size];
         for (int i = 0; i < size; ++i) {
             LockPatternView.Cell cell = pattern.get(i);
-            rawResult[i] = (byte)(cell.b() * 3 + cell.c());
+            // a 3x3 cell keeps its code (0-8), so a pattern saved before still matches; the other
+            // cells of the grids up to 5 wide take 9 + row * 5 + column
+            rawResult[i] = (byte)(cell.b() < 3 && cell.c() < 3 ? cell.b() * 3 + cell.c() : 9 + cell.b() * 5 + cell.c());
         }
 
         String result = "";
@@ -121,7 +123,7 @@ public class PatternUtil {
         try {
             byte[] rawInput = patternString.getBytes("UTF-8");
             for(byte b : rawInput)
-                result.add(LockPatternView.Cell.a(b / 3, b % 3));
+                result.add(b < 9 ? LockPatternView.Cell.a(b / 3, b % 3) : LockPatternView.Cell.a((b - 9) / 5, (b - 9) % 5));
         } catch (UnsupportedEncodingException ignored) {}
         return result;
     }

@@ -35,11 +35,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import unnamed.AppLockDb;
 import unnamed.AppUtils;
 import unnamed.InstalledApps;
 import unnamed.Md5Utils;
+import unnamed.PatternUtil;
 import unnamed.StringPrefs;
 import unnamed.ThemeManager;
 
@@ -107,6 +109,14 @@ public abstract class AppLockTestBase {
         unnamed.BooleanPrefs.setBoolean(app, "enableService", true);
     }
 
+    /** Pattern lock set up through these cells and passed the first visit. */
+    protected void patternIsSet(LockPatternView.Cell... cells) {
+        StringPrefs.putStringPref(app, "unlockType", "0");
+        StringPrefs.putStringPref(app, "keyPassword", PatternUtil.hashPattern(Arrays.asList(cells)));
+        unnamed.BooleanPrefs.setBoolean(app, "key_wellcome", false);
+        unnamed.BooleanPrefs.setBoolean(app, "enableService", true);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -161,16 +171,21 @@ public abstract class AppLockTestBase {
 
     /** Draws a pattern through the given cells (row * 3 + column) of the 3x3 grid. */
     protected static void drawPattern(Activity lock, int... cells) {
+        drawPattern(lock, 3, cells);
+    }
+
+    /** Draws a pattern through the given cells (row * width + column) of a grid that wide. */
+    protected static void drawPattern(Activity lock, int width, int[] cells) {
         LockPatternView grid = lock.findViewById(R.id.alp_view_lock_pattern);
         if (grid.getWidth() == 0) fail("pattern grid not laid out");
-        float cell = grid.getWidth() / 3f;
+        float cell = grid.getWidth() / (float) width;
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            touch(grid, t, action, (cells[i] % 3 + 0.5f) * cell, (cells[i] / 3 + 0.5f) * cell);
+            touch(grid, t, action, (cells[i] % width + 0.5f) * cell, (cells[i] / width + 0.5f) * cell);
         }
         int last = cells[cells.length - 1];
-        touch(grid, t, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * cell, (last / 3 + 0.5f) * cell);
+        touch(grid, t, MotionEvent.ACTION_UP, (last % width + 0.5f) * cell, (last / width + 0.5f) * cell);
         idle();
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.Arrays;
 import java.util.List;
 
 import group.pals.android.lib.ui.lockpattern.widget.LockPatternView.Cell;
@@ -39,7 +38,6 @@ import unnamed.AppLockDb;
 import unnamed.BooleanPrefs;
 import unnamed.LockPasswordScreen;
 import unnamed.PatternLockActivity;
-import unnamed.PatternUtil;
 import unnamed.StringPrefs;
 
 /** The lock service, started as the app starts it, watching the app in front (usage stats). */
@@ -77,10 +75,7 @@ public class LockServiceTest extends AppLockTestBase {
 
     @Test
     public void patternUnlockWantsTheRightPattern() throws Exception {
-        StringPrefs.putStringPref(app, "unlockType", "0");
-        StringPrefs.putStringPref(app, "keyPassword", PatternUtil.hashPattern(Arrays.asList(Cell.a(0), Cell.a(4), Cell.a(8), Cell.a(5))));
-        BooleanPrefs.setBoolean(app, "key_wellcome", false);
-        BooleanPrefs.setBoolean(app, "enableService", true);
+        patternIsSet(Cell.a(0), Cell.a(4), Cell.a(8), Cell.a(5));
         lock("com.whatsapp");
         startLockService();
         bringToFront("com.whatsapp");
@@ -99,6 +94,21 @@ public class LockServiceTest extends AppLockTestBase {
         // let through to the app, not sent home; open until the relock (after the home screen)
         assertNull(shadowOf(lock).getNextStartedActivity());
         assertFalse(BooleanPrefs.getBoolean(app, "enableProtect", true));
+    }
+
+    @Test
+    public void onTheFourByFourGridAPatternSharingTheFirstThreeCellsIsRefused() throws Exception {
+        StringPrefs.putStringPref(app, "passLevelPattern", "1");
+        patternIsSet(Cell.a(0, 0), Cell.a(0, 1), Cell.a(0, 2), Cell.a(0, 3));
+        lock("com.whatsapp");
+        startLockService();
+        bringToFront("com.whatsapp");
+        Activity lock = Robolectric.buildActivity(ActivityLockPattern.class, awaitLockScreen()).setup().get();
+        assertEquals(View.GONE, lock.findViewById(R.id.alp_viewgroup_footer).getVisibility());
+        drawPattern(lock, 4, new int[] {0, 1, 2, 4});
+        assertFalse(lock.isFinishing());
+        drawPattern(lock, 4, new int[] {0, 1, 2, 3});
+        assertTrue(lock.isFinishing());
     }
 
     @Test
