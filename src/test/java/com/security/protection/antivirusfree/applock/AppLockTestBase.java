@@ -64,6 +64,7 @@ public abstract class AppLockTestBase {
         NotificationService.connected = false;
         LockServices.isRunning = false;
         AppLockPlusService.foregroundPackage = "none";
+        AppLockPlusService.lastUnlockedPackage = null;
         install("com.example.launcher", "Launcher", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
         install("com.example.notes", "Notes", launcher());
         install("com.whatsapp", "WhatsApp", launcher());

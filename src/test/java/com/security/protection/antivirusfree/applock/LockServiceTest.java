@@ -112,6 +112,26 @@ public class LockServiceTest extends AppLockTestBase {
     }
 
     @Test
+    public void relockAfterExitKeepsTheUnlockedAppOpenAndLocksItWhenTheUserComesBack() throws Exception {
+        pinIsSet("1234");
+        StringPrefs.putStringPref(app, "relock", "0");
+        lock("com.whatsapp");
+        startLockService();
+        bringToFront("com.whatsapp");
+        Activity lock = Robolectric.buildActivity(ActivityClassicPassword.class, awaitLockScreen()).setup().get();
+        bringToFront(app.getPackageName());
+        Thread.sleep(400);
+        typePin(lock, "1234");
+        bringToFront("com.whatsapp");
+        assertNoLockScreen();
+
+        bringToFront("com.example.launcher");
+        Thread.sleep(400);
+        bringToFront("com.whatsapp");
+        assertNotNull(awaitLockScreen());
+    }
+
+    @Test
     public void accessibilityServiceHandsOverTheAppInFrontAndTheOverlayWantsThePin() {
         pinIsSet("1234");
         lock("com.whatsapp");

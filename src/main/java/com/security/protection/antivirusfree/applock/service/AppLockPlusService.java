@@ -289,10 +289,15 @@ public class AppLockPlusService
     }
 
     private void checkCurrentPackage(Context context) {
-        if ((TextUtils.isEmpty(this.lastPackage)) || (this.lastPackage.equals("com.library.applock"))) {
-            foregroundPackage = "com.library.applock";
+        if ((TextUtils.isEmpty(this.lastPackage)) || (this.lastPackage.equals(context.getPackageName()))) {
+            foregroundPackage = context.getPackageName();
             return;
         }
+        // back from this app's lock screen to the app just unlocked there: the user is still in it
+        if ((!NotificationService.connected) && (context.getPackageName().equals(foregroundPackage)) && (this.lastPackage.equals(lastUnlockedPackage))) {
+            foregroundPackage = this.lastPackage;
+        }
+        lastUnlockedPackage = null;
         if (this.lastPackage.equals(foregroundPackage)) {
             return;
         }
