@@ -12,10 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -103,14 +105,20 @@ public class SecurityPreferenceTest extends AppLockTestBase {
         shadowOf(starter).receiveResult(create.intent, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
     }
 
-    @Test
-    public void switchingToPinAsksForTheNewPinAndTheNextUnlockWantsIt() {
+    /** Pattern lock set, then switched to a new PIN in the settings. */
+    private SecurityPreference switchFromPatternToPin(String pin) {
         StringPrefs.putStringPref(app, "unlockType", "0");
         StringPrefs.putStringPref(app, "keyPassword", PatternUtil.hashPattern(Arrays.asList(Cell.a(0), Cell.a(1), Cell.a(2), Cell.a(5))));
         BooleanPrefs.setBoolean(app, "key_wellcome", false);
         SecurityPreference settings = openSettings();
         clickRow(settings, app.getString(R.string.al_pin));
-        createPin(settings, "2468");
+        createPin(settings, pin);
+        return settings;
+    }
+
+    @Test
+    public void switchingToPinAsksForTheNewPinAndTheNextUnlockWantsIt() {
+        switchFromPatternToPin("2468");
         assertEquals("1", StringPrefs.getStringPref(app, "unlockType", null));
 
         Activity lock = nextUnlock();
@@ -119,6 +127,23 @@ public class SecurityPreferenceTest extends AppLockTestBase {
         typePin(lock, "2468");
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void afterSwitchingToPinPinIsCheckedAndEachRowShowsItsOwnPreference() {
+        ListView list = ((SecurityPreferenceFragment) switchFromPatternToPin("2468").getFragmentManager()
+                .findFragmentById(R.id.container)).getListView();
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            Preference shown = (Preference) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            TextView title = row.findViewById(R.id.title);
+            TextView sum = row.findViewById(R.id.sum);
+            CompoundButton check = row.findViewById(R.id.check);
+            assertEquals(String.valueOf(shown.getTitle()), String.valueOf(title.getText()));
+            if (sum != null && sum.getVisibility() == View.VISIBLE) assertEquals(String.valueOf(shown.getSummary()), String.valueOf(sum.getText()));
+            if (check != null) assertEquals("radioClassic".equals(shown.getKey()), check.isChecked());
+        }
     }
 
     @Test

@@ -49,7 +49,13 @@ public class MListPreference extends ListPreference {
         // The view built by super is discarded; only the custom layout is shown.
         super.onCreateView(parent);
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.list_preference, parent, false);
+        return inflater.inflate(R.layout.list_preference, parent, false);
+    }
+
+    /** Also runs for a row view reused from another preference, so everything shown is set here. */
+    @Override
+    protected void onBindView(View view) {
+        super.onBindView(view);
         titleView = (TextView) view.findViewById(com.facebook.R.id.title);
         summaryView = (TextView) view.findViewById(R.id.sum);
         titleView.setText(getTitle());
@@ -59,7 +65,6 @@ public class MListPreference extends ListPreference {
             summaryView.setText(getSummary());
             summaryView.setVisibility(View.VISIBLE);
         }
-        return view;
     }
 
     @Override

@@ -50,7 +50,13 @@ public class MRadioPreference extends CheckBoxPreference implements View.OnClick
         super.onCreateView(parent);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.radio_preference, parent, false);
+        return inflater.inflate(R.layout.radio_preference, parent, false);
+    }
+
+    /** Also runs for a row view reused from another preference, so everything shown is set here. */
+    @Override
+    protected void onBindView(View view) {
+        super.onBindView(view);
         itemLayout = (LinearLayout) view.findViewById(R.id.Item);
         titleView = (TextView) view.findViewById(com.facebook.R.id.title);
         summaryView = (TextView) view.findViewById(R.id.sum);
@@ -72,10 +78,10 @@ public class MRadioPreference extends CheckBoxPreference implements View.OnClick
             summaryView.setVisibility(View.VISIBLE);
         }
         itemLayout.setOnClickListener(this);
-        // Set the checked state before attaching the listener, so binding the view does not fire a
+        // Set the checked state with no listener attached, so binding the view does not fire a
         // change.
+        radioButton.setOnCheckedChangeListener(null);
         radioButton.setChecked(isChecked());
         radioButton.setOnCheckedChangeListener(this);
-        return view;
     }
 }
