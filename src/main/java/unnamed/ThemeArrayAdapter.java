@@ -105,18 +105,11 @@ public class ThemeArrayAdapter extends ArrayAdapter<ModelTheme> {
                 holder.onlineThemeIcon.setVisibility(View.VISIBLE);
             }
 
-            String selectedKey;
-            // Online themes are keyed by package plus name, local ones by package alone.
-            if (themeStore.isOnline()) {
-                selectedKey = themeStore.getPackageName() + themeStore.getName();
-            } else {
-                selectedKey = themeStore.getPackageName();
-            }
+            // Themes are keyed by package plus name, as every built-in theme has the app's package.
+            String selectedKey = themeStore.getPackageName() + themeStore.getName();
             // An empty key changes no background, so a reused view keeps its old frame.
             if (!TextUtils.isEmpty(selectedKey)) {
-                // Either form matches, since selectedKey may be built either way.
-                if (selectedKey.equals(themeInfo.getPackageName() + themeInfo.getName())
-                        || selectedKey.equals(themeInfo.getPackageName())) {
+                if (selectedKey.equals(themeInfo.getPackageName() + themeInfo.getName())) {
                     // Highlights only when this adapter's type is the one stored now, so the list
                     // for the inactive type shows no selection.
                     int tempUnlock = Integer.parseInt(StringPrefs.getStringPref(activity, "unlockType", "0"));

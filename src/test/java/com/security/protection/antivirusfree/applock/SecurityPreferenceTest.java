@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -236,8 +238,8 @@ public class SecurityPreferenceTest extends AppLockTestBase {
         return null;
     }
 
-    @Test
-    public void chosenThemeIsKeptAndDrawsTheNextLockScreen() {
+    /** With a PIN set: the themes screen opened from the settings, and a PIN theme tapped there. */
+    private ClassicThemeFragment choosePinTheme(String name) {
         pinIsSet("1234");
         SecurityPreference settings = openSettings();
         clickRow(settings, app.getString(R.string.al_themes));
@@ -251,8 +253,30 @@ public class SecurityPreferenceTest extends AppLockTestBase {
         }
         for (int i = 0; i < pinThemes.themeAdapter.getCount(); i++) {
             ModelTheme theme = pinThemes.themeAdapter.getItem(i);
-            if ("CLassic Blur Icon".equals(theme.getName())) pinThemes.gridView.performItemClick(null, i, i);
+            if (name.equals(theme.getName())) pinThemes.gridView.performItemClick(null, i, i);
         }
+        layout(themes.getWindow().getDecorView());
+        return pinThemes;
+    }
+
+    @Test
+    public void onlyTheChosenThemeShowsSelected() {
+        ClassicThemeFragment pinThemes = choosePinTheme("2. Digital Blur");
+        GridView grid = pinThemes.gridView;
+        assertEquals(pinThemes.themeAdapter.getCount(), grid.getChildCount());
+        List<String> selected = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View frame = grid.getChildAt(i).findViewById(R.id.framMain);
+            if (shadowOf(frame.getBackground()).getCreatedFromResId() == R.drawable.al_theme_selected) {
+                selected.add(pinThemes.themeAdapter.getItem(grid.getFirstVisiblePosition() + i).getName());
+            }
+        }
+        assertEquals(Arrays.asList("2. Digital Blur"), selected);
+    }
+
+    @Test
+    public void chosenThemeIsKeptAndDrawsTheNextLockScreen() {
+        choosePinTheme("CLassic Blur Icon");
         assertEquals("CLassic Blur Icon", unnamed.ThemeManager.getInstance(app).getSelectedTheme(1).getName());
 
         Activity lock = nextUnlock();
