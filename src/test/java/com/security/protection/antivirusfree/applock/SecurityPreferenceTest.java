@@ -12,11 +12,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -103,14 +107,20 @@ public class SecurityPreferenceTest extends AppLockTestBase {
         shadowOf(starter).receiveResult(create.intent, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
     }
 
-    @Test
-    public void switchingToPinAsksForTheNewPinAndTheNextUnlockWantsIt() {
+    /** Pattern lock set, then switched to a new PIN in the settings. */
+    private SecurityPreference switchFromPatternToPin(String pin) {
         StringPrefs.putStringPref(app, "unlockType", "0");
         StringPrefs.putStringPref(app, "keyPassword", PatternUtil.hashPattern(Arrays.asList(Cell.a(0), Cell.a(1), Cell.a(2), Cell.a(5))));
         BooleanPrefs.setBoolean(app, "key_wellcome", false);
         SecurityPreference settings = openSettings();
         clickRow(settings, app.getString(R.string.al_pin));
-        createPin(settings, "2468");
+        createPin(settings, pin);
+        return settings;
+    }
+
+    @Test
+    public void switchingToPinAsksForTheNewPinAndTheNextUnlockWantsIt() {
+        switchFromPatternToPin("2468");
         assertEquals("1", StringPrefs.getStringPref(app, "unlockType", null));
 
         Activity lock = nextUnlock();
@@ -119,6 +129,23 @@ public class SecurityPreferenceTest extends AppLockTestBase {
         typePin(lock, "2468");
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void afterSwitchingToPinPinIsCheckedAndEachRowShowsItsOwnPreference() {
+        ListView list = ((SecurityPreferenceFragment) switchFromPatternToPin("2468").getFragmentManager()
+                .findFragmentById(R.id.container)).getListView();
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            Preference shown = (Preference) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            TextView title = row.findViewById(R.id.title);
+            TextView sum = row.findViewById(R.id.sum);
+            CompoundButton check = row.findViewById(R.id.check);
+            assertEquals(String.valueOf(shown.getTitle()), String.valueOf(title.getText()));
+            if (sum != null && sum.getVisibility() == View.VISIBLE) assertEquals(String.valueOf(shown.getSummary()), String.valueOf(sum.getText()));
+            if (check != null) assertEquals("radioClassic".equals(shown.getKey()), check.isChecked());
+        }
     }
 
     @Test
@@ -211,8 +238,8 @@ public class SecurityPreferenceTest extends AppLockTestBase {
         return null;
     }
 
-    @Test
-    public void chosenThemeIsKeptAndDrawsTheNextLockScreen() {
+    /** With a PIN set: the themes screen opened from the settings, and a PIN theme tapped there. */
+    private ClassicThemeFragment choosePinTheme(String name) {
         pinIsSet("1234");
         SecurityPreference settings = openSettings();
         clickRow(settings, app.getString(R.string.al_themes));
@@ -226,8 +253,30 @@ public class SecurityPreferenceTest extends AppLockTestBase {
         }
         for (int i = 0; i < pinThemes.themeAdapter.getCount(); i++) {
             ModelTheme theme = pinThemes.themeAdapter.getItem(i);
-            if ("CLassic Blur Icon".equals(theme.getName())) pinThemes.gridView.performItemClick(null, i, i);
+            if (name.equals(theme.getName())) pinThemes.gridView.performItemClick(null, i, i);
         }
+        layout(themes.getWindow().getDecorView());
+        return pinThemes;
+    }
+
+    @Test
+    public void onlyTheChosenThemeShowsSelected() {
+        ClassicThemeFragment pinThemes = choosePinTheme("2. Digital Blur");
+        GridView grid = pinThemes.gridView;
+        assertEquals(pinThemes.themeAdapter.getCount(), grid.getChildCount());
+        List<String> selected = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View frame = grid.getChildAt(i).findViewById(R.id.framMain);
+            if (shadowOf(frame.getBackground()).getCreatedFromResId() == R.drawable.al_theme_selected) {
+                selected.add(pinThemes.themeAdapter.getItem(grid.getFirstVisiblePosition() + i).getName());
+            }
+        }
+        assertEquals(Arrays.asList("2. Digital Blur"), selected);
+    }
+
+    @Test
+    public void chosenThemeIsKeptAndDrawsTheNextLockScreen() {
+        choosePinTheme("CLassic Blur Icon");
         assertEquals("CLassic Blur Icon", unnamed.ThemeManager.getInstance(app).getSelectedTheme(1).getName());
 
         Activity lock = nextUnlock();
