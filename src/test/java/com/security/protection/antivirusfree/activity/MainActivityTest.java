@@ -103,7 +103,7 @@ public class MainActivityTest {
     @Test
     public void newerVersionServedByRemoteConfigOffersTheUpdate() {
         assertEquals(null, ShadowDialog.getLatestDialog());
-        app.getSharedPreferences(FirebaseRemoteConfig.STORE, 0).edit().putString("app_version", "2").commit();
+        app.getSharedPreferences(FirebaseRemoteConfig.STORE, 0).edit().putString("app_version", "89").commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(app.getMainLooper()).idle();
         Dialog update = ShadowDialog.getLatestDialog();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.provider.Settings;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -64,6 +66,13 @@ public class MainLockActivityTest extends AppLockTestBase {
         assertFalse(BooleanPrefs.getBoolean(app, "key_wellcome", true));
         assertTrue(BooleanPrefs.getBoolean(app, "enableService", false));
         assertEquals(AppLockPlusService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // the lock service it starts offers the faster lock while accessibility is off
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+        startLockService();
+        Notification optimize = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(4);
+        assertEquals(app.getString(R.string.optimize_lock_apps), shadowOf(optimize).getContentTitle());
+        assertEquals(MainLockActivity.class.getName(),
+                shadowOf(optimize.contentIntent).getSavedIntent().getComponent().getClassName());
         // usage access is asked for (on top), then the security question
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         assertEquals(ActivitySecurityQuestion.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
