@@ -7,20 +7,25 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class CacheCleaner {
     /**
-     * Shared list filled by stats callbacks, which can arrive after collectCacheSizes returns, so
-     * it may still grow after that.
+     * Shared list filled by stats callbacks, which arrive after collectCacheSizes returns;
+     * onCollected runs on the main thread once every package asked has answered.
      */
     public static List<CacheEntry> cacheSizes = new ArrayList<CacheEntry>();
 
-    public static void collectCacheSizes(Context context) {
+    public static void collectCacheSizes(Context context, final Runnable onCollected) {
+        // Answers still owed, plus one held until every package has been asked.
+        final AtomicInteger pending = new AtomicInteger(1);
         try {
             cacheSizes.clear();
             List<PackageInfo> packages = context.getPackageManager()
@@ -31,6 +36,7 @@ public class CacheCleaner {
                     // that package is logged and skipped.
                     Method getPackageSizeInfo = context.getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                     try {
+                        pending.incrementAndGet();
                         getPackageSizeInfo.invoke(context.getPackageManager(), packageInfo.packageName, new IPackageStatsObserver.Stub() {
                             @Override
                             public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
@@ -38,13 +44,16 @@ public class CacheCleaner {
                                 if (stats.cacheSize != 0) {
                                     cacheSizes.add(new CacheEntry(packageInfo.packageName, stats.cacheSize));
                                 }
+                                collected(pending, onCollected);
                             }
                         });
 
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
+                        collected(pending, onCollected);
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                        collected(pending, onCollected);
                     }
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
@@ -53,6 +62,14 @@ public class CacheCleaner {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        collected(pending, onCollected);
+    }
+
+    /** Counts one answer; the last one runs onCollected on the main thread. */
+    private static void collected(AtomicInteger pending, Runnable onCollected) {
+        if (pending.decrementAndGet() == 0) {
+            new Handler(Looper.getMainLooper()).post(onCollected);
         }
     }
 

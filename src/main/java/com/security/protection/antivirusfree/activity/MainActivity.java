@@ -423,9 +423,19 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
         if (!AntiVirusApplication.isServiceRunning(this, MonitorShieldService.class)) {
             startService(intent);
         }
-        // The banner below reads CacheCleaner.cacheSizes immediately after this call.
-        CacheCleaner.collectCacheSizes(this);
+        // The banner is decided on the cache sizes of every installed app, once they have come in.
+        CacheCleaner.collectCacheSizes(this, new Runnable() {
+            @Override
+            public void run() {
+                // The screen may be gone by then, its views unbound.
+                if (mGradientView != null) {
+                    showStatus();
+                }
+            }
+        });
+    }
 
+    private void showStatus() {
         // First run always shows the dangerous banner. Otherwise: recently scanned means safe. If
         // not, fewer than 20 cache entries with a scan due means safe, and 21–100 means the
         // warning. Everything else (exactly 20, over 100, or under 20 with no scan due) shows

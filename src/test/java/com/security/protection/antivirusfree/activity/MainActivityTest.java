@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -59,6 +61,32 @@ public class MainActivityTest {
         assertEquals(PrivacyCensorScanActivity.class.getName(), tap(R.id.layout_security));
         assertEquals(WifiScanActivity.class.getName(), tap(R.id.scan_wifi));
         assertEquals(MainLockActivity.class.getName(), tap(R.id.layout_lock));
+    }
+
+    @Test
+    public void dueScanAfterAResolveWarnsWhenManyAppsHoldCache() {
+        Prefs preferences = Prefs.getInstance(app);
+        preferences.setFirstApp(false); // as the first resolve leaves it
+        preferences.setLastScan(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30));
+        holdCache(5);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(app.getString(R.string.main_safe_sub), main.textMessageSubTitle.getText().toString());
+
+        holdCache(25);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(app.getString(R.string.main_never_warning_sub2), main.textMessageSubTitle.getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals(ScanActivity.class.getName(), tap(R.id.main_scan_btn));
+    }
+
+    private void holdCache(int apps) {
+        for (int i = 0; i < apps; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example.app" + i;
+            PackageStats stats = new PackageStats(info.packageName);
+            stats.cacheSize = 4096;
+            shadowOf(app.getPackageManager()).addPackage(info, stats);
+        }
     }
 
     @Test

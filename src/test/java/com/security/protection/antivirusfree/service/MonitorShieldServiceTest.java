@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageStats;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -36,7 +35,6 @@ import java.util.TreeSet;
 
 import unnamed.AppProblem;
 import unnamed.BooleanPrefs;
-import unnamed.CacheCleaner;
 import unnamed.MenaceStore;
 import unnamed.PackageDatabase;
 import unnamed.PackageEntry;
@@ -195,16 +193,5 @@ public class MonitorShieldServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).getNextStartedService();
         assertEquals(new ComponentName(app, AppLockPlusService.class), shadowOf(app).getNextStartedService().getComponent());
-    }
-
-    @Test
-    public void cacheCleanerReadsCacheSizesThroughTheHiddenPackageManagerMethod() {
-        PackageStats stats = new PackageStats("com.example.cached");
-        stats.cacheSize = 4096;
-        packages.addPackage(info("com.example.cached", null), stats);
-        CacheCleaner.collectCacheSizes(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, CacheCleaner.cacheSizes.size());
-        assertEquals(4096, CacheCleaner.cacheSizes.get(0).getSize());
     }
 }
