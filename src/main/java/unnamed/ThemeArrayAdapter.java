@@ -107,20 +107,17 @@ public class ThemeArrayAdapter extends ArrayAdapter<ModelTheme> {
 
             // Themes are keyed by package plus name, as every built-in theme has the app's package.
             String selectedKey = themeStore.getPackageName() + themeStore.getName();
-            // An empty key changes no background, so a reused view keeps its old frame.
-            if (!TextUtils.isEmpty(selectedKey)) {
-                if (selectedKey.equals(themeInfo.getPackageName() + themeInfo.getName())) {
-                    // Highlights only when this adapter's type is the one stored now, so the list
-                    // for the inactive type shows no selection.
-                    int tempUnlock = Integer.parseInt(StringPrefs.getStringPref(activity, "unlockType", "0"));
-                    if (tempUnlock == unlockType) {
-                        holder.frame.setBackgroundResource(R.drawable.al_theme_selected);
-                    } else {
-                        holder.frame.setBackgroundResource(R.drawable.frame_theme);
-                    }
+            if (selectedKey.equals(themeInfo.getPackageName() + themeInfo.getName())) {
+                // Highlights only when this adapter's type is the one stored now, so the list
+                // for the inactive type shows no selection.
+                int tempUnlock = Integer.parseInt(StringPrefs.getStringPref(activity, "unlockType", "0"));
+                if (tempUnlock == unlockType) {
+                    holder.frame.setBackgroundResource(R.drawable.al_theme_selected);
                 } else {
                     holder.frame.setBackgroundResource(R.drawable.frame_theme);
                 }
+            } else {
+                holder.frame.setBackgroundResource(R.drawable.frame_theme);
             }
         }
 
