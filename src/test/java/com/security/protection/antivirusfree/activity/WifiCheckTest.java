@@ -89,6 +89,47 @@ public class WifiCheckTest {
     }
 
     @Test
+    public void atEachStepTheRowsStandApartAndTheCurrentOneShows() {
+        connect(ConnectivityManager.TYPE_WIFI);
+        final ActivityController<WifiScanActivity> screen = Robolectric.buildActivity(WifiScanActivity.class);
+        final int[][] tops = new int[5][5];
+        final int[][] bottoms = new int[5][5];
+        final int[][] window = new int[5][2];
+        // Each step's spin, after its slide has ended: about 1.5, 3.8, 6.1, 8.4 and 10.7 s.
+        for (int step = 0; step < 5; step++) {
+            final int at = step;
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    WifiScanActivity check = screen.get();
+                    ImageView[] marks = {check.mImageCheckConnection, check.imageCheckPortal, check.check_internet,
+                            check.check_security, check.check_strength};
+                    int[] location = new int[2];
+                    for (int row = 0; row < 5; row++) {
+                        View line = (View) marks[row].getParent().getParent();
+                        line.getLocationInWindow(location);
+                        tops[at][row] = location[1];
+                        bottoms[at][row] = location[1] + line.getHeight();
+                    }
+                    check.mLayoutContentScan.getLocationInWindow(location);
+                    window[at][0] = location[1] + check.mLayoutContentScan.getPaddingTop();
+                    window[at][1] = location[1] + check.mLayoutContentScan.getHeight();
+                }
+            }, 1500 + 2300 * step);
+        }
+        screen.setup().visible();
+        ShadowLooper.idleMainLooper(15, SECONDS);
+
+        for (int step = 0; step < 5; step++) {
+            for (int row = 1; row < 5; row++) {
+                assertTrue("step " + (step + 1) + ", row " + row, tops[step][row] >= bottoms[step][row - 1]);
+            }
+            assertTrue("step " + (step + 1), tops[step][step] >= window[step][0]
+                    && bottoms[step][step] <= window[step][1]);
+        }
+    }
+
+    @Test
     public void offWifiAsksForThePickerAndComesBackOnceWifiConnects() {
         // Mobile data is not Wi-Fi for either screen, so they do not send each other back and forth.
         connect(ConnectivityManager.TYPE_MOBILE);
