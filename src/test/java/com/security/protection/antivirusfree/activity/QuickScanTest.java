@@ -11,8 +11,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -63,16 +61,7 @@ public class QuickScanTest {
     }
 
     private void install(String name, String[] permissions, String... activities) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.requestedPermissions = permissions;
-        info.activities = new ActivityInfo[activities.length];
-        for (int i = 0; i < activities.length; i++) {
-            info.activities[i] = new ActivityInfo();
-            info.activities[i].name = activities[i];
-            info.activities[i].packageName = name;
-        }
-        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).installPackage(MonitorShieldServiceTest.info(name, permissions, activities));
         app.getPackageManager().setInstallerPackageName(name, "com.android.vending");
     }
 

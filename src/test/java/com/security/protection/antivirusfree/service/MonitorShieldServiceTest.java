@@ -73,7 +73,7 @@ public class MonitorShieldServiceTest {
         SafePackages.packages.clear();
     }
 
-    static PackageInfo info(String name, String[] permissions, String... activities) {
+    public static PackageInfo info(String name, String[] permissions, String... activities) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
         info.requestedPermissions = permissions;
