@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -87,6 +88,25 @@ public class MainActivityTest {
             stats.cacheSize = 4096;
             shadowOf(app.getPackageManager()).addPackage(info, stats);
         }
+    }
+
+    @Test
+    public void bannerStandsBetweenTheScanButtonAndTheTilesOnSmallAndTallScreens() {
+        for (String screen : new String[] {"w320dp-h470dp", "w360dp-h640dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            int[] menu = span(R.id.btn_menu), scan = span(R.id.main_scan_btn), title = span(R.id.message_title);
+            int[] subtitle = span(R.id.message_subtitle), firstTiles = span(R.id.layout_deepscan), lastTiles = span(R.id.scan_wifi);
+            assertTrue(screen, menu[1] <= scan[0] && scan[1] <= title[0] && title[1] <= subtitle[0]
+                    && subtitle[1] <= firstTiles[0] && lastTiles[1] <= main.getWindow().getDecorView().getHeight());
+        }
+    }
+
+    private int[] span(int id) {
+        View view = main.findViewById(id);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return new int[] {location[1], location[1] + view.getHeight()};
     }
 
     @Test
