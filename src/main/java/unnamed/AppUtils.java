@@ -206,7 +206,7 @@ public class AppUtils {
             Window window = activity.getWindow();
             // Needed before setStatusBarColor and setNavigationBarColor take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (color == android.R.color.transparent) {
+            if (color == Color.TRANSPARENT) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             } else {

@@ -131,6 +131,7 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
         try {
             startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(this.selectedTheme.getAuthor())), 107);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), R.string.no_app_for_link, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -153,6 +154,7 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
             // is cleared. The case falls through to an empty default.
             case 107:
                 loadThemes();
+                this.themeAdapter.notifyDataSetChanged();
                 ((ActivityThemesManager) getActivity()).waitingForResult = false;
             default:
         }

@@ -115,30 +115,30 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
             themeResources.getIdentifier("divider_color", "color", pkg);
             int statusColorId = themeResources.getIdentifier("statusbar_color", "color", pkg);
             for (int i = 0; i < buttons.size(); i++) {
-                buttons.get(i).setBackground(ContextCompat.getDrawable(getContext(), bgBtnId));
+                buttons.get(i).setBackground(themeResources.getDrawable(bgBtnId));
             }
             for (int i = 0; i < digitTexts.size(); i++) {
-                digitTexts.get(i).setTextColor(ContextCompat.getColor(getContext(), digitColorId));
+                digitTexts.get(i).setTextColor(themeResources.getColor(digitColorId));
             }
             try {
                 tintColorRes = themeResources.getIdentifier("icon_color", "color", pkg);
                 int charColorId = themeResources.getIdentifier("tv_button_char_color", "color", pkg);
-                if (charColorId != -1) {
+                if (charColorId != 0) {
                     for (int i = 0; i < charViews.size(); i++) {
-                        charViews.get(i).setTextColor(ContextCompat.getColor(getContext(), charColorId));
+                        charViews.get(i).setTextColor(themeResources.getColor(charColorId));
                     }
                 }
-                passField.setTextColor(ContextCompat.getColor(getContext(), themeResources.getIdentifier("dot_color", "color", pkg)));
+                passField.setTextColor(themeResources.getColor(themeResources.getIdentifier("dot_color", "color", pkg)));
             } catch (Exception ignored) {
             }
-            deleteIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), deleteIconId));
+            deleteIcon.setImageDrawable(themeResources.getDrawable(deleteIconId));
             if (!AppUtils.isLollipopOrLater()) {
-                deleteIcon.setBackground(ContextCompat.getDrawable(getContext(), bgBtnId));
+                deleteIcon.setBackground(themeResources.getDrawable(bgBtnId));
             }
-            findViewById(R.id.background).setBackground(ContextCompat.getDrawable(getContext(), backgroundId));
-            warningText.setTextColor(ContextCompat.getColor(getContext(), warningColorId));
+            findViewById(R.id.background).setBackground(themeResources.getDrawable(backgroundId));
+            warningText.setTextColor(themeResources.getColor(warningColorId));
             if (hostActivity != null) {
-                AppUtils.applyWindowColorValue(hostActivity, ContextCompat.getColor(getContext(), statusColorId));
+                AppUtils.applyWindowColorValue(hostActivity, themeResources.getColor(statusColorId));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,7 +240,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                 warningText.setText(getContext().getString(R.string.enter_password));
                 if (BooleanPrefs.getBoolean2(getContext(), "randomKey", false)) {
                     List<Integer> list = new ArrayList<>();
-                    for (int i2 = 0; i2 < 9; i2++) {
+                    for (int i2 = 0; i2 < 10; i2++) {
                         list.add(Integer.valueOf(i2));
                     }
                     Collections.shuffle(list);

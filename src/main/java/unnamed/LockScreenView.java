@@ -64,8 +64,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	private void applyIconTint() {
 		try {
 			if (tintColorRes != -1 && resources != null) {
-				iconDrawable.setColorFilter(ContextCompat.getColor(
-						getContext(), tintColorRes), PorterDuff.Mode.SRC_IN);
+				iconDrawable.setColorFilter(resources.getColor(tintColorRes), PorterDuff.Mode.SRC_IN);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -79,7 +78,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	private void applyButtonTint() {
 		try {
 			if (tintColorRes != -1 && resources != null) {
-				int tint = ContextCompat.getColor(getContext(), tintColorRes);
+				int tint = resources.getColor(tintColorRes);
 				moreButton.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
 				appIcon.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
 			}
@@ -224,12 +223,12 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	}
 
 	/**
-	 * Back and Home both leave for the home screen and hide the lock. The event is still passed on
-	 * to the parent afterwards.
+	 * Back and Home both leave for the home screen and hide the lock once, when the key is released.
+	 * The event is still passed on to the parent afterwards.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		switch (event.getKeyCode()) {
+		if (event.getAction() == KeyEvent.ACTION_UP) switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
 		case KeyEvent.KEYCODE_HOME:
 			goToHome();

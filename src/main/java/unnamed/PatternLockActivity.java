@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -323,33 +322,33 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
             resources = packageManager.getResourcesForApplication(packageName);
             // main dot normal
             int resId = resources.getIdentifier("ic_pattern_normal", "drawable", packageName);
-            final Drawable patternNormal = ContextCompat.getDrawable(getContext(), resId);
+            final Drawable patternNormal = resources.getDrawable(resId);
             patternView.e = AppUtils.drawableToBitmap(patternNormal);
             patternView.c = AppUtils.drawableToBitmap(patternNormal);
             patternView.d = AppUtils.drawableToBitmap(patternNormal);
 
             // main dot touch
             resId = resources.getIdentifier("ic_pattern_touch", "drawable", packageName);
-            final Drawable patternTouch = ContextCompat.getDrawable(getContext(), resId);
+            final Drawable patternTouch = resources.getDrawable(resId);
             patternView.f = AppUtils.drawableToBitmap(patternTouch);
 
             // main dot touch wrong - when incorrect
             resId = resources.getIdentifier("ic_pattern_touch_wrong", "drawable", packageName);
-            final Drawable patternTouchWrong = ContextCompat.getDrawable(getContext(), resId);
+            final Drawable patternTouchWrong = resources.getDrawable(resId);
             patternView.g = AppUtils.drawableToBitmap(patternTouchWrong);
 
             // line
             resId = resources.getIdentifier("color_pattern_line", "color", packageName);
-            final int color_pattern_line = ContextCompat.getColor(getContext(), resId);
+            final int color_pattern_line = resources.getColor(resId);
             patternView.setColorPath(color_pattern_line);
 
             resId = resources.getIdentifier("color_pattern_line_wrong", "color", packageName);
-            final int color_pattern_line_wrong = ContextCompat.getColor(getContext(), resId);
+            final int color_pattern_line_wrong = resources.getColor(resId);
             patternView.setColorPathWrong(color_pattern_line_wrong);
 
             // textview info message text color
             resId = resources.getIdentifier("color_pattern_text", "color", packageName);
-            final int color_pattern_text = ContextCompat.getColor(getContext(), resId);
+            final int color_pattern_text = resources.getColor(resId);
             infoText.setTextColor(color_pattern_text);
 
             if (AppLockConfig.isStatusBarThemed()) {
@@ -357,21 +356,20 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
                 resId = resources.getIdentifier("statusbar_color", "color", packageName);
                 tintColorRes = resources.getIdentifier("icon_color", "color", packageName);
 
-                if (hostActivity == null || resId == -1) {
+                if (hostActivity == null || resId == 0) {
                     return;
                 }
-                AppUtils.applyWindowColorValue(hostActivity, ContextCompat.getColor(getContext(), resId));
+                AppUtils.applyWindowColorValue(hostActivity, resources.getColor(resId));
             } else {
                 // custom background
                 resId = resources.getIdentifier("background", "drawable", packageName);
-                final Drawable backgroundDrawable = ContextCompat.getDrawable(getContext(), resId);
+                final Drawable backgroundDrawable = resources.getDrawable(resId);
                 setBackground(backgroundDrawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ThemeManager.getInstance(getContext()).clearSelectedTheme(0);
         }
-
-        ThemeManager.getInstance(getContext()).clearSelectedTheme(0);
     }
 
     public void finishWithResult(int resultCode) {

@@ -98,6 +98,7 @@ public class PatternThemeFragment extends Fragment implements AbsListView.OnScro
         try {
             startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(this.selectedTheme.getAuthor())), 107);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), R.string.no_app_for_link, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -120,6 +121,7 @@ public class PatternThemeFragment extends Fragment implements AbsListView.OnScro
             case 107:
                 ((ActivityThemesManager) getActivity()).waitingForResult = false;
                 loadThemes();
+                this.themeAdapter.notifyDataSetChanged();
             default:
         }
     }

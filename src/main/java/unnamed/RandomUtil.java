@@ -6,7 +6,7 @@ import java.util.Random;
 public class RandomUtil {
     private static final Random random = new Random();
     private static int nextRandom() {
-        return random.nextInt((int)(System.nanoTime() % Integer.MAX_VALUE));
+        return random.nextInt(Integer.MAX_VALUE);
     }
 
     public static int nextBounded(int bound) {

@@ -233,8 +233,9 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
                 i.setFlags(270532608);
                 startActivity(i);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

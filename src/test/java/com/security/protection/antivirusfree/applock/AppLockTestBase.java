@@ -130,6 +130,12 @@ public abstract class AppLockTestBase {
         idle();
     }
 
+    /** Stops the lock service as the system does, without the app's stop broadcast. */
+    protected void destroyLockService() {
+        service.destroy();
+        service = null;
+    }
+
     /** Puts a package in front, as the usage stats report it. */
     protected void bringToFront(String pkg) {
         UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);

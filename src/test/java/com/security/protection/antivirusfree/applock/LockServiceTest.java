@@ -132,6 +132,24 @@ public class LockServiceTest extends AppLockTestBase {
     }
 
     @Test
+    public void onlyTheAppStopsTheWatchAndItEndsWithTheService() throws Exception {
+        pinIsSet("1234");
+        lock("com.whatsapp");
+        startLockService();
+        Context otherApp = app.createPackageContext("com.example.notes", 0);
+        otherApp.sendBroadcast(new Intent("action_stop_schedule_51"));
+        idle();
+        bringToFront("com.whatsapp");
+        assertNotNull(awaitLockScreen());
+
+        bringToFront("com.example.launcher");
+        Thread.sleep(400);
+        destroyLockService();
+        bringToFront("com.whatsapp");
+        assertNoLockScreen();
+    }
+
+    @Test
     public void accessibilityServiceHandsOverTheAppInFrontAndTheOverlayWantsThePin() {
         pinIsSet("1234");
         lock("com.whatsapp");
@@ -160,6 +178,18 @@ public class LockServiceTest extends AppLockTestBase {
         assertNull(shadowOf(app).getNextStoppedService());
         typePin(lockView, "1234");
         assertEquals(LockServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // a pattern lock with no pattern stored yet brings up nothing
+        StringPrefs.putStringPref(app, "unlockType", "0");
+        StringPrefs.putStringPref(app, "keyPassword", null);
+        BooleanPrefs.setBoolean(app, "enableProtect", true);
+        shadowOf(app).clearStartedServices();
+        AppLockPlusService.foregroundPackage = "none";
+        Robolectric.buildService(AppLockPlusService.class, handed).create().startCommand(0, 2);
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            assertFalse(i.getComponent().getClassName().equals(LockServices.class.getName()));
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -11,7 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,7 +33,6 @@ import android.widget.TextView;
 
 import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.model.ModelApp;
-import com.security.protection.antivirusfree.applock.model.ModelTheme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -47,9 +54,11 @@ import unnamed.AppLockDb;
 import unnamed.BooleanPrefs;
 import unnamed.ClassicThemeFragment;
 import unnamed.Md5Utils;
+import unnamed.PatternThemeFragment;
 import unnamed.PatternUtil;
 import unnamed.SecurityPreferenceFragment;
 import unnamed.StringPrefs;
+import unnamed.ThemeArrayAdapter;
 
 /** The lock settings, opened from the app-lock home's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -238,25 +247,109 @@ public class SecurityPreferenceTest extends AppLockTestBase {
         return null;
     }
 
-    /** With a PIN set: the themes screen opened from the settings, and a PIN theme tapped there. */
-    private ClassicThemeFragment choosePinTheme(String name) {
-        pinIsSet("1234");
+    /** The themes screen opened from the settings, and its grid of the given kind. */
+    private <T extends Fragment> T openThemes(Class<T> kind) {
         SecurityPreference settings = openSettings();
         clickRow(settings, app.getString(R.string.al_themes));
         Intent openThemes = shadowOf(settings).getNextStartedActivity();
         assertEquals(ActivityThemesManager.class.getName(), openThemes.getComponent().getClassName());
         ActivityThemesManager themes = Robolectric.buildActivity(ActivityThemesManager.class, openThemes).setup().get();
         layout(themes.getWindow().getDecorView());
-        ClassicThemeFragment pinThemes = null;
         for (Fragment f : themes.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ClassicThemeFragment) pinThemes = (ClassicThemeFragment) f;
+            if (kind.isInstance(f)) return kind.cast(f);
         }
-        for (int i = 0; i < pinThemes.themeAdapter.getCount(); i++) {
-            ModelTheme theme = pinThemes.themeAdapter.getItem(i);
-            if (name.equals(theme.getName())) pinThemes.gridView.performItemClick(null, i, i);
+        return null;
+    }
+
+    private static void tapTheme(ThemeArrayAdapter adapter, GridView grid, String name) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (name.equals(adapter.getItem(i).getName())) grid.performItemClick(null, i, i);
         }
-        layout(themes.getWindow().getDecorView());
+        layout(grid.getRootView());
+    }
+
+    /** With a PIN set: the themes screen opened from the settings, and a PIN theme tapped there. */
+    private ClassicThemeFragment choosePinTheme(String name) {
+        pinIsSet("1234");
+        ClassicThemeFragment pinThemes = openThemes(ClassicThemeFragment.class);
+        tapTheme(pinThemes.themeAdapter, pinThemes.gridView, name);
         return pinThemes;
+    }
+
+    private static final List<String> THEME_RES = Arrays.asList("screen_theme_classic", "screen_theme_pattern",
+            "background", "bg_button", "ic_backspace", "tv_button_color", "tv_button_char_color", "tv_warning_color",
+            "dot_color", "statusbar_color", "ic_pattern_normal", "ic_pattern_touch", "ic_pattern_touch_wrong",
+            "color_pattern_line", "color_pattern_line_wrong", "color_pattern_text");
+
+    /** The colour an installed theme gives its resource of this name (its drawables are filled with it). */
+    private static int themeColor(String name) {
+        return 0xFF203040 + THEME_RES.indexOf(name);
+    }
+
+    /** A theme package as another app installs it: found by its action, with resources of its own. */
+    private void installTheme(String pkg, String name, int type) {
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = pkg;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = ai;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = pkg + ".Theme";
+        ri.activityInfo.applicationInfo = ai;
+        ri.activityInfo.metaData = new Bundle();
+        ri.activityInfo.metaData.putString("extras_name_theme", name);
+        ri.activityInfo.metaData.putInt("extras_type_theme", type);
+        ri.activityInfo.metaData.putInt("extras_is_transparent", 1);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.beifymobile.locker.theme"), ri);
+        ShadowPackageManager.resources.put(pkg, new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
+                app.getResources().getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String defType, String defPackage) {
+                return THEME_RES.contains(name) ? 0x7e010000 + THEME_RES.indexOf(name) : 0;
+            }
+
+            @Override
+            public int getColor(int id) {
+                return themeColor(THEME_RES.get(id - 0x7e010000));
+            }
+
+            @Override
+            public Drawable getDrawable(int id) {
+                return new ColorDrawable(getColor(id));
+            }
+        });
+    }
+
+    @Test
+    public void anInstalledPinThemeIsOfferedAndDrawsTheLockWithItsOwnResources() {
+        installTheme("com.example.theme.night", "Night", 1);
+        choosePinTheme("Night");
+        Activity lock = nextUnlock();
+        assertEquals(themeColor("background"), ((ColorDrawable) lock.findViewById(R.id.background).getBackground()).getColor());
+        assertEquals(themeColor("tv_button_color"), ((TextView) lock.findViewById(R.id.tv1)).getCurrentTextColor());
+        assertEquals("Night", unnamed.ThemeManager.getInstance(app).getSelectedTheme(1).getName());
+    }
+
+    @Test
+    public void aPatternThemeInstalledWhileAwayIsOfferedOnReturnAndDrawsThePatternLock() {
+        patternIsSet(Cell.a(0), Cell.a(1), Cell.a(2), Cell.a(5));
+        PatternThemeFragment patternThemes = openThemes(PatternThemeFragment.class);
+        installTheme("com.example.theme.stars", "Stars", 0);
+        patternThemes.onActivityResult(107, Activity.RESULT_OK, null);
+        assertEquals(patternThemes.themeAdapter.getCount(), patternThemes.gridView.getCount());
+        tapTheme(patternThemes.themeAdapter, patternThemes.gridView, "Stars");
+
+        MainLockActivity.skipLockScreen = false;
+        MainLockActivity home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity lock = Robolectric.buildActivity(ActivityLockPattern.class, ask).setup().get();
+        assertEquals(themeColor("color_pattern_text"), ((TextView) lock.findViewById(R.id.alp_textview_info)).getCurrentTextColor());
+        View screen = ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(themeColor("background"), ((ColorDrawable) screen.getBackground()).getColor());
+        assertEquals("Stars", unnamed.ThemeManager.getInstance(app).getSelectedTheme(0).getName());
     }
 
     @Test

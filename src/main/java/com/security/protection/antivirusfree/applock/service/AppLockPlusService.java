@@ -436,7 +436,7 @@ public class AppLockPlusService
         }
     }
 
-    public void pollCurrentApp() {
+    public synchronized void pollCurrentApp() {
         if (BooleanPrefs.getBoolean2(getApplicationContext(), "key_wellcome", true)) {
             return;
         }
@@ -484,13 +484,7 @@ public class AppLockPlusService
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("android.intent.action.SCREEN_ON");
         mFilter.addAction("android.intent.action.SCREEN_OFF");
-        mFilter.addAction("action_app_lock_unlock");
-        mFilter.addAction("action_start_stop_notification");
-        mFilter.addAction("action_screen_rotation");
         mFilter.addAction("android.net.wifi.supplicant.CONNECTION_CHANGE");
-        mFilter.addAction("action_on_off_wifi_location");
-        mFilter.addAction("action_start_schedule_51");
-        mFilter.addAction("action_stop_schedule_51");
         mFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
         mFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
         mFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED");
@@ -501,6 +495,15 @@ public class AppLockPlusService
         mFilter.addAction("android.net.wifi.STATE_CHANGE");
         mFilter.setPriority(2147483647);
         registerReceiver(this.screenReceiver, mFilter);
+        // This app's own actions are taken only from senders holding its signature permission.
+        IntentFilter mOwnFilter = new IntentFilter();
+        mOwnFilter.addAction("action_app_lock_unlock");
+        mOwnFilter.addAction("action_start_stop_notification");
+        mOwnFilter.addAction("action_screen_rotation");
+        mOwnFilter.addAction("action_on_off_wifi_location");
+        mOwnFilter.addAction("action_start_schedule_51");
+        mOwnFilter.addAction("action_stop_schedule_51");
+        registerReceiver(this.screenReceiver, mOwnFilter, getPackageName() + ".permission.APP_LOCK", null);
 
         activityManager = (ActivityManager) getSystemService("activity");
         loadLauncherPackages(getApplicationContext());
@@ -530,6 +533,7 @@ public class AppLockPlusService
 
     public void onDestroy() {
         super.onDestroy();
+        stopPolling();
         try {
             unregisterReceiver(this.screenReceiver);
         } catch (Exception mE) {
@@ -541,7 +545,7 @@ public class AppLockPlusService
         super.onLowMemory();
     }
 
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
         if ((intent != null) && (intent.hasExtra("extras_package_name"))) {
             this.lastPackage = intent.getExtras().getString("extras_package_name");
             if (intent.hasExtra("extras_component_name")) {

@@ -76,7 +76,7 @@ public class NotificationService extends AccessibilityService {
                 }
             }
         } catch (Settings.SettingNotFoundException e) {
-            accessibilityFound = true;
+            accessibilityFound = false;
         }
 
         return accessibilityFound;
