@@ -32,10 +32,10 @@ public abstract class BaseDialog {
         ((Activity)getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The content view is rebuilt on every show. The dialog is created once, so
-                // cancelOnTouchOutside from later calls has no effect.
+                // The content view is rebuilt on every show, and a dialog that is not showing is
+                // created again with it.
                 builder.setView(createView());
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
                     dialog.setCancelable(isCancelable());

@@ -13,6 +13,7 @@ import android.os.Looper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,7 +22,7 @@ public class CacheCleaner {
      * Shared list filled by stats callbacks, which arrive after collectCacheSizes returns;
      * onCollected runs on the main thread once every package asked has answered.
      */
-    public static List<CacheEntry> cacheSizes = new ArrayList<CacheEntry>();
+    public static List<CacheEntry> cacheSizes = Collections.synchronizedList(new ArrayList<CacheEntry>());
 
     public static void collectCacheSizes(Context context, final Runnable onCollected) {
         // Answers still owed, plus one held until every package has been asked.

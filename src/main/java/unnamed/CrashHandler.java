@@ -32,7 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         catch (Exception ee)
         {
             Log.e("UncaughtExceptionHandler".toUpperCase(), "ERROR WHEN HANDLE ERROR");
-            ex.printStackTrace();
+            ee.printStackTrace();
         }
     }
 }

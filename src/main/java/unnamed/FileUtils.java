@@ -70,10 +70,10 @@ public class FileUtils {
         try {
             stream.write(text);
         } catch (Exception e) {
-            throw new IOException("Can not write text");
+            throw new IOException("Can not write text", e);
+        } finally {
+            stream.close();
         }
-
-        stream.close();
     }
 
     /**

@@ -27,6 +27,6 @@ public class PermissionItem {
 
     @Override
     public int hashCode() {
-        return permissionName.hashCode() + dangerLevel;
+        return permissionName.hashCode();
     }
 }

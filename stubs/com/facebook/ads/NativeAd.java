@@ -29,6 +29,11 @@ public class NativeAd implements Ad {
         });
     }
 
+    /** Drops the listener, so a pending answer no longer reaches it. */
+    public void destroy() {
+        listener = null;
+    }
+
     public String getAdTitle() {
         return null;
     }

@@ -55,6 +55,12 @@ public class DisConnectWifiActivity
       localActionBar.setTitle(getString(com.security.myruangjian.protieoxi.R.string.wifi_page_title));
     }
     this.mReceiver = new ConnectivityReceiver();
+  }
+
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
     // From here until onStop, every connectivity broadcast re-runs the connection check.
     registerReceiver(this.mReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
   }

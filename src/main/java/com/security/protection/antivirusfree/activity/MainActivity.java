@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -146,15 +148,19 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
 
     /**
      * The version parameter receives the app name here and fills the subject format string.
-     * ACTION_SENDTO with a mailto: URI limits the chooser to mail apps. If no app handles it,
-     * startActivity throws ActivityNotFoundException.
+     * ACTION_SENDTO with a mailto: URI limits the chooser to mail apps. If no app handles it, a
+     * toast says so.
      */
     private void sendFeedbackMail(Context context, String version) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:support@mail.example"));
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_mail_subject, version));
         intent.putExtra(Intent.EXTRA_TEXT, "");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, R.string.no_mail_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -88,7 +88,7 @@ public class OptimizationActivity extends BaseActivity2 {
             showBootView();
         }else {
             // Items load only once the service connects; until then the list is empty.
-            bindService(new Intent(this, MonitorShieldService.class), serviceConnection, BIND_AUTO_CREATE);
+            serviceBound = bindService(new Intent(this, MonitorShieldService.class), serviceConnection, BIND_AUTO_CREATE);
             issuesAdapter = new ScanItemAdapter(this);
             IssueAdapter wrapperAdapter = new IssueAdapter(issuesAdapter);
             wrapperAdapter.attachTo(mListViewIssues);
@@ -107,7 +107,8 @@ public class OptimizationActivity extends BaseActivity2 {
     }
 
     /**
-     * serviceBound tracks the connection so onStop unbinds only what was bound.
+     * serviceBound tracks the binding: onStop unbinds a connected service, onDestroy any binding
+     * still held.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -120,7 +121,6 @@ public class OptimizationActivity extends BaseActivity2 {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            serviceBound = false;
             shieldService = null;
         }
     };
@@ -229,9 +229,8 @@ public class OptimizationActivity extends BaseActivity2 {
             // again.
             CacheCleaner.cacheSizes.clear();
 
-            // If the service is not connected, shieldService is null. The catch below then skips
-            // every later step.
-            List<AppInfo> list = this.shieldService.getAppInfos();
+            // If the service is not connected, shieldService is null and no app is killed.
+            List<AppInfo> list = this.shieldService != null ? this.shieldService.getAppInfos() : new ArrayList<AppInfo>();
             for (AppInfo app : list) {
                 if (app.isChecked()) {
                     CacheCleaner.killBackgroundApps(this, app.getPackageName());
@@ -256,7 +255,7 @@ public class OptimizationActivity extends BaseActivity2 {
                 clipboard.setPrimaryClip(clip);
             }
 
-            this.shieldService.getAppInfos().clear();
+            list.clear();
 
             // MainActivity's banner reads these preferences on its next resume.
             prefs.setLastScan(System.currentTimeMillis());
@@ -292,8 +291,18 @@ public class OptimizationActivity extends BaseActivity2 {
     protected void onStop() {
         super.onStop();
 
-        // shieldService is checked because onServiceDisconnected nulls it and clears serviceBound.
+        // shieldService is checked because onServiceDisconnected nulls it.
         if (serviceBound && shieldService != null) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A binding that never connected, or lost its connection, is released here.
+        if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
         }

@@ -85,7 +85,6 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             AntiVirusApplication.log("SERVICE CONNECTION");
-            bound = true;
             shieldService = ((MonitorShieldService.ServiceBinder) service).getService();
             shieldService.addScanListener(ScanActivity.this);
             // startScan is run on a new thread so that this callback does not block the caller's
@@ -101,7 +100,6 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            bound = false;
             shieldService = null;
         }
     };
@@ -180,7 +178,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         }
 
         Intent intent = new Intent(this, MonitorShieldService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 
         setSupportActionBar(mToolbar);
@@ -259,6 +257,11 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         // InterruptedException handler.
         if (scanTask != null) {
             scanTask.cancel(true);
+        }
+        // A binding that never connected, or lost its connection, is released here.
+        if (bound) {
+            unbindService(serviceConnection);
+            bound = false;
         }
     }
 

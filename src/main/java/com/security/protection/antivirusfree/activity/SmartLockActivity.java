@@ -118,13 +118,14 @@ public class SmartLockActivity extends AntivirusBaseActivity implements AdListen
             @Override
             public void onTick(long millisUntilFinished) {
                 try {
-                    // Calendar.HOUR is the 12-hour field (0–11), so 3 PM shows as "03"; 0 is
+                    // Calendar.HOUR is the 12-hour field (0–11), so 3 PM shows as "03 PM"; 0 is
                     // shown as 12.
                     Calendar calendar = Calendar.getInstance();
                     hour = String.valueOf(calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR));
                     minute = String.valueOf(calendar.get(Calendar.MINUTE));
                     // Single digits are padded to two places, e.g. 9:05 becomes "09:05".
-                    textTime.setText((hour.length() < 2 ? ("0" + hour) : hour) + ":" + (minute.length() < 2 ? ("0" + minute) : minute));
+                    textTime.setText((hour.length() < 2 ? ("0" + hour) : hour) + ":" + (minute.length() < 2 ? ("0" + minute) : minute)
+                            + " " + calendar.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault()));
 
                     // Four or more M letters give the full month name in the default locale.
                     SimpleDateFormat monthFormat = new SimpleDateFormat("MMMMMMMMM",
@@ -221,6 +222,9 @@ public class SmartLockActivity extends AntivirusBaseActivity implements AdListen
         Analytics.logEvent("CHARGE_SMART_ONDESTROY");
         if (lockHelper != null && lockHelper.isRunning()) {
             lockHelper.stop();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -71,8 +71,8 @@ public class SplashActivity extends BaseActivity2 {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Only users who already accepted the policy move on automatically. Everyone else
-                // stays here until they tap start.
-                if (prefs.isAgreePolicy()) {
+                // stays here until they tap start, which has already left for the main screen.
+                if (prefs.isAgreePolicy() && !isFinishing()) {
                     openActivity(MainActivity.class);
                     finish();
                 }

@@ -193,6 +193,8 @@ public class DeepScanningView extends View {
             scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
         }
 
+        // A restart plays the first pass again, so the direction starts over with it.
+        scanningDown = true;
         scanAnimator.start();
     }
 

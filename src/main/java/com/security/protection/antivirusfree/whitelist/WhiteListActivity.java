@@ -64,14 +64,12 @@ public class WhiteListActivity extends BaseActivity2 {
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			serviceBound = true;
 			MonitorShieldService.ServiceBinder binder = (MonitorShieldService.ServiceBinder) service;
 			monitorService = binder.getService();
 		}
 		
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			serviceBound = false;
 			monitorService = null;
 		}
 	};
@@ -97,7 +95,7 @@ public class WhiteListActivity extends BaseActivity2 {
 		if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		//绑定MonitorShieldService 流氓软件白名单启动
-		bindService(new Intent(this, MonitorShieldService.class), serviceConnection, BIND_AUTO_CREATE);
+		serviceBound = bindService(new Intent(this, MonitorShieldService.class), serviceConnection, BIND_AUTO_CREATE);
 		
 		adapter = new AppListAdapter(WhiteListActivity.this, false);
 		ListAdapterDecorator dragSortAdapter = new ListAdapterDecorator(adapter);
@@ -142,9 +140,9 @@ public class WhiteListActivity extends BaseActivity2 {
 	
 	@Override
 	protected void onDestroy() {
-		// Unbind only after a successful connection; unbinding a connection that was never bound
+		// Unbind only what was bound, connected or not; unbinding a connection that was never bound
 		// throws.
-		if(serviceBound && monitorService != null){
+		if(serviceBound){
 			unbindService(serviceConnection);
 			serviceBound = false;
 		}

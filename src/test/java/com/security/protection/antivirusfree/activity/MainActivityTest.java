@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -135,6 +136,10 @@ public class MainActivityTest {
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getDataString().startsWith("mailto:"));
+        shadowOf(app).checkActivities(true);      // no mail app: said so, no crash
+        rows.getView(0, null, drawer).performClick();
+        assertEquals(app.getString(R.string.no_mail_app), ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
 
         rows.getView(1, null, drawer).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

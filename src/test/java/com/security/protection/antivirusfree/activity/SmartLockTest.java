@@ -57,12 +57,12 @@ public class SmartLockTest {
 
     @Test
     public void showsTheTimeAndTheCardOpensItsScreen() {
-        // A zone in which it is 12:30 now: a 12-hour clock shows 12:30, not 00:30.
+        // A zone in which it is 12:30 now: a 12-hour clock shows 12:30 PM, not 00:30.
         long now = System.currentTimeMillis();
         TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 60 + 30) * 60000L - now % 86400000L), "test"));
         SmartLockActivity lock = Robolectric.buildActivity(SmartLockActivity.class).setup().get();
         shadowOf(lock.getMainLooper()).idle();
-        assertEquals("12:30", lock.textTime.getText().toString());
+        assertEquals("12:30 PM", lock.textTime.getText().toString());
 
         boolean wifi = lock.mViewWifi.getVisibility() == View.VISIBLE;
         (wifi ? lock.mViewWifi : lock.mViewWarring).performClick();

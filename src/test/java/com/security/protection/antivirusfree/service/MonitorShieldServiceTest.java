@@ -38,6 +38,7 @@ import unnamed.BooleanPrefs;
 import unnamed.MenaceStore;
 import unnamed.PackageDatabase;
 import unnamed.PackageEntry;
+import unnamed.PermissionItem;
 import unnamed.Problem;
 import unnamed.SafePackages;
 import unnamed.SystemProblem;
@@ -139,6 +140,14 @@ public class MonitorShieldServiceTest {
                 assertTrue(((AppProblem) p).isGplayInstalled());
             }
         }
+    }
+
+    @Test
+    public void aPermissionCountsOnceWhateverItsLevel() {
+        Set<PermissionItem> rules = new HashSet<>(Arrays.asList(
+                new PermissionItem("android.permission.READ_SMS", 0), new PermissionItem("android.permission.READ_SMS", 1)));
+        assertEquals(1, rules.size());
+        assertTrue(rules.contains(new PermissionItem("android.permission.READ_SMS", 1)));
     }
 
     @Test
