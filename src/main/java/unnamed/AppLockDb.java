@@ -19,7 +19,7 @@ public class AppLockDb {
      * the database again and replaces this reference.
      */
     public static SQLiteDatabase db = null;
-    public static AppLockDb instance = null;
+    public static volatile AppLockDb instance = null;
     private Context context;
 
     public AppLockDb(Context context) {
@@ -36,7 +36,9 @@ public class AppLockDb {
     public static AppLockDb getInstance(Context context) {
         if (instance == null) {
             synchronized (AppLockDb.class) {
-                instance = new AppLockDb(context);
+                if (instance == null) {
+                    instance = new AppLockDb(context);
+                }
             }
         }
         return instance;
@@ -49,6 +51,7 @@ public class AppLockDb {
         if (!(cursor == null || cursor.getCount() <= 0 || cursor == null)) {
             i = cursor.getCount();
         }
+        closeCursor(cursor);
         return i;
     }
 
@@ -60,6 +63,7 @@ public class AppLockDb {
                 apps.add(cursor.getString(0));
             }
         }
+        closeCursor(cursor);
         return apps;
     }
 
@@ -81,6 +85,7 @@ public class AppLockDb {
                 }
             }
         }
+        closeCursor(cursor);
         return apps;
     }
 
@@ -237,14 +242,16 @@ public class AppLockDb {
                 apps.add(model);
             }
         }
+        closeCursor(cursor);
         return apps;
     }
 
     public ArrayList<AppLockEntry> getBluetoothList() {
         ArrayList<AppLockEntry> apps = new ArrayList<>();
         // Any query or read failure is swallowed, and the rows gathered so far are returned.
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(" select _id,bluetooth_name,bluetooth_address from tbBluetooth ", null);
+            cursor = db.rawQuery(" select _id,bluetooth_name,bluetooth_address from tbBluetooth ", null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     AppLockEntry model = new AppLockEntry();
@@ -256,6 +263,7 @@ public class AppLockDb {
             }
         } catch (Exception e) {
         }
+        closeCursor(cursor);
         return apps;
     }
 
@@ -293,6 +301,7 @@ public class AppLockDb {
                 locations.add(loc);
             }
         }
+        closeCursor(cursor);
         return locations;
     }
 

@@ -78,6 +78,7 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
          * packages as hidden, then sort by lock state.
          */
         private void loadApps() {
+            AppLockFragment.this.groupTitles.clear();
             for (String title : AppLockFragment.this.getResources().getStringArray(R.array.listExpand)) {
                 AppLockFragment.this.groupTitles.add(title);
             }

@@ -13,7 +13,9 @@ import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads app icons off the main thread into an in-memory map keyed by the caller's key. Nothing
@@ -25,7 +27,7 @@ public class IconLoader {
     private Context context;
 
     private ArrayList<String> pendingKeys = new ArrayList<String>();
-    private HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+    private Map<String, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     /**
      * The first call fixes the Context; later calls return the same instance and ignore their
@@ -114,6 +116,7 @@ public class IconLoader {
                     return null;
             }
             catch(Exception e){
+                e.printStackTrace();
             }
             return null;
         }

@@ -136,6 +136,15 @@ public class MainLockActivityTest extends AppLockTestBase {
         assertEquals(Arrays.asList("Notes"), names(adapter, 2));
         search.setQuery("", false);
         assertEquals(Arrays.asList("WhatsApp"), names(adapter, 1));
+
+        // the list built again for the same fragment, as on a return from the back stack
+        home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        for (int i = 0; i < 200 && fragment.appList.getExpandableListAdapter() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(3, fragment.appList.getExpandableListAdapter().getGroupCount());
     }
 
     private static List<String> names(ExpandableListAdapter adapter, int group) {

@@ -59,7 +59,7 @@ public class MListPreference extends ListPreference {
         titleView = (TextView) view.findViewById(com.facebook.R.id.title);
         summaryView = (TextView) view.findViewById(R.id.sum);
         titleView.setText(getTitle());
-        if (getSummary() == null && TextUtils.isEmpty(getSummary())) {
+        if (getSummary() == null || TextUtils.isEmpty(getSummary())) {
             summaryView.setVisibility(View.GONE);
         } else {
             summaryView.setText(getSummary());
