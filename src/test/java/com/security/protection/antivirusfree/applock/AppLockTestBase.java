@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -84,6 +85,11 @@ public abstract class AppLockTestBase {
     }
 
     protected void install(String pkg, String label, Intent startedBy) {
+        install(pkg, label, startedBy, null);
+    }
+
+    /** An app whose activity answers the given intent and carries this meta-data. */
+    protected void install(String pkg, String label, Intent startedBy, Bundle metaData) {
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.sourceDir = "/data/app/" + pkg + ".apk";
@@ -97,6 +103,7 @@ public abstract class AppLockTestBase {
         ri.activityInfo.packageName = pkg;
         ri.activityInfo.name = pkg + ".Main";
         ri.activityInfo.applicationInfo = ai;
+        ri.activityInfo.metaData = metaData;
         ri.nonLocalizedLabel = label;
         ri.isDefault = true;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(startedBy, ri);

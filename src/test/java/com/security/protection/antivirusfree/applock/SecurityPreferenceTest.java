@@ -11,10 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -288,22 +284,11 @@ public class SecurityPreferenceTest extends AppLockTestBase {
 
     /** A theme package as another app installs it: found by its action, with resources of its own. */
     private void installTheme(String pkg, String name, int type) {
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Theme";
-        ri.activityInfo.applicationInfo = ai;
-        ri.activityInfo.metaData = new Bundle();
-        ri.activityInfo.metaData.putString("extras_name_theme", name);
-        ri.activityInfo.metaData.putInt("extras_type_theme", type);
-        ri.activityInfo.metaData.putInt("extras_is_transparent", 1);
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.beifymobile.locker.theme"), ri);
+        Bundle meta = new Bundle();
+        meta.putString("extras_name_theme", name);
+        meta.putInt("extras_type_theme", type);
+        meta.putInt("extras_is_transparent", 1);
+        install(pkg, name, new Intent("com.beifymobile.locker.theme"), meta);
         ShadowPackageManager.resources.put(pkg, new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
                 app.getResources().getConfiguration()) {
             @Override
