@@ -80,13 +80,14 @@ public class PrivacyScanTest {
     }
 
     /**
-     * Runs the main looper until the activity starts another one (the scans run on threads).
+     * Runs the main looper, giving the scan threads real time, until the activity starts another one.
      */
-    static Intent awaitStarted(Activity activity) {
+    static Intent awaitStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) return started;
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
         throw new AssertionError("nothing started");
     }
@@ -142,7 +143,7 @@ public class PrivacyScanTest {
     }
 
     @Test
-    public void scanNamesEachAppThenListsTheProblemsFound() {
+    public void scanNamesEachAppThenListsTheProblemsFound() throws Exception {
         PrivacyCensorScanActivity scan = Robolectric.buildActivity(PrivacyCensorScanActivity.class).setup().get();
         Intent listIntent = awaitStarted(scan);
         assertEquals(AppManagerActivity.class.getName(), listIntent.getComponent().getClassName());
@@ -179,7 +180,7 @@ public class PrivacyScanTest {
     }
 
     @Test
-    public void ignoredAppIsLeftOutOfTheNextScan() {
+    public void ignoredAppIsLeftOutOfTheNextScan() throws Exception {
         DetailAppProblemActivity detail = openRow(problemList().get(), 1).get();
         detail.mIgnore.performClick();
         assertTrue(detail.isFinishing());

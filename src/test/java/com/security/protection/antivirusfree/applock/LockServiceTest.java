@@ -145,6 +145,7 @@ public class LockServiceTest extends AppLockTestBase {
         bringToFront("com.example.launcher");
         Thread.sleep(400);
         destroyLockService();
+        Thread.sleep(200);                                      // a poll under way ends
         bringToFront("com.whatsapp");
         assertNoLockScreen();
     }
