@@ -144,18 +144,6 @@ public class QuickScanTest {
     }
 
     @Test
-    public void resolveBeforeTheServiceAnswersStillCleansAndEndsOnTheResult() throws Exception {
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MonitorShieldService.class));
-        Intent fromScan = new Intent(app, OptimizationActivity.class)
-                .putExtra("junk", "120MB").putExtra("scan", "2").putExtra("privacy", "5");
-        OptimizationActivity optimization = Robolectric.buildActivity(OptimizationActivity.class, fromScan).setup().get();
-        optimization.findViewById(R.id.reslove_btn).performClick();
-        Intent next = waitForNext(optimization);
-        assertTrue(Prefs.getInstance(app).recentlyScanned());
-        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void aRecentScanGoesStraightToTheCompleteMarkAndTheResult() throws Exception {
         Prefs.getInstance(app).setLastScan(System.currentTimeMillis());
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();

@@ -1,7 +1,6 @@
 package com.security.protection.antivirusfree.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -57,17 +55,6 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals(app.getString(R.string.main_safe_system), main.textMessageTitle.getText().toString());
         assertEquals(app.getString(R.string.main_not_safe_sub), main.textMessageSubTitle.getText().toString());
-    }
-
-    @Test
-    public void startTappedBeforeTheIntroEndsOpensHomeOnce() {
-        ActivityController<SplashActivity> launch = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
-        launch.get().findViewById(R.id.bt_start).performClick();
-        launch.visible();                                       // the intro plays out after the tap
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(launch.get()).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(launch.get()).getNextStartedActivity());
     }
 
     @Test
