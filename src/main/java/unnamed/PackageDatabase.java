@@ -25,7 +25,7 @@ public class PackageDatabase extends SQLiteOpenHelper {
 
     public static PackageDatabase getInstance() {
         if (instance == null) {
-            FirebaseCrash.a(new NullPointerException("Battery Database is null"));
+            FirebaseCrash.report(new NullPointerException("Battery Database is null"));
             init(AntiVirusApplication.a());
         }
         return instance;

@@ -20,7 +20,7 @@ public class DatabaseReference {
      * Reads the value at this path once and hands it to the listener on the main thread; a value
      * that is not JSON is reported through onCancelled.
      */
-    public void a(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         final String json = database.store().getString(path, null);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

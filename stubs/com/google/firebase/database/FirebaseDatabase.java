@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database (not served). The "server" is a local store on the
 // device: the SharedPreferences file "firebase_database", one JSON text per path, which a setting
-// or a test fills. a(path) is the stand-in's own name for a child reference.
+// or a test fills.
 package com.google.firebase.database;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class FirebaseDatabase {
         return FirebaseInitProvider.getAppContext().getSharedPreferences(STORE, Context.MODE_PRIVATE);
     }
 
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, path);
     }
 }

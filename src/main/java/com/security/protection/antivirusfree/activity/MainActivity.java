@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
             if (!SafePackages.packages.containsAll(packages))  SafePackages.packages.addAll(packages);
         } else {
             //Sync package list with firebase database
-            FirebaseDatabase.getInstance().a("packages").a(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference("packages").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(final DataSnapshot dataSnapshot) {
                     try {
