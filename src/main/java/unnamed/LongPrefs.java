@@ -16,7 +16,7 @@ public class LongPrefs {
     @SuppressLint("NewApi")
 	public static void putLongPref(Context c, String key, long value)
     {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getInstance()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getAppContext()).edit();
         editor.putLong(key, value);
         // apply() exists only from API 9, so older releases use the synchronous commit().
         if(Build.VERSION.SDK_INT<9)
@@ -26,6 +26,6 @@ public class LongPrefs {
     }
     public static long getLongPref(Context c, String key, long defaultValue)
     {
-        return PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getInstance()).getLong(key, defaultValue);
+        return PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getAppContext()).getLong(key, defaultValue);
     }
 }

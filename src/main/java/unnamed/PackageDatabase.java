@@ -26,7 +26,7 @@ public class PackageDatabase extends SQLiteOpenHelper {
     public static PackageDatabase getInstance() {
         if (instance == null) {
             FirebaseCrash.report(new NullPointerException("Battery Database is null"));
-            init(AntiVirusApplication.a());
+            init(AntiVirusApplication.getAppContext());
         }
         return instance;
     }

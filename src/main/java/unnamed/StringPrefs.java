@@ -13,7 +13,7 @@ import com.security.protection.antivirusfree.AntiVirusApplication;
 public class StringPrefs {
     public static void putStringPref(Context c, String key, String value)
     {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getInstance()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getAppContext()).edit();
         editor.putString(key, value);
         // apply() writes to disk later, but a read right after already sees the new value in
         // memory.
@@ -21,6 +21,6 @@ public class StringPrefs {
     }
     public static String getStringPref(Context c, String key, String defaultValue)
     {
-        return PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getInstance()).getString(key, defaultValue);
+        return PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getAppContext()).getString(key, defaultValue);
     }
 }

@@ -32,15 +32,7 @@ public class AntiVirusApplication extends Application {
         LanguageHelper.applySaved(this);
     }
 
-    public static AntiVirusApplication getInstance() {
-        return instance;
-    }
-
     public static Context getAppContext() {
-        return instance;
-    }
-
-    public static Context a() {
         return instance;
     }
 
