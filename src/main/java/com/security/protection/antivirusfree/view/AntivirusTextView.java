@@ -6,10 +6,10 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.security.myruangjian.protieoxi.R;
+
 import java.util.Arrays;
 import java.util.List;
-
-import unnamed.AppAttrs;
 
 public class AntivirusTextView extends TextView {
   /**
@@ -38,7 +38,7 @@ public class AntivirusTextView extends TextView {
   }
 
   private void applyAttributes(Context context, AttributeSet attrs) {
-    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppAttrs.styleable.AntivirusTextView, 0, 0);
+    TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AntivirusTextView, 0, 0);
     try {
       // attribute 0: index into fontPaths, attribute 1: marquee enabled
       int fontId = a.getInteger(0, 0);

@@ -18,7 +18,6 @@ import android.view.animation.LinearInterpolator;
 
 import com.security.myruangjian.protieoxi.R;
 
-import unnamed.AppResources;
 import unnamed.DensityUtils;
 
 /**
@@ -83,7 +82,7 @@ public class DeepScanningView extends View {
         // Styleable index 0 is the phone image, 1 is the bar image and 2 is the padding. The
         // defaults apply when an attribute is absent.
         TypedArray a = getContext().obtainStyledAttributes(
-                attrs, AppResources.Styleable.DeepScanningView, defStyle, 0);
+                attrs, R.styleable.DeepScanningView, defStyle, 0);
 
         //Mobile phone image
         int phoneId = a.getResourceId(0, R.drawable.scanning_phone);

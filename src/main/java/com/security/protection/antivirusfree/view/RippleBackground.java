@@ -17,8 +17,6 @@ import com.security.myruangjian.protieoxi.R;
 
 import java.util.ArrayList;
 
-import unnamed.AppResources;
-
 /**
  * Custom Ripple Background
  */
@@ -99,7 +97,7 @@ public class RippleBackground extends RelativeLayout {
                 throw new IllegalArgumentException("Attributes should be provided to this view,");
             }
 
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.RippleBackground);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
             rippleColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.colorPrimary));
             strokeWidth = typedArray.getDimension(1, getResources().getDimension(R.dimen.rippleStrokeWidth));
             radius = typedArray.getDimension(2, getResources().getDimension(R.dimen.rippleRadius));
