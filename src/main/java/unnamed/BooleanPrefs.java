@@ -22,10 +22,6 @@ public class BooleanPrefs {
   }
 
   public static boolean getBoolean(Context context, String prefName, boolean defValue) {
-    return getBoolean2(context, prefName, defValue);
-  }
-
-  public static boolean getBoolean2(Context context, String prefName, boolean defValue) {
     SharedPreferences sharedPref =
         PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getAppContext());
     return sharedPref.getBoolean(prefName, defValue);

@@ -103,7 +103,7 @@ public class LockManager {
 				service.putExtra(PatternLockActivity.EXTRA_PATTERN,
                         StringPrefs.getStringPref(context, "keyPassword", null).toCharArray());
 				service.putExtra(PatternLockActivity.EXTRA_PATTERN_INVISIBLE, BooleanPrefs
-						.getBoolean2(context, "invisibleMode", false));
+						.getBoolean(context, "invisibleMode", false));
 			} else {
 
 				service.putExtra("extra_password", true);
@@ -167,7 +167,7 @@ public class LockManager {
 		if (!TextUtils.isEmpty(pwd)) {
 			intent.putExtra(PatternLockActivity.EXTRA_PATTERN, password);
 			intent.putExtra(PatternLockActivity.EXTRA_PATTERN_INVISIBLE, BooleanPrefs
-					.getBoolean2(activity, "invisibleMode", false));
+					.getBoolean(activity, "invisibleMode", false));
 			// CLEAR_TOP reuses a lock activity already in the task instead of stacking another.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -188,7 +188,7 @@ public class LockManager {
 
 		intent.putExtra(PatternLockActivity.EXTRA_PATTERN, password);
 		intent.putExtra(PatternLockActivity.EXTRA_PATTERN_INVISIBLE, BooleanPrefs
-				.getBoolean2(context, "invisibleMode", false));
+				.getBoolean(context, "invisibleMode", false));
 		intent.putExtra("extras_package_name", packageName);
 
 		// These extras are set only when true, so the receiving screen sees a missing extra as

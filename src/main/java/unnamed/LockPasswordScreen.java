@@ -238,7 +238,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                 warningText.setText(getContext().getString(R.string.setup_password));
             } else if (intent.hasExtra("extra_password")) {
                 warningText.setText(getContext().getString(R.string.enter_password));
-                if (BooleanPrefs.getBoolean2(getContext(), "randomKey", false)) {
+                if (BooleanPrefs.getBoolean(getContext(), "randomKey", false)) {
                     List<Integer> list = new ArrayList<>();
                     for (int i2 = 0; i2 < 10; i2++) {
                         list.add(Integer.valueOf(i2));
@@ -301,7 +301,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (BooleanPrefs.getBoolean2(getContext(), "vibrate", false)) {
+        if (BooleanPrefs.getBoolean(getContext(), "vibrate", false)) {
             v.performHapticFeedback(1, 3);
         }
         switch (v.getId()) {
@@ -441,7 +441,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
         } else if (count == pinLength) {
             String password = StringPrefs.getStringPref(getContext(), "keyPassword", null);
             String md5 = Md5Utils.md5(s.toString());
-            if (md5.equals(password) || matchesHashedPassword(packageName, md5) || (BooleanPrefs.getBoolean2(getContext(), "timePin", false) && isTimePin(s.toString()))) {
+            if (md5.equals(password) || matchesHashedPassword(packageName, md5) || (BooleanPrefs.getBoolean(getContext(), "timePin", false) && isTimePin(s.toString()))) {
                 if (hostActivity != null) {
                     hostActivity.setResult(-1);
                     hostActivity.finish();

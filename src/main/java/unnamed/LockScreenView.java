@@ -151,7 +151,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	 */
 	public void setupSettingsView() {
 		moreButton = (ImageButton) findViewById(R.id.ivMore);
-		if (BooleanPrefs.getBoolean2(getContext(), "key_wellcome", true)) {
+		if (BooleanPrefs.getBoolean(getContext(), "key_wellcome", true)) {
 			moreButton.setVisibility(View.INVISIBLE);
 		} else {
 			moreButton.setVisibility(View.VISIBLE);
@@ -182,8 +182,8 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	 */
 	public void showFakeCover() {
 		boolean isFake = false;
-		if (BooleanPrefs.getBoolean2(getContext(), "fakecover", false) && this.lockedAppStore.isFakeCoverApp(packageName)) {
-			if (BooleanPrefs.getBoolean2(getContext(), "fakecover", false)) {
+		if (BooleanPrefs.getBoolean(getContext(), "fakecover", false) && this.lockedAppStore.isFakeCoverApp(packageName)) {
+			if (BooleanPrefs.getBoolean(getContext(), "fakecover", false)) {
 				isFake = this.lockedAppStore.isFakeCoverApp(packageName);
 				try {
 					if (isFake) {
@@ -266,8 +266,8 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 		// refreshes every on/off widget and broadcasts the change.
 		if (launchIntent.hasExtra("extras_widget_on_off")) {
 			BooleanPrefs.setBoolean(getContext(), "enableService",
-					BooleanPrefs.getBoolean2(getContext(), "enableService", false) ? false : true);
-			if (BooleanPrefs.getBoolean2(getContext(), "enableService", false)) {
+					BooleanPrefs.getBoolean(getContext(), "enableService", false) ? false : true);
+			if (BooleanPrefs.getBoolean(getContext(), "enableService", false)) {
 				AppUtils.startLockService(getContext());
 			} else {
 				AppUtils.stopLockService(getContext());

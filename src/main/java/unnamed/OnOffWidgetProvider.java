@@ -21,13 +21,13 @@ public class OnOffWidgetProvider extends AppWidgetProvider {
 		if (intent.getAction().equals("action_click_on_off")) {
 			// An enabled service is only switched off through the unlock screen. This branch
 			// handles off to on.
-			if(BooleanPrefs.getBoolean2(context, "enableService", false))
+			if(BooleanPrefs.getBoolean(context, "enableService", false))
 				LockManager.showUnlockForPackage(context, context.getPackageName(), true, false);
 			else {
 				BooleanPrefs.setBoolean(context, "enableService", true);
 				// Reads back the flag just written, so the service start or stop follows the
 				// stored value.
-				if(BooleanPrefs.getBoolean2(context, "enableService", false))
+				if(BooleanPrefs.getBoolean(context, "enableService", false))
                     AppUtils.startLockService(context);
 				else AppUtils.stopLockService(context);
 				// Asks every placed instance of this widget to redraw with the new state.

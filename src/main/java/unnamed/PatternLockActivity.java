@@ -544,7 +544,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
         }
 
         // vibration
-        patternView.setTactileFeedbackEnabled(BooleanPrefs.getBoolean2(getContext(),
+        patternView.setTactileFeedbackEnabled(BooleanPrefs.getBoolean(getContext(),
                 "vibrate", false));
 
         // stealth/invisible pattern

@@ -23,7 +23,7 @@ public class PatternStorage {
 
     /** Off unless set: the screens that create a pattern store what they get back themselves. */
     public static boolean isSavePatternEnabled(Context context) {
-        return BooleanPrefs.getBoolean2(context, KEY_AUTO_SAVE, false);
+        return BooleanPrefs.getBoolean(context, KEY_AUTO_SAVE, false);
     }
 
     /** Null when no encoder is set. */

@@ -19,12 +19,12 @@ public class OnOffWidgetProviderTest {
     @Test
     public void tapSwitchesTheAppLockServiceOn() {
         Application app = RuntimeEnvironment.getApplication();
-        assertFalse(BooleanPrefs.getBoolean2(app, "enableService", false));
+        assertFalse(BooleanPrefs.getBoolean(app, "enableService", false));
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(OnOffWidgetProvider.class, R.layout.widget_on_off);
 
         shadowOf(widgets).getViewFor(id).performClick();
         shadowOf(app.getMainLooper()).idle();
-        assertTrue(BooleanPrefs.getBoolean2(app, "enableService", false));
+        assertTrue(BooleanPrefs.getBoolean(app, "enableService", false));
     }
 }

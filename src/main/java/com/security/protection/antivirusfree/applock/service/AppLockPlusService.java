@@ -55,7 +55,7 @@ public class AppLockPlusService
     BroadcastReceiver screenReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
-                if (BooleanPrefs.getBoolean2(AppLockPlusService.this.getApplicationContext(), "enableService", false)) {
+                if (BooleanPrefs.getBoolean(AppLockPlusService.this.getApplicationContext(), "enableService", false)) {
                     AppUtils.startLockService(AppLockPlusService.this.getApplicationContext());
                 }
                 AppLockPlusService.this.trimMemory();
@@ -69,7 +69,7 @@ public class AppLockPlusService
 
                 AppUtils.stopLockService(context);
                 int mRelock = Integer.parseInt(StringPrefs.getStringPref(context, "relock", "2"));
-                if (mRelock == 1 || mRelock == 2 || (mRelock > 2 && BooleanPrefs.getBoolean2(AppLockPlusService.this.getApplicationContext(), "key_request_relock", false))) {
+                if (mRelock == 1 || mRelock == 2 || (mRelock > 2 && BooleanPrefs.getBoolean(AppLockPlusService.this.getApplicationContext(), "key_request_relock", false))) {
                     BooleanPrefs.setBoolean(context, "enableProtect", true);
                 }
 
@@ -77,10 +77,10 @@ public class AppLockPlusService
             if (intent.getAction().equals("action_start_stop_notification")) {
 
 
-                if (!BooleanPrefs.getBoolean2(AppLockPlusService.this.getApplicationContext(), "enableService", false)) {
+                if (!BooleanPrefs.getBoolean(AppLockPlusService.this.getApplicationContext(), "enableService", false)) {
 
                     AppLockPlusService.this.stopForeground(true);
-                } else if (BooleanPrefs.getBoolean2(AppLockPlusService.this.getApplicationContext(), "showNotification", false)) {
+                } else if (BooleanPrefs.getBoolean(AppLockPlusService.this.getApplicationContext(), "showNotification", false)) {
                     AppLockPlusService.this.showForegroundNotification();
                 } else {
                     AppLockPlusService.this.stopForeground(true);
@@ -102,9 +102,9 @@ public class AppLockPlusService
                 }
             }
             if (intent.getAction().equals("action_on_off_wifi_location")) {
-                AppLockPlusService.this.locationEnabled = BooleanPrefs.getBoolean2(AppLockPlusService.this.getApplicationContext(), "enableLocation", false);
-                AppLockPlusService.this.wifiEnabled = BooleanPrefs.getBoolean2(AppLockPlusService.this.getApplicationContext(), "enableWifi", false);
-                AppLockPlusService.this.bluetoothEnabled = BooleanPrefs.getBoolean2(AppLockPlusService.this.getApplicationContext(), "enableBluetooth", false);
+                AppLockPlusService.this.locationEnabled = BooleanPrefs.getBoolean(AppLockPlusService.this.getApplicationContext(), "enableLocation", false);
+                AppLockPlusService.this.wifiEnabled = BooleanPrefs.getBoolean(AppLockPlusService.this.getApplicationContext(), "enableWifi", false);
+                AppLockPlusService.this.bluetoothEnabled = BooleanPrefs.getBoolean(AppLockPlusService.this.getApplicationContext(), "enableBluetooth", false);
             }
 
 
@@ -271,7 +271,7 @@ public class AppLockPlusService
         mRelock = Integer.parseInt(StringPrefs.getStringPref(context, "relock", "2"));
         if (mRelock == 2) {
             BooleanPrefs.setBoolean(context, "enableProtect", true);
-        } else if ((mRelock > 2) && (BooleanPrefs.getBoolean2(context, "key_request_relock", false))) {
+        } else if ((mRelock > 2) && (BooleanPrefs.getBoolean(context, "key_request_relock", false))) {
             BooleanPrefs.setBoolean(context, "enableProtect", true);
 
             BooleanPrefs.setBoolean(context, "key_request_relock", false);
@@ -312,7 +312,7 @@ public class AppLockPlusService
             foregroundPackage = this.lastPackage;
         } else {
             foregroundPackage = this.lastPackage;
-            this.protectEnabled = BooleanPrefs.getBoolean2(getApplicationContext(), "enableProtect", true);
+            this.protectEnabled = BooleanPrefs.getBoolean(getApplicationContext(), "enableProtect", true);
             if (this.protectEnabled) {
                 if ((!this.locationEnabled) && (!this.wifiEnabled) && (!this.bluetoothEnabled)) {
                     LockManager.lockApp(context, this.lastPackage, false, false);
@@ -369,7 +369,7 @@ public class AppLockPlusService
 
                     AppUtils.disableAutoRotation(context);
                 }
-            } else if (BooleanPrefs.getBoolean2(context, "key_pref_state_rotate", false)) {
+            } else if (BooleanPrefs.getBoolean(context, "key_pref_state_rotate", false)) {
                 AppUtils.enableAutoRotation(context);
 
                 BooleanPrefs.setBoolean(context, "key_pref_state_rotate", false);
@@ -377,7 +377,7 @@ public class AppLockPlusService
         }
         if ((this.timeOffApps != null) && (this.timeOffApps.size() > 0)) {
             if (this.timeOffApps.indexOf(this.lastPackage) != -1) {
-                if (BooleanPrefs.getBoolean2(context, "key_pref_state_time_off", false)) {
+                if (BooleanPrefs.getBoolean(context, "key_pref_state_time_off", false)) {
                     return;
                 }
                 BooleanPrefs.setBoolean(context, "key_pref_state_time_off", true);
@@ -385,7 +385,7 @@ public class AppLockPlusService
                 IntPrefs.setInt(context, "key_pref_screen_time_old", AppUtils.getScreenTimeout(context));
 
                 AppUtils.setScreenTimeoutMax(context);
-            } else if (BooleanPrefs.getBoolean2(context, "key_pref_state_time_off", false)) {
+            } else if (BooleanPrefs.getBoolean(context, "key_pref_state_time_off", false)) {
                 AppUtils.applyScreenTimeout(context);
                 BooleanPrefs.setBoolean(context, "key_pref_state_time_off", false);
             }
@@ -402,7 +402,7 @@ public class AppLockPlusService
     }
 
     private boolean isLocationMatched() {
-        return (this.lockManager.getCheckedLocations().size() > 0) && (BooleanPrefs.getBoolean2(getApplicationContext(), "is_location", false));
+        return (this.lockManager.getCheckedLocations().size() > 0) && (BooleanPrefs.getBoolean(getApplicationContext(), "is_location", false));
     }
 
     @SuppressLint({"NewApi"})
@@ -437,7 +437,7 @@ public class AppLockPlusService
     }
 
     public synchronized void pollCurrentApp() {
-        if (BooleanPrefs.getBoolean2(getApplicationContext(), "key_wellcome", true)) {
+        if (BooleanPrefs.getBoolean(getApplicationContext(), "key_wellcome", true)) {
             return;
         }
         this.lastPackage = getForegroundPackage(getApplicationContext());
@@ -508,10 +508,10 @@ public class AppLockPlusService
         activityManager = (ActivityManager) getSystemService("activity");
         loadLauncherPackages(getApplicationContext());
 
-        accessNotFound = BooleanPrefs.getBoolean2(getApplicationContext(), "key_not_found_access", false);
+        accessNotFound = BooleanPrefs.getBoolean(getApplicationContext(), "key_not_found_access", false);
         AppUtils.stopLockService(getApplicationContext());
         AppUtils.startLockService(getApplicationContext());
-        if (BooleanPrefs.getBoolean2(getApplicationContext(), "showNotification", false)) {
+        if (BooleanPrefs.getBoolean(getApplicationContext(), "showNotification", false)) {
             showForegroundNotification();
         } else {
             stopForeground(true);
@@ -521,13 +521,13 @@ public class AppLockPlusService
 
         this.timeOffApps = this.lockManager.getPackagesByType(getApplicationContext(), 1);
         int mCode = AppUtils.getAppVersionCode(getApplicationContext());
-        if ((!AntiVirusApplication.skipOptimizeNotice) && (!BooleanPrefs.getBoolean2(getApplicationContext(), "key_wellcome", true)) && (AppUtils.isJellyBeanOrLater()) && (mCode >= 88) && (!NotificationService.isAccessibilityEnabled(getApplicationContext()))) {
+        if ((!AntiVirusApplication.skipOptimizeNotice) && (!BooleanPrefs.getBoolean(getApplicationContext(), "key_wellcome", true)) && (AppUtils.isJellyBeanOrLater()) && (mCode >= 88) && (!NotificationService.isAccessibilityEnabled(getApplicationContext()))) {
             showOptimizeNotification();
         }
 
-        this.locationEnabled = BooleanPrefs.getBoolean2(getApplicationContext(), "enableLocation", false);
-        this.wifiEnabled = BooleanPrefs.getBoolean2(getApplicationContext(), "enableWifi", false);
-        this.bluetoothEnabled = BooleanPrefs.getBoolean2(getApplicationContext(), "enableBluetooth", false);
+        this.locationEnabled = BooleanPrefs.getBoolean(getApplicationContext(), "enableLocation", false);
+        this.wifiEnabled = BooleanPrefs.getBoolean(getApplicationContext(), "enableWifi", false);
+        this.bluetoothEnabled = BooleanPrefs.getBoolean(getApplicationContext(), "enableBluetooth", false);
 
     }
 
