@@ -262,7 +262,7 @@ public class AppUtils {
         try {
             // Restores the timeout saved under "key_pref_screen_time_old", defaulting to 30,000
             // ms; failures are ignored.
-            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, IntPrefs.getInt2(context, "key_pref_screen_time_old", 30 * 1000));
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, IntPrefs.getInt(context, "key_pref_screen_time_old", 30 * 1000));
         } catch (Exception e) {
         }
     }

@@ -21,7 +21,7 @@ public class IntPrefs {
     }
   }
 
-  public static int getInt2(Context context, String prefName, int defVal) {
+  public static int getInt(Context context, String prefName, int defVal) {
     SharedPreferences sharedPref =
         PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getAppContext());
     return sharedPref.getInt(prefName, defVal);

@@ -67,7 +67,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
 
     // Type 1 accepts the current time as HHmm, type 2 the same digits reversed.
     private boolean isTimePin(String password) {
-        final int timePinType = IntPrefs.getInt2(getContext(), "timePinType", 1);
+        final int timePinType = IntPrefs.getInt(getContext(), "timePinType", 1);
         return timePinType == 1 && password.equals(getCurrentTimeNomal())
                 || timePinType == 2 && password.equals(getCurrentTimeReverse());
     }

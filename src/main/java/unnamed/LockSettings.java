@@ -10,11 +10,11 @@ public class LockSettings {
     private static final String KEY_CAPTCHA = "alp_captcha_pattern";
 
     public static int getMinDots(Context context) {
-        return IntPrefs.getInt2(context, "alp_min_dots", 4);
+        return IntPrefs.getInt(context, "alp_min_dots", 4);
     }
 
     public static int getMaxAttempts(Context context) {
-        return IntPrefs.getInt2(context, "alp_max_retries", 5);
+        return IntPrefs.getInt(context, "alp_max_retries", 5);
     }
 
     /** The captcha pattern in PatternUtil's string form; a random 4-dot one is made and kept first. */
