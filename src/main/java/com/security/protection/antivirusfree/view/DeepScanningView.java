@@ -93,7 +93,7 @@ public class DeepScanningView extends View {
         barBitmap = BitmapFactory.decodeResource(getContext().getResources(), lineId);
 
         //Scanning line edge
-        edgeHeight = DensityUtils.dp2px(getContext(), 1.0f);
+        edgeHeight = DensityUtils.dpToPx(getContext(), 1.0f);
         // The edge strip is the top edgeHeight rows of the bar image. Bitmap.createBitmap throws
         // if the bar is shorter than 1dp.
         barEdgeBitmap = Bitmap.createBitmap(barBitmap, 0, 0, barBitmap.getWidth(), edgeHeight);
@@ -111,7 +111,7 @@ public class DeepScanningView extends View {
         phoneHeight = phoneBitmap.getHeight();
 
         //Inner margin (getDimension already gives pixels; the default is 40dp)
-        padding = (int) a.getDimension(2, DensityUtils.dp2px(getContext(), 40f));
+        padding = (int) a.getDimension(2, DensityUtils.dpToPx(getContext(), 40f));
         // The phone sits padding below the top, so the drawing area is phoneHeight + 2 * padding
         // tall.
         phoneTop = padding;
