@@ -28,7 +28,7 @@ public class UpdateDialog extends BaseDialog {
         settings = Prefs.getInstance(context);
         // With no network, or when recentlyUpdated() is true, showLater stays false and no check
         // runs, whatever was passed.
-        if (NetworkUtils.isNetworkAvailable(context) && !settings.recentlyUpdated()) {
+        if (NetworkUtils.isOnline(context) && !settings.recentlyUpdated()) {
             this.showLater = showLater;
 
             // When showLater is false nothing is fetched. The caller must call show, and the

@@ -30,7 +30,7 @@ public class DisConnectWifiActivity
    */
   private void goToScanIfConnected()
   {
-    if (NetworkUtils.isNetworkConnected(this))
+    if (NetworkUtils.isWifiConnected(this))
     {
       openActivity(WifiScanActivity.class);
       finish();
