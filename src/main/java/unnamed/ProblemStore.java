@@ -47,10 +47,6 @@ public abstract class ProblemStore<T extends StoredItem> implements Store<T> {
         return this.items.size();
     }
 
-    public int getCount() {
-        return size();
-    }
-
     public boolean add(T item) {
         // Returns false for a duplicate, and then no change is reported.
         boolean value = this.items.add(item);
@@ -77,10 +73,6 @@ public abstract class ProblemStore<T extends StoredItem> implements Store<T> {
     public Set<T> getItems() {
         // Returns the live set. Changes made through it are not reported to the listener.
         return this.items;
-    }
-
-    public Set<T> getProblems() {
-        return getItems();
     }
 
     public boolean remove(T item) {

@@ -138,7 +138,7 @@ public class OptimizationActivity extends BaseActivity2 {
 
     private void addVirusIssue() {
         // The virus row is left out when the service reports no threats.
-        if (shieldService.getThreats().getCount() == 0) return;
+        if (shieldService.getMenaceStore().size() == 0) return;
 
         ScanItem item =new ScanItem();
         item.iconRes = R.drawable.optimize_page_warning_virus;

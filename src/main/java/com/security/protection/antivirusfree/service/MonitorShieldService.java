@@ -224,10 +224,6 @@ public class MonitorShieldService extends Service implements PackageListener {
         return appInfos;
     }
 
-    public MenaceStore getThreats() {
-        return menaceStore;
-    }
-
     public MenaceStore getMenaceStore() {
         return menaceStore;
     }

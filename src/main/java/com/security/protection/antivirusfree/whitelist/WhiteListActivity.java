@@ -116,7 +116,7 @@ public class WhiteListActivity extends BaseActivity2 {
 					MenaceStore menace = monitorService.getMenaceStore();
 					// Add the problem only if it is missing, so repeated removals never duplicate
 					// it.
-					if (!menace.getProblems().contains(problem)) {
+					if (!menace.getItems().contains(problem)) {
 						menace.add(problem);
 					}
 					//更新白名单数据库

@@ -130,11 +130,11 @@ public class MonitorShieldServiceTest {
     public void scanResultIsKeptInMenaceStore() {
         MonitorShieldService service = start();
         Set<String> found = scan(service);
-        assertEquals(found, names(service.getMenaceStore().getProblems()));
+        assertEquals(found, names(service.getMenaceStore().getItems()));
 
         MenaceStore reread = new MenaceStore(app);
-        assertEquals(found, names(reread.getProblems()));
-        for (Problem p : reread.getProblems()) {
+        assertEquals(found, names(reread.getItems()));
+        for (Problem p : reread.getItems()) {
             if (p instanceof AppProblem && ((AppProblem) p).getPackageName().equals("com.example.sms")) {
                 assertTrue(p.isHighRisk());
                 assertTrue(((AppProblem) p).isGplayInstalled());
@@ -167,7 +167,7 @@ public class MonitorShieldServiceTest {
 
         service.onStartCommand(new Intent(app, MonitorShieldService.class).setAction(MonitorShieldService.ACTION_UPDATE_DATA), 0, 2);
 
-        assertEquals(new TreeSet<>(Arrays.asList("com.example.sms", "usb")), names(service.getMenaceStore().getProblems()));
+        assertEquals(new TreeSet<>(Arrays.asList("com.example.sms", "usb")), names(service.getMenaceStore().getItems()));
         assertEquals(new TreeSet<>(Arrays.asList("com.example.sms", "usb")), scan(service));
     }
 
@@ -181,8 +181,8 @@ public class MonitorShieldServiceTest {
         new PackageBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.sms")));
 
         assertEquals(new TreeSet<>(Arrays.asList("com.example.ads", "com.example.newads", "com.example.sideloaded", "usb")),
-                names(service.getMenaceStore().getProblems()));
-        for (Problem p : service.getMenaceStore().getProblems()) {
+                names(service.getMenaceStore().getItems()));
+        for (Problem p : service.getMenaceStore().getItems()) {
             if (p instanceof AppProblem && ((AppProblem) p).getPackageName().equals("com.example.newads")) {
                 assertEquals(new HashSet<>(Arrays.asList(new PackageEntry("com.facebook.ads.InterstitialAdActivity"))),
                         ((AppProblem) p).getActivities());

@@ -149,7 +149,7 @@ public class WhiteListTest {
         assertEquals(Collections.emptyList(), shown(white.get()));
         assertEquals(View.VISIBLE, white.get().findViewById(R.id.tv_no_item).getVisibility());
         assertTrue(PackageDatabase.getInstance().getUserPackages().isEmpty());
-        assertTrue(service.getMenaceStore().getProblems().contains(new AppProblem("com.example.beta")));
+        assertTrue(service.getMenaceStore().getItems().contains(new AppProblem("com.example.beta")));
         assertEquals(problems("com.example.alpha", "com.example.beta", "com.example.gamma"), scan(service));
     }
 
