@@ -150,7 +150,7 @@ public class AddAppActivity extends BaseActivity2 {
 					// be read), protected package names, packages already whitelisted, and this
 					// app itself.
 					if (!isSystemApp(AddAppActivity.this, pkgName) &&
-							!SafePackages.packageNames.contains(pkgName) &&
+							!SafePackages.packages.contains(pkgName) &&
 							!whitelistedPackages.contains(pkgName) &&
 							!pkgName.equals(getPackageName())) {
 						final String appName = info.loadLabel(mPackageManager).toString();
