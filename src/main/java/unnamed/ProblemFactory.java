@@ -1,7 +1,8 @@
 package unnamed;
 
 public class ProblemFactory implements ObjectFactory<Problem> {
-    public Problem createProblem(String type) {
+    @Override
+    public Problem createObject(String type) {
         Problem problem = null;
 
         // Strings must match the "type" each problem writes in toJson. "app" starts with an empty
@@ -22,10 +23,5 @@ public class ProblemFactory implements ObjectFactory<Problem> {
         }
 
         return problem;
-    }
-
-    @Override
-    public Problem createObject(String type) {
-        return createProblem(type);
     }
 }
