@@ -311,14 +311,6 @@ public class AppUtils {
         return granted;
     }
 
-    /**
-     * From KitKat on a window may draw under a translucent status bar, so full-screen lock views
-     * pad their top row by the status bar's height.
-     */
-    public static boolean hasTranslucentStatusBar(Context context) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-    }
-
     public static boolean isKitKatOrLater(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
