@@ -143,12 +143,4 @@ public class ProblemChecker {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
-
-    public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
-    }
 }

@@ -64,7 +64,7 @@ public class UpdateDialog extends BaseDialog {
                     // code.
                     long appVersion = remoteConfig.getLong("app_version");
 
-                    if (appVersion > ProblemChecker.getVersionCode(getContext())) {
+                    if (appVersion > AppUtils.getAppVersionCode(getContext())) {
                         // Posted to the handler created with this dialog, so show runs on that
                         // thread's looper.
                         handler.post(new Runnable() {
