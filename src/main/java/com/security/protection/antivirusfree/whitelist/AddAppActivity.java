@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdapterDecorator;
-import unnamed.AppInfo2;
+import unnamed.AppListItem;
 import unnamed.BaseActivity2;
 import unnamed.ListAdapterDecorator;
 import unnamed.PackageDatabase;
@@ -85,7 +85,7 @@ public class AddAppActivity extends BaseActivity2 {
 		mListView.setAdapter(dragSortAdapter);
 		adapter.setListener(new WhiteListActivity.AppListAdapter.OnAddClickListener() {
 			@Override
-			public void onItemAdd(AppInfo2 appInfo, int position) {
+			public void onItemAdd(AppListItem appInfo, int position) {
 				// Drop the row first, then persist the package, so the list shrinks at once and
 				// the empty text can appear.
 				adapter.removeItem(position);
@@ -126,7 +126,7 @@ public class AddAppActivity extends BaseActivity2 {
 	}
 	
 	
-	class LoadAppsTask extends AsyncTask<Void, Void, List<AppInfo2>> {
+	class LoadAppsTask extends AsyncTask<Void, Void, List<AppListItem>> {
 		
 		@Override
 		protected void onPreExecute() {
@@ -135,9 +135,9 @@ public class AddAppActivity extends BaseActivity2 {
 		}
 		
 		@Override
-		protected List<AppInfo2> doInBackground(Void... params) {
+		protected List<AppListItem> doInBackground(Void... params) {
 			//扫描所有非系统应用 并滤掉已在白名单里面的应用 展示出来
-			List<AppInfo2> items = new ArrayList<>(0);
+			List<AppListItem> items = new ArrayList<>(0);
 			// Any exception ends the scan; the apps gathered so far are still shown.
 			try {
 				PackageManager mPackageManager = getPackageManager();
@@ -155,7 +155,7 @@ public class AddAppActivity extends BaseActivity2 {
 							!pkgName.equals(getPackageName())) {
 						final String appName = info.loadLabel(mPackageManager).toString();
 						items.add(
-								AppInfo2.create(AddAppActivity.this, appName, info.packageName, info));
+								AppListItem.create(AddAppActivity.this, appName, info.packageName, info));
 					}
 				}
 			} catch (Exception ignored) {
@@ -166,11 +166,11 @@ public class AddAppActivity extends BaseActivity2 {
 		}
 		
 		@Override
-		protected void onPostExecute(List<AppInfo2> appInfos) {
+		protected void onPostExecute(List<AppListItem> appInfos) {
 			showApps(appInfos);
 		}
 		
-		protected void showApps(List<AppInfo2> appInfos) {
+		protected void showApps(List<AppListItem> appInfos) {
 			try {
 				if (adapter != null) {
 					// Sorted by app name, ignoring case, before replacing the whole adapter

@@ -32,7 +32,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AdapterDecorator;
-import unnamed.AppInfo2;
+import unnamed.AppListItem;
 import unnamed.ArrayListAdapter;
 import unnamed.AppProblem;
 import unnamed.BaseActivity2;
@@ -104,7 +104,7 @@ public class WhiteListActivity extends BaseActivity2 {
 		
 		adapter.setListener(new AppListAdapter.OnAddClickListener() {
 			@Override
-			public void onItemAdd(AppInfo2 appInfo, int position) {
+			public void onItemAdd(AppListItem appInfo, int position) {
 				// In this screen the row button removes the app from the whitelist instead of
 				// adding it.
 				adapter.removeItem(position);
@@ -169,15 +169,15 @@ public class WhiteListActivity extends BaseActivity2 {
 		new LoadInstalledAppsTask().execute();
 	}
 	
-	public static class AppNameComparator implements Comparator<AppInfo2> {
+	public static class AppNameComparator implements Comparator<AppListItem> {
 		@Override
-		public int compare(AppInfo2 app1, AppInfo2 app2) {
+		public int compare(AppListItem app1, AppListItem app2) {
 			// Case-insensitive, so "alpha" sorts before "Beta".
 			return String.CASE_INSENSITIVE_ORDER.compare(app1.getAppName(), app2.getAppName());
 		}
 	}
 	
-	static class AppListAdapter extends ArrayListAdapter<AppInfo2> {
+	static class AppListAdapter extends ArrayListAdapter<AppListItem> {
 		
 		private LayoutInflater inflater3;
 		private AppListAdapter.OnAddClickListener listener;
@@ -208,7 +208,7 @@ public class WhiteListActivity extends BaseActivity2 {
 		public View getView(final int position, View itemView, ViewGroup parent) {
 			try {
 				if (itemView == null) itemView = inflater3.inflate(this.getLayoutResId(), parent, false);
-				final AppInfo2 appInfo = this.getItem(position);
+				final AppListItem appInfo = this.getItem(position);
 				
 				ImageView mIcon = (ImageView) ViewTagCache.findCachedView(itemView, R.id.iv_icon_app);
 				TextView mAppName = (TextView) ViewTagCache.findCachedView(itemView, R.id.tv_app_name);
@@ -232,11 +232,11 @@ public class WhiteListActivity extends BaseActivity2 {
 		}
 		
 		interface OnAddClickListener {
-			void onItemAdd(AppInfo2 appInfo, int position);
+			void onItemAdd(AppListItem appInfo, int position);
 		}
 	}
 	
-	class LoadInstalledAppsTask extends AsyncTask<Void, Void, List<AppInfo2>> {
+	class LoadInstalledAppsTask extends AsyncTask<Void, Void, List<AppListItem>> {
 		
 		@Override
 		protected void onPreExecute() {
@@ -245,9 +245,9 @@ public class WhiteListActivity extends BaseActivity2 {
 		}
 		
 		@Override
-		protected List<AppInfo2> doInBackground(Void... params) {
+		protected List<AppListItem> doInBackground(Void... params) {
 			//加载项纳入白名单的应用包名
-			List<AppInfo2> mAppNames = new ArrayList<>(0);
+			List<AppListItem> mAppNames = new ArrayList<>(0);
 			try {
 				// Apps are looked up one by one from the stored package names; one that is no longer
 				// installed is skipped and the others still show.
@@ -263,7 +263,7 @@ public class WhiteListActivity extends BaseActivity2 {
 					
 					if (applicationInfo != null) {
 						final String appName = getPackageManager().getApplicationLabel(applicationInfo).toString();
-						mAppNames.add(AppInfo2.create(WhiteListActivity.this, appName, pkgName, applicationInfo));
+						mAppNames.add(AppListItem.create(WhiteListActivity.this, appName, pkgName, applicationInfo));
 					}
 				}
 			} catch (Exception ignored) {
@@ -273,11 +273,11 @@ public class WhiteListActivity extends BaseActivity2 {
 		}
 		
 		@Override
-		protected void onPostExecute(List<AppInfo2> appInfos) {
+		protected void onPostExecute(List<AppListItem> appInfos) {
 			showApps(appInfos);
 		}
 		
-		protected void showApps(List<AppInfo2> appInfos) {
+		protected void showApps(List<AppListItem> appInfos) {
 			try {
 				if (adapter != null) {
 					Collections.sort(appInfos, new WhiteListActivity.AppNameComparator());
