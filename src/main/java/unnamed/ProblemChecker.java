@@ -80,11 +80,11 @@ public class ProblemChecker {
      * Installing apps from unknown sources is allowed.
      */
     @SuppressWarnings("deprecation")
-    public static boolean isBrowserProblemActive(Context context) {
+    public static boolean isUnknownSourcesProblemActive(Context context) {
         return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
     }
 
-    public static void fixBrowserProblem(Context context) {
+    public static void fixUnknownSourcesProblem(Context context) {
         openSettings(context, Settings.ACTION_SECURITY_SETTINGS);
     }
 

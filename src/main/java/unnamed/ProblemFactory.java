@@ -15,7 +15,7 @@ public class ProblemFactory implements ObjectFactory<Problem> {
                 problem = new AppProblem("");
                 break;
             case "unknownApp":
-                problem = new BrowserProblem();
+                problem = new UnknownSourcesProblem();
                 break;
             default:
                 // Any other type throws.

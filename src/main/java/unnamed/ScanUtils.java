@@ -79,8 +79,8 @@ public class ScanUtils {
 		if (ProblemChecker.isUsbProblemActive(context) && !whiteList.contains(UsbProblem.class)) {
 			list.add(new UsbProblem());
 		}
-		if (ProblemChecker.isBrowserProblemActive(context) && !whiteList.contains(BrowserProblem.class)) {
-			list.add(new BrowserProblem());
+		if (ProblemChecker.isUnknownSourcesProblemActive(context) && !whiteList.contains(UnknownSourcesProblem.class)) {
+			list.add(new UnknownSourcesProblem());
 		}
 		return list;
 	}

@@ -8,13 +8,13 @@ import com.security.myruangjian.protieoxi.R;
 
 /**
  * System-level problem for the "unknown sources" setting, which lets apps be installed from
- * outside the store (through the browser, for one). Stored with type "unknownApp".
+ * outside the store. Stored with type "unknownApp".
  */
-public class BrowserProblem extends SystemProblem {
+public class UnknownSourcesProblem extends SystemProblem {
 
     @Override
     public boolean isProblemActive(Context context) {
-        return ProblemChecker.isBrowserProblemActive(context);
+        return ProblemChecker.isUnknownSourcesProblemActive(context);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class BrowserProblem extends SystemProblem {
 
     @Override
     public void run(Context context) {
-        ProblemChecker.fixBrowserProblem(context);
+        ProblemChecker.fixUnknownSourcesProblem(context);
     }
 
     @Override
