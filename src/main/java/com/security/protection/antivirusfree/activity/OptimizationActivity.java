@@ -30,7 +30,7 @@ import unnamed.AnimationEndListener;
 import unnamed.AppInfo;
 import unnamed.ArrowAnimator;
 import unnamed.BaseActivity2;
-import unnamed.BookmarkCleaner;
+import unnamed.BrowserHistoryCleaner;
 import unnamed.CacheCleaner;
 import unnamed.CacheEntry;
 import unnamed.IssueAdapter;
@@ -243,7 +243,7 @@ public class OptimizationActivity extends BaseActivity2 {
             }
 
             if (prefs.isBrowserHistory()) {
-                Thread t = new Thread(new BookmarkCleaner(this));
+                Thread t = new Thread(new BrowserHistoryCleaner(this));
                 t.start();
             }
 

@@ -12,14 +12,14 @@ import java.lang.reflect.Method;
  * Clears browsing history from the Chrome and stock browser providers. Each step has its own try,
  * so a failing provider is logged and the next step still runs.
  */
-public class BookmarkCleaner implements Runnable {
+public class BrowserHistoryCleaner implements Runnable {
 
     private Context context;
     private ContentResolver contentResolver;
     private Uri browserBookmarksUri = Uri.parse("content://browser/bookmarks");
     private Uri chromeBookmarksUri = Uri.parse("content://com.android.chrome.browser/bookmarks");
 
-    public BookmarkCleaner(Context context) {
+    public BrowserHistoryCleaner(Context context) {
         this.context = context;
         this.contentResolver = context.getContentResolver();
     }
