@@ -89,16 +89,16 @@ public class ScanUtils {
 	 * One AppProblem per package, created on the first matching rule. Activities are recorded by
 	 * class name.
 	 */
-	public static Set<Problem> collectActivityProblems(List<PackageInfo> packageInfos, Set<PackageItem> set ,Set<Problem> set3){
+	public static Set<Problem> collectActivityProblems(List<PackageInfo> packageInfos, Set<PackageItem> rules ,Set<Problem> problems){
 		List<ActivityInfo> activities = new ArrayList<ActivityInfo>();
 		for (PackageInfo pkg : packageInfos) {
-			for (PackageItem item : set) {
+			for (PackageItem item : rules) {
 				filterActivities(pkg, item.getPackageName(), activities);
 				if (activities.size() > 0) {
-					AppProblem appProblem = findAppProblem(set3, pkg.packageName);
+					AppProblem appProblem = findAppProblem(problems, pkg.packageName);
 					if (appProblem == null){
 						appProblem = new AppProblem(pkg.packageName);
-						set3.add(appProblem);
+						problems.add(appProblem);
 					}
 					for (ActivityInfo ai : activities) {
 						appProblem.addActivity(new PackageEntry(ai.name));
@@ -106,7 +106,7 @@ public class ScanUtils {
 				}
 			}
 		}
-		return set3;
+		return problems;
 	}
 
 	public static boolean matchesAnyRule(String pkgName, Set<PackageItem> rules){
@@ -154,7 +154,7 @@ public class ScanUtils {
 		return null;
 	}
 
-	public static Set<Problem> collectRuleProblems(List<PackageInfo> pkgs, Set<PermissionItem> set, Set<Problem> list){
+	public static Set<Problem> collectRuleProblems(List<PackageInfo> pkgs, Set<PermissionItem> rules, Set<Problem> list){
 		for (PackageInfo pkg : pkgs){
 			AppProblem appProblem = findAppProblem(list, pkg.packageName);
 			// A new entry joins the set only if it matched at least one permission. An existing
@@ -162,7 +162,7 @@ public class ScanUtils {
 			if (appProblem == null){
 				appProblem = new AppProblem(pkg.packageName);
 			}
-			applyRules(pkg, appProblem, set);
+			applyRules(pkg, appProblem, rules);
 			if (appProblem.getPermissions().size() > 0){
 				list.add(appProblem);
 			}
