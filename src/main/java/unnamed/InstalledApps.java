@@ -80,13 +80,12 @@ public class InstalledApps {
      * Returns false only for NameNotFoundException. Any other exception from the lookup reaches
      * the caller.
      */
-    public boolean isInstalled(String package1) {
-        boolean hasPackage = false;
+    public boolean isInstalled(String packageName) {
         try {
-            this.packageManager.getPackageInfo(package1, 128);
+            this.packageManager.getPackageInfo(packageName, 128);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            return hasPackage;
+            return false;
         }
     }
 
@@ -118,31 +117,31 @@ public class InstalledApps {
 
     public ArrayList<ModelApp> getSystemApps() {
         ArrayList<ModelApp> apps = new ArrayList();
-        for (String package1 : systemPackages) {
+        for (String packageName : systemPackages) {
             ModelApp mInstalledApp = new ModelApp();
             // This entry is added whether or not the package is installed. Its name, summary and
             // icon come from this app's resources, and it carries no ApplicationInfo.
-            if (package1.equals("mobi.lockdown.dialer")) {
+            if (packageName.equals("mobi.lockdown.dialer")) {
                 mInstalledApp.setName(this.context.getString(R.string.contacts_dialer));
                 mInstalledApp.setSummary(this.context.getString(R.string.contacts_dialer_sum));
                 mInstalledApp.setIcon(this.context.getResources().getDrawable(R.drawable.app_lock_page_ic_contact));
                 mInstalledApp.setPackageName("mobi.lockdown.dialer");
                 apps.add(mInstalledApp);
-            } else if (isInstalled(package1)) {
+            } else if (isInstalled(packageName)) {
                 try {
-                    ApplicationInfo app = this.packageManager.getApplicationInfo(package1, 0);
+                    ApplicationInfo app = this.packageManager.getApplicationInfo(packageName, 0);
                     mInstalledApp.setApplicationInfo(app);
                     mInstalledApp.setName(app.loadLabel(this.packageManager).toString());
-                    mInstalledApp.setPackageName(package1);
+                    mInstalledApp.setPackageName(packageName);
                     mInstalledApp.setLastModified(new File(app.sourceDir).lastModified());
                     mInstalledApp.setLocked(false);
-                    if (package1.equals("com.android.systemui")) {
+                    if (packageName.equals("com.android.systemui")) {
                         mInstalledApp.setName(this.context.getString(R.string.recent_app));
                         mInstalledApp.setSummary(this.context.getString(R.string.recent_app_sum));
                         mInstalledApp.setIcon(this.context.getResources().getDrawable(R.drawable.app_lock_page_ic_recent));
-                    } else if (package1.equals("com.android.settings")) {
+                    } else if (packageName.equals("com.android.settings")) {
                         mInstalledApp.setIcon(this.context.getResources().getDrawable(R.drawable.app_lock_page_ic_settings_));
-                    } else if (package1.equals("com.android.vending")) {
+                    } else if (packageName.equals("com.android.vending")) {
                         mInstalledApp.setIcon(this.context.getResources().getDrawable(R.drawable.app_lock_page_ic_playstore));
                         mInstalledApp.setSummary(this.context.getString(R.string.google_play_sum));
                     }
