@@ -87,15 +87,13 @@ public class CacheCleaner {
 
     public static void freeStorage(Context context) {
         // asks the system to free as much cache storage as possible
-        StorageCallback storageCallback = new StorageCallback();
         PackageManager packageManager = context.getPackageManager();
-        long time = Long.MAX_VALUE;
         try {
             // freeStorageAndNotify is reached by reflection. A missing or refused call is logged
             // and nothing else happens.
             Method freeStorageAndNotify = packageManager.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
             try {
-                freeStorageAndNotify.invoke(packageManager, time, storageCallback);
+                freeStorageAndNotify.invoke(packageManager, Long.MAX_VALUE, new StorageCallback());
 
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
