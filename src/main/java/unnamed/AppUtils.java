@@ -84,7 +84,7 @@ public class AppUtils {
     @SuppressLint("InlinedApi")
     public static void applyWindowColor(Activity activity, @ColorRes int color) {
         if (activity == null) return;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyWindowColorRes(activity, color);
         }
     }
@@ -148,13 +148,13 @@ public class AppUtils {
     }
 
     public static boolean isLollipopOrLater() {
-        return android.os.Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     @SuppressLint("InlinedApi")
     public static void applyWindowColorValue(Activity activity, @ColorInt int color) {
         if (activity == null) return;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyWindowColorInt(activity, color);
         }
     }
@@ -184,7 +184,7 @@ public class AppUtils {
     }
 
     public static boolean isLollipopMr1OrLater() {
-        return Build.VERSION.SDK_INT >= 22;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     /**
@@ -202,7 +202,7 @@ public class AppUtils {
 
     @SuppressLint({"InlinedApi", "NewApi"})
     private static void applyWindowColorInt(Activity activity, int color) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             // Needed before setStatusBarColor and setNavigationBarColor take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -218,12 +218,12 @@ public class AppUtils {
     }
 
     public static boolean isJellyBeanOrLater() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @SuppressLint({"InlinedApi", "NewApi"})
     private static void applyWindowColorRes(Activity activity, @ColorRes int color) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (color == android.R.color.transparent) {

@@ -14,7 +14,7 @@ public class BooleanPrefs {
         PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getAppContext());
     SharedPreferences.Editor editor = sharedPref.edit();
     editor.putBoolean(prefName, value);
-    if (Build.VERSION.SDK_INT < 9) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
       editor.commit();
     } else {
       editor.apply();

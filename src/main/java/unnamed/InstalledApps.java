@@ -82,7 +82,7 @@ public class InstalledApps {
      */
     public boolean isInstalled(String packageName) {
         try {
-            this.packageManager.getPackageInfo(packageName, 128);
+            this.packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -159,6 +159,6 @@ public class InstalledApps {
         Intent launcherIntent = new Intent("android.intent.action.MAIN");
         launcherIntent.addCategory("android.intent.category.HOME");
         // Compares the given name with the package of the activity that resolves the HOME intent.
-        return packageName.equals(this.packageManager.resolveActivity(launcherIntent, 65536).activityInfo.packageName);
+        return packageName.equals(this.packageManager.resolveActivity(launcherIntent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName);
     }
 }

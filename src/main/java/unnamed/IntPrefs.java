@@ -14,7 +14,7 @@ public class IntPrefs {
         PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getAppContext());
     SharedPreferences.Editor editor = sharedPref.edit();
     editor.putInt(prefName, newVal);
-    if (Build.VERSION.SDK_INT < 9) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
       editor.commit();
     } else {
       editor.apply();
