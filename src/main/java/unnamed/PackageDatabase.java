@@ -55,8 +55,7 @@ public class PackageDatabase extends SQLiteOpenHelper {
             cursor = database.rawQuery("SELECT * FROM packages_table", null);
             if (cursor != null) if (cursor.moveToFirst()) {
                 do {
-                    String pkgName = cursor.getString(cursor.getColumnIndex("package"));
-                    listPackages.add(pkgName);
+                    listPackages.add(cursor.getString(cursor.getColumnIndex("package")));
                 } while
                         (cursor.moveToNext());
             }
@@ -90,8 +89,7 @@ public class PackageDatabase extends SQLiteOpenHelper {
             cursor = database.rawQuery("SELECT * FROM user_packages_table", null);
             if (cursor != null) if (cursor.moveToFirst()) {
                 do {
-                    String pkgName = cursor.getString(cursor.getColumnIndex("package"));
-                    listPackages.add(pkgName);
+                    listPackages.add(cursor.getString(cursor.getColumnIndex("package")));
                 } while
                         (cursor.moveToNext());
             }

@@ -119,8 +119,7 @@ public abstract class ProblemStore<T extends StoredItem> implements Store<T> {
 
             JSONObject obj = new JSONObject();
             obj.put("data", entries);
-            String jsonString = obj.toString();
-            FileUtils.writeFile(this.filePath, jsonString);
+            FileUtils.writeFile(this.filePath, obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
