@@ -53,13 +53,13 @@ public class AppUtils {
      * Maps list preference values to milliseconds, e.g. "8" gives 30 * 60 * 1000 = 1,800,000. Any
      * other value, including unknown ones, gives 0.
      */
-    public static int getTimeoutMillis(String prefKey) {
-        if (prefKey.equals("3")) return 30 * 1000;
-        if (prefKey.equals("4")) return 60 * 1000;
-        if (prefKey.equals("5")) return 120 * 1000;
-        if (prefKey.equals("6")) return 300 * 1000;
-        if (prefKey.equals("7")) return 600 * 1000;
-        if (prefKey.equals("8")) return 30 * 60 * 1000;
+    public static int getTimeoutMillis(String prefValue) {
+        if (prefValue.equals("3")) return 30 * 1000;
+        if (prefValue.equals("4")) return 60 * 1000;
+        if (prefValue.equals("5")) return 120 * 1000;
+        if (prefValue.equals("6")) return 300 * 1000;
+        if (prefValue.equals("7")) return 600 * 1000;
+        if (prefValue.equals("8")) return 30 * 60 * 1000;
         return 0;
     }
 
