@@ -12,9 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of the app's screens: sets the layout from getLayoutId, binds it, then runs the init hook.
- * The hook has three names (initialize, setupViews, initViews); each calls the next, so a screen
- * overrides whichever one it uses.
+ * Base of the app's screens: sets the layout from getLayoutId, binds it, then runs initViews.
  */
 public abstract class BaseActivity2 extends AppCompatActivity {
     private Unbinder unbinder;
@@ -27,14 +25,6 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
-        initialize();
-    }
-
-    protected void initialize() {
-        setupViews();
-    }
-
-    protected void setupViews() {
         initViews();
     }
 

@@ -73,8 +73,8 @@ public class AppManagerActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         setupToolbar(mToolbar, R.string.app_manager_title);
 
         ArrayList<Problem> problems = new ArrayList<>();

@@ -69,8 +69,8 @@ public class DetailAppProblemActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         setupToolbar(mToolbar, R.string.detail_problem_title);
 
         problem = AppManagerActivity.fromText(getIntent().getStringExtra(EXTRA_PROBLEM));

@@ -185,8 +185,8 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
      * all read it. The two lights fade in 200 ms apart.
      */
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void initViews() {
+        super.initViews();
 
         preferences = Prefs.getInstance(this);
 
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
 
     /**
      * ScanActivity opens only when the device is neither recently scanned nor marked safe.
-     * OptimizationActivity.initialize tests the same condition.
+     * OptimizationActivity.initViews tests the same condition.
      */
     @OnClick(com.security.myruangjian.protieoxi.R.id.main_scan_btn)
     public void scan() {

@@ -72,8 +72,8 @@ public class OptimizationActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void initViews() {
+        super.initViews();
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

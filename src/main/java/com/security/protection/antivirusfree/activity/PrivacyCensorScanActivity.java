@@ -69,8 +69,8 @@ public class PrivacyCensorScanActivity extends BaseActivity2 implements MonitorS
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         setupToolbar(mToolbar, R.string.privacy_scan_title);
         mScanApp.setText(R.string.scanning_for_privacy);
         mDeepScanningView.startScan();

@@ -43,8 +43,8 @@ public class RemoveVirus extends BaseActivity2 {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         setupToolbar(mToolbar, R.string.remove_virus_title);
 
         ArrayList<String> texts = getIntent().getStringArrayListExtra(AppManagerActivity.EXTRA_PROBLEMS);

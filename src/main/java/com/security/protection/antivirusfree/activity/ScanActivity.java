@@ -167,8 +167,8 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
 
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
 
         settings = Prefs.getInstance(this);
         // openOptimization calls finish(); nothing is bound or scanned for a finishing screen.
