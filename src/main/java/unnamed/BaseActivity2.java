@@ -62,10 +62,6 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         startActivity(intent);
     }
 
-    protected void openActivityWithBundle(Class<?> activityClass, Bundle bundle) {
-        openActivity(activityClass, bundle);
-    }
-
     @Override
     protected void onDestroy() {
         if (unbinder != null) {

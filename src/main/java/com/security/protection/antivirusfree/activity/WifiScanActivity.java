@@ -224,7 +224,7 @@ public class WifiScanActivity extends BaseActivity2 {
                 Bundle bundle = new Bundle();
                 // 2 tells ResultActivity that the result comes from the Wi-Fi scan.
                 bundle.putInt("isWifi", 2);
-                openActivityWithBundle(ResultActivity.class, bundle);
+                openActivity(ResultActivity.class, bundle);
                 WifiScanActivity.this.overridePendingTransition(R.anim.activity_in_from_bottom, R.anim.activity_out_to_top);
                 finish();
             }
