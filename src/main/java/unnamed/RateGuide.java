@@ -64,11 +64,11 @@ public class RateGuide {
         guideView = inflater.inflate(R.layout.rate_guide_layout, null);
         windowManager.addView(guideView, layoutParams);
 
-        handImage = (ImageView) ViewFinder.find(guideView, R.id.gp_ratehand);
-        tipImage  = (ImageView) ViewFinder.find(guideView,  R.id.gp_ratetritip);
+        handImage = ViewTagCache.findCachedView(guideView, R.id.gp_ratehand);
+        tipImage  = ViewTagCache.findCachedView(guideView,  R.id.gp_ratetritip);
 
-        final GplayRatingStar plainStar = (GplayRatingStar) ViewFinder.find(guideView, R.id.star);
-        final View bottomCard = ViewFinder.find(guideView, R.id.rate_bottom_card);
+        final GplayRatingStar plainStar = ViewTagCache.findCachedView(guideView, R.id.star);
+        final View bottomCard = ViewTagCache.findCachedView(guideView, R.id.rate_bottom_card);
 
         // Stars start after 300 ms and the hand after 400 ms, while the card fades in straight
         // away.
