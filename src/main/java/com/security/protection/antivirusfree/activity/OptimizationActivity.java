@@ -33,7 +33,7 @@ import unnamed.BaseActivity2;
 import unnamed.BookmarkCleaner;
 import unnamed.CacheCleaner;
 import unnamed.CacheEntry;
-import unnamed.IssueAdapter;
+import unnamed.ListAdapterDecorator;
 import unnamed.Prefs;
 import unnamed.ProblemChecker;
 import unnamed.ScanItemAdapter;
@@ -90,8 +90,8 @@ public class OptimizationActivity extends BaseActivity2 {
             // Items load only once the service connects; until then the list is empty.
             serviceBound = bindService(new Intent(this, MonitorShieldService.class), serviceConnection, BIND_AUTO_CREATE);
             issuesAdapter = new ScanItemAdapter(this);
-            IssueAdapter wrapperAdapter = new IssueAdapter(issuesAdapter);
-            wrapperAdapter.attachTo(mListViewIssues);
+            ListAdapterDecorator wrapperAdapter = new ListAdapterDecorator(issuesAdapter);
+            wrapperAdapter.setListView(mListViewIssues);
             mListViewIssues.setAdapter(wrapperAdapter);
         }
     }
