@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AdapterDecorator;
 import unnamed.AppInfo2;
 import unnamed.BaseActivity2;
 import unnamed.ListAdapterDecorator;
@@ -80,9 +79,9 @@ public class AddAppActivity extends BaseActivity2 {
 		if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		adapter = new WhiteListActivity.AppListAdapter(AddAppActivity.this, true);
-		ListAdapterDecorator dragSortAdapter = new ListAdapterDecorator(adapter);
-		((AdapterDecorator) dragSortAdapter).setListView(mListView);
-		mListView.setAdapter(dragSortAdapter);
+		ListAdapterDecorator wrapperAdapter = new ListAdapterDecorator(adapter);
+		wrapperAdapter.setListView(mListView);
+		mListView.setAdapter(wrapperAdapter);
 		adapter.setListener(new WhiteListActivity.AppListAdapter.OnAddClickListener() {
 			@Override
 			public void onItemAdd(AppInfo2 appInfo, int position) {

@@ -31,7 +31,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.AdapterDecorator;
 import unnamed.AppInfo2;
 import unnamed.ArrayListAdapter;
 import unnamed.AppProblem;
@@ -98,9 +97,9 @@ public class WhiteListActivity extends BaseActivity2 {
 		serviceBound = bindService(new Intent(this, MonitorShieldService.class), serviceConnection, BIND_AUTO_CREATE);
 		
 		adapter = new AppListAdapter(WhiteListActivity.this, false);
-		ListAdapterDecorator dragSortAdapter = new ListAdapterDecorator(adapter);
-		((AdapterDecorator) dragSortAdapter).setListView(mListView);
-		mListView.setAdapter(dragSortAdapter);
+		ListAdapterDecorator wrapperAdapter = new ListAdapterDecorator(adapter);
+		wrapperAdapter.setListView(mListView);
+		mListView.setAdapter(wrapperAdapter);
 		
 		adapter.setListener(new AppListAdapter.OnAddClickListener() {
 			@Override
