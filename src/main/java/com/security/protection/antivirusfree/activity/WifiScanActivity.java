@@ -231,23 +231,23 @@ public class WifiScanActivity extends BaseActivity2 {
         });
 
         // Background goes red, then orange, then normal, 2 s each (about 6 s in total).
-        background.animateGradient(GradientView.GradientType.RED, 2000, new GradientView.GradientListener() {
+        background.animateTo(GradientView.GradientType.RED, 2000, new GradientView.GradientListener() {
             @Override
-            public void onGradientStart() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onGradientEnd() {
-                background.animateGradient(GradientView.GradientType.ORANGE, 2000, new GradientView.GradientListener() {
+            public void onEnd() {
+                background.animateTo(GradientView.GradientType.ORANGE, 2000, new GradientView.GradientListener() {
                     @Override
-                    public void onGradientStart() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void onGradientEnd() {
-                        background.animateGradientTo(GradientView.GradientType.NORMAL, 2000);
+                    public void onEnd() {
+                        background.animateTo(GradientView.GradientType.NORMAL, 2000);
                     }
                 });
             }

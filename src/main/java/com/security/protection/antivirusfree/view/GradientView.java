@@ -37,22 +37,13 @@ public class GradientView extends View {
     }
 
     /**
-     * Hears a fade start and end. The scan screen overrides onStart / onEnd, the Wi-Fi check
-     * onGradientStart / onGradientEnd; the first pair hands on to the second.
+     * Hears a fade start and end.
      */
     public abstract static class GradientListener {
         public void onStart() {
-            onGradientStart();
         }
 
         public void onEnd() {
-            onGradientEnd();
-        }
-
-        public void onGradientStart() {
-        }
-
-        public void onGradientEnd() {
         }
     }
 
@@ -142,14 +133,6 @@ public class GradientView extends View {
             }
         });
         animator.start();
-    }
-
-    public void animateGradient(GradientType type, long duration, GradientListener listener) {
-        animateTo(type, duration, listener);
-    }
-
-    public void animateGradientTo(GradientType type, long duration) {
-        animateTo(type, duration);
     }
 
     private int color(int res) {
