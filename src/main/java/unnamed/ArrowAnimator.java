@@ -27,7 +27,7 @@ public class ArrowAnimator {
     /**
      * Fades shown in while hidden fades out; hidden ends GONE.
      */
-    public static void animate(View shown, final View hidden, long duration) {
+    public static void switchViews(View shown, final View hidden, long duration) {
         shown.setAlpha(0f);
         shown.setVisibility(View.VISIBLE);
         shown.animate().alpha(1f).setDuration(duration).start();
@@ -37,10 +37,6 @@ public class ArrowAnimator {
                 hidden.setVisibility(View.GONE);
             }
         }).start();
-    }
-
-    public static void switchViews(View shown, View hidden, int duration) {
-        animate(shown, hidden, duration);
     }
 
     /**

@@ -121,7 +121,7 @@ public class BootView extends LinearLayout {
             public void onAnimationEnd(Animation animation) {
                 // Once the mask animation ends, the mark plays, which leads to the navigation set
                 // up in initViews.
-                ArrowAnimator.animate(completeMark, maskBg, 100L);
+                ArrowAnimator.switchViews(completeMark, maskBg, 100L);
                 completeMark.playAnimation();
             }
         }));
