@@ -218,7 +218,7 @@ public class WifiScanActivity extends BaseActivity2 {
 
         rippleBackground.startAnimation();
 
-        mCompleteMarkView.setAnimationListener(new CompleteMarkView.OnCompleteListener2() {
+        mCompleteMarkView.setAnimationListener(new CompleteMarkView.OnCompleteListener() {
             @Override
             public void onComplete() {
                 Bundle bundle = new Bundle();
@@ -268,7 +268,7 @@ public class WifiScanActivity extends BaseActivity2 {
         }
         // Swaps out the listener, so a check mark that finishes after destroy does not open
         // ResultActivity.
-        mCompleteMarkView.setAnimationListener(new CompleteMarkView.OnCompleteListener2() {
+        mCompleteMarkView.setAnimationListener(new CompleteMarkView.OnCompleteListener() {
             @Override
             public void onComplete() {
                 WifiScanActivity.this.finish();

@@ -56,7 +56,7 @@ public class BootView extends LinearLayout {
 
         // Navigation happens only after the mark finishes its own animation and then a 200 ms
         // arrow animation.
-        completeMark.setAnimationListener(new CompleteMarkView.OnCompleteListener2() {
+        completeMark.setAnimationListener(new CompleteMarkView.OnCompleteListener() {
             @Override
             public void onComplete() {
                 ArrowAnimator.animate(completeMark, 200L, new AnimatorEndListener() {

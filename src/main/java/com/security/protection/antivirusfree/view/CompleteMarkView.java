@@ -24,7 +24,7 @@ import unnamed.DensityUtils;
  */
 public class CompleteMarkView extends View {
 
-    public interface OnCompleteListener2 {
+    public interface OnCompleteListener {
         void onComplete();
     }
 
@@ -34,7 +34,7 @@ public class CompleteMarkView extends View {
     private final RectF oval = new RectF();
     private float progress;
     private ValueAnimator animator;
-    private OnCompleteListener2 listener;
+    private OnCompleteListener listener;
 
     public CompleteMarkView(Context context) {
         this(context, null);
@@ -52,7 +52,7 @@ public class CompleteMarkView extends View {
         paint.setColor(ContextCompat.getColor(context, R.color.complete_mark));
     }
 
-    public void setAnimationListener(OnCompleteListener2 listener) {
+    public void setAnimationListener(OnCompleteListener listener) {
         this.listener = listener;
     }
 
