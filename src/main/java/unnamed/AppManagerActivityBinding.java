@@ -16,7 +16,7 @@ public class AppManagerActivityBinding<T extends AppManagerActivity> implements 
     this.target = target;
 
     target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.items, "field 'mRecyclerView'", RecyclerView.class);
-    target.mToolbar = finder.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -9,13 +9,12 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
-import com.google.android.gms.R;
+import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.activity.OptimizationActivity;
 import com.security.protection.antivirusfree.view.BootView;
 
 /**
- * Binds OptimizationActivity's issue list, header views and resolve button. Moving an id between
- * the two R classes in use changes which one it must be read from.
+ * Binds OptimizationActivity's issue list, header views and resolve button.
  */
 public class OptimizationActivityBinder<T extends OptimizationActivity> implements Unbinder {
     protected T target;
@@ -25,8 +24,6 @@ public class OptimizationActivityBinder<T extends OptimizationActivity> implemen
     public OptimizationActivityBinder(final T target, Finder finder, Object source) {
         this.target = target;
 
-        // The toolbar id comes from the imported R class, and every other id comes from the fully
-        // qualified app R.
         target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mLauyoutInfoIssues = finder.findRequiredView(source, com.security.myruangjian.protieoxi.R.id.info_issues, "field 'mLauyoutInfoIssues'");
         target.mLauyoutInfoIssuesHeader = finder.findRequiredView(source, com.security.myruangjian.protieoxi.R.id.info_issues_header, "field 'mLauyoutInfoIssuesHeader'");

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import com.google.android.gms.R;
+import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.activity.PrivacyCensorScanActivity;
 import com.security.protection.antivirusfree.view.DeepScanningView;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
-import com.google.android.gms.R;
+import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.activity.ResultActivity;
 import com.security.protection.antivirusfree.view.AntivirusTextView;
 

@@ -17,7 +17,7 @@ public class WhiteListActivityBinding<T extends WhiteListActivity> implements Un
   public WhiteListActivityBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mToolbar = finder.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mListView = finder.findRequiredViewAsType(source, R.id.lv_whitelist, "field 'mListView'", ListView.class);
     target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     target.mTextView = finder.findRequiredViewAsType(source, R.id.tv_no_item, "field 'mTextView'", TextView.class);

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.android.gms.R;
+import com.security.myruangjian.protieoxi.R;
 
 import unnamed.NetworkUtils;
 import unnamed.BaseActivity2;

@@ -29,7 +29,7 @@ public class LanguageActivity
   @BindView(R.id.items)
   public ListView mListView = null;
 
-  @BindView(com.google.android.gms.R.id.toolbar)
+  @BindView(R.id.toolbar)
   public Toolbar mToolbar = null;
 
   private void setupToolbar()

@@ -31,7 +31,7 @@ import unnamed.SafePackages;
 
 public class AddAppActivity extends BaseActivity2 {
 
-	@BindView(com.google.android.gms.R.id.toolbar)
+	@BindView(R.id.toolbar)
 	public Toolbar mToolbar;
 	@BindView(R.id.lv_whitelist)
 	public ListView mListView;

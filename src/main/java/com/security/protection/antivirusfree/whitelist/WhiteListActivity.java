@@ -43,7 +43,7 @@ import unnamed.Whitelist;
 
 public class WhiteListActivity extends BaseActivity2 {
 
-	@BindView(com.google.android.gms.R.id.toolbar)
+	@BindView(R.id.toolbar)
 	public Toolbar mToolbar;
 	@BindView(R.id.lv_whitelist)
 	public ListView mListView;
