@@ -12,7 +12,7 @@ import com.security.protection.antivirusfree.activity.DisConnectWifiActivity;
 
 /**
  * Binds the not-on-Wi-Fi screen: its toolbar and the button that opens the Wi-Fi picker
- * (btn_chose_wifi, fixed at 2131755199 by res/values/public.xml).
+ * (btn_chose_wifi).
  */
 public class DisConnectWifiBinding<T extends DisConnectWifiActivity> implements Unbinder {
     protected T target;

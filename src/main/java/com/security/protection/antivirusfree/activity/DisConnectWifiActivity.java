@@ -65,7 +65,7 @@ public class DisConnectWifiActivity
     registerReceiver(this.mReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
   }
 
-  @OnClick({2131755199})
+  @OnClick(R.id.btn_chose_wifi)
   public void doChoseWifi()
   {
     // The picker returns no result; a new connection is noticed through onResume or the receiver
@@ -77,7 +77,7 @@ public class DisConnectWifiActivity
   public boolean onOptionsItemSelected(MenuItem paramMenuItem)
   {
     boolean bool;
-    if (paramMenuItem.getItemId() == 16908332)
+    if (paramMenuItem.getItemId() == android.R.id.home)
     {
       finish();
       bool = true;

@@ -62,7 +62,7 @@ public class LanguageActivity
   public boolean onOptionsItemSelected(MenuItem paramMenuItem)
   {
     boolean bool;
-    if (paramMenuItem.getItemId() == 16908332)
+    if (paramMenuItem.getItemId() == android.R.id.home)
     {
       finish();
       bool = true;
