@@ -128,24 +128,24 @@ public class RateGuide {
     }
 
     private void animateTipOut() {
-        // This is the display height. For a 1920 px display at 3x density, 200 dp is 600 px, so
-        // the hand rises 1320 px and the tip rises 660 px.
-        final int width = windowManager.getDefaultDisplay().getHeight();
-        int percentage = width - DimenUtils.dpToPx(200);
+        // For a 1920 px display at 3x density, 200 dp is 600 px, so the hand rises 1320 px and
+        // the tip rises 660 px.
+        final int displayHeight = windowManager.getDefaultDisplay().getHeight();
+        int rise = displayHeight - DimenUtils.dpToPx(200);
 
         ValueAnimator handAlpha = ObjectAnimator.ofFloat(handImage, "alpha", 1.0f, 0.0f);
-        ValueAnimator tipUpChange = ObjectAnimator.ofObject(handImage, "translationY", new FloatEvaluator(), 0, -percentage);
+        ValueAnimator handRise = ObjectAnimator.ofObject(handImage, "translationY", new FloatEvaluator(), 0, -rise);
         ValueAnimator tipAlpha    = ObjectAnimator.ofFloat(tipImage, "alpha", 1.0f, 0.0f);
         // The tip rises half as far as the hand, in half the time.
-        ValueAnimator tipUpChange2 = ObjectAnimator.ofObject(tipImage, "translationY", new FloatEvaluator(), 0, -percentage / 2);
+        ValueAnimator tipRise = ObjectAnimator.ofObject(tipImage, "translationY", new FloatEvaluator(), 0, -rise / 2);
 
         tipAlpha.setDuration(300);
-        tipUpChange2.setDuration(300);
+        tipRise.setDuration(300);
         handAlpha.setDuration(600);
-        tipUpChange.setDuration(600);
+        handRise.setDuration(600);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(handAlpha, tipUpChange, tipAlpha, tipUpChange2);
+        animatorSet.playTogether(handAlpha, handRise, tipAlpha, tipRise);
         animatorSet.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
