@@ -147,14 +147,13 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
     }
 
     /**
-     * The version parameter receives the app name here and fills the subject format string.
-     * ACTION_SENDTO with a mailto: URI limits the chooser to mail apps. If no app handles it, a
-     * toast says so.
+     * The app name fills the subject format string. ACTION_SENDTO with a mailto: URI limits the
+     * chooser to mail apps. If no app handles it, a toast says so.
      */
-    private void sendFeedbackMail(Context context, String version) {
+    private void sendFeedbackMail(Context context, String appName) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:support@mail.example"));
-        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_mail_subject, version));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_mail_subject, appName));
         intent.putExtra(Intent.EXTRA_TEXT, "");
         try {
             context.startActivity(intent);
@@ -291,7 +290,7 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_permission, null, false);
         TextView dlgMsg = (TextView)contentView.findViewById(R.id.dlg_msg);
         TextView negative = (TextView)contentView.findViewById(R.id.negative_btn);
-        TextView position = (TextView)contentView.findViewById(R.id.positive_btn);
+        TextView positive = (TextView)contentView.findViewById(R.id.positive_btn);
         View dlgIcon = contentView.findViewById(R.id.dlg_icon);
 
         final AlertDialog dialog = new AlertDialog.Builder(activity)
@@ -304,7 +303,7 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
         dlgIcon.setVisibility(View.GONE);
         dlgMsg.setText(activity.getString(R.string.read_external_permission_rationale, activity.getString(R.string.app_name)));
         negative.setText(activity.getString(R.string.close));
-        position.setText(activity.getString(R.string.setting_btn));
+        positive.setText(activity.getString(R.string.setting_btn));
 
         negative.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,7 +312,7 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
             }
         });
 
-        position.setOnClickListener(new View.OnClickListener() {
+        positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clearing the flag means a later granted deep scan skips the PermissionDialog
@@ -329,15 +328,14 @@ public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemC
     /**
      * Below M, the scan opens directly. On M and above: granted on the first request shows
      * PermissionDialog and opens on allow; granted later opens directly; not granted shows the
-     * settings dialog. No runtime request is made here. hasReadPermission holds the
-     * WRITE_EXTERNAL_STORAGE result.
+     * settings dialog. No runtime request is made here.
      */
     public void startDeepScan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasReadPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int storagePermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean firstRequest = preferences.isFirstPermission();
 
-            if (hasReadPermission == PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                 if (firstRequest) {
                     PermissionDialog d = new PermissionDialog(this) {
                         @Override
