@@ -30,7 +30,7 @@ public class BootView extends LinearLayout {
     private ImageView maskBg;
     private CompleteMarkView completeMark;
     private View lightView1, lightView2;
-    private int wifiState = 0;
+    private int resultType = 0;
 
     public BootView(Context context) {
         super(context);
@@ -65,9 +65,9 @@ public class BootView extends LinearLayout {
                         Bundle bundle = new Bundle();
                         // Only states 0 and 1 are forwarded as isWifi. Any other value leaves the
                         // extra absent.
-                        if (wifiState == 0) {
+                        if (resultType == 0) {
                             bundle.putInt("isWifi", 0);
-                        } else if (wifiState == 1) {
+                        } else if (resultType == 1) {
                             bundle.putInt("isWifi", 1);
                         }
 
@@ -113,7 +113,7 @@ public class BootView extends LinearLayout {
 
     public void showResult(int state) {
         // Stored before any animation starts, so the completion callback reads this value.
-        wifiState = state;
+        resultType = state;
         AnimatorBuilder.fadeIn(lightView1, 0L);
         AnimatorBuilder.fadeIn(lightView2, 200L);
         maskBg.startAnimation(AnimatorBuilder.createAnimation(210L, 805L, new AnimationEndListener() {
