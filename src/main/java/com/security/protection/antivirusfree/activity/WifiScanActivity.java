@@ -126,9 +126,9 @@ public class WifiScanActivity extends BaseActivity2 {
      */
     private void slideStep() {
         // Step 1 moves 56 dp, later steps 40 dp.
-        float offsetRatio = -40;
+        float offsetDp = -40;
         if (currentStep == 1)
-            offsetRatio = -56;
+            offsetDp = -56;
         View viewMessage = layoutMessage;
 
         // Steps 1–3 move `layoutMessage`; steps 4–5 move `layoutContentCheckConnection` instead.
@@ -137,7 +137,7 @@ public class WifiScanActivity extends BaseActivity2 {
 
         // Offsets add to the current translation. For example, after steps 1–3 `layoutMessage`
         // sits at -56 - 40 - 40 = -136 dp.
-        float newPosition = DensityUtils.dpToPx(this, offsetRatio) + viewMessage.getTranslationY();
+        float newPosition = DensityUtils.dpToPx(this, offsetDp) + viewMessage.getTranslationY();
         moveAnimator = ObjectAnimator.ofFloat(viewMessage, "translationY", new float[]{newPosition});
         moveAnimator.setDuration(600);
         moveAnimator.addListener(new AnimatorEndListener() {
@@ -279,17 +279,17 @@ public class WifiScanActivity extends BaseActivity2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean stt = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             // Toolbar back arrow closes the scan. Any other item goes to the default handling.
             case android.R.id.home:
                 finish();
-                stt = true;
+                handled = true;
                 break;
         }
-        if (!stt)
-            stt = super.onOptionsItemSelected(item);
-        return stt;
+        if (!handled)
+            handled = super.onOptionsItemSelected(item);
+        return handled;
     }
 
 }
