@@ -85,7 +85,7 @@ public class WarningAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public WarningHolder createWarningHolder(ViewGroup parent, int i) {
+    public WarningHolder createWarningHolder(ViewGroup parent, int viewType) {
         return new WarningHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_warning, parent, false));
     }
@@ -178,7 +178,7 @@ public class WarningAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return createWarningHolder(parent, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createWarningHolder(parent, viewType);
     }
 }
