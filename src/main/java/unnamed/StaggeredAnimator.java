@@ -53,8 +53,8 @@ public class StaggeredAnimator {
         // True once position is more than a screenful past the first animated position. For
         // example, with 10 visible rows and firstPosition 0, this holds from position 12 on. Such
         // items get a flat delay; earlier ones are scheduled against startTime.
-        boolean first = adapter.getLastVisiblePosition() - adapter.getFirstVisiblePosition() + 1 < position - 1 - firstPosition;
-        if (first) {
+        boolean beyondFirstScreen = adapter.getLastVisiblePosition() - adapter.getFirstVisiblePosition() + 1 < position - 1 - firstPosition;
+        if (beyondFirstScreen) {
             delay = itemDelay;
             if (adapter.getListView() instanceof GridView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 GridView gridView = (GridView) adapter.getListView();
