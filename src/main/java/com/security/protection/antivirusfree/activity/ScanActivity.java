@@ -333,7 +333,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         private float textSize = 18.0f;
         private ScanListener listener;
 
-        ScanTask(List<PackageInfo> packages, Collection<Problem> installedApps) {
+        ScanTask(List<PackageInfo> packages, Collection<Problem> problems) {
             this.packages = packages;
 
             appIssues = 0;
@@ -342,7 +342,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
 
             // Only AppProblem entries are kept, so the cast below holds.
             threats = new ArrayList<>();
-            for (Problem problem : installedApps) {
+            for (Problem problem : problems) {
                 if (problem.getProblemType() == Problem.ProblemType.AppProblem) {
                     threats.add((AppProblem) problem);
                 }
