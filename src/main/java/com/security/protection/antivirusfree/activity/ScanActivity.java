@@ -112,7 +112,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         ArrayList<Problem> appProblems = new ArrayList<>();
         ProblemFilter.filterAppProblems(problems, appProblems);
         scanTask = new ScanTask(packageInfoList, appProblems);
-        scanTask.setListener(new ScanListener() {
+        scanTask.setListener(new ScanTaskListener() {
             @Override
             public void onFinished() {
 
@@ -265,7 +265,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         }
     }
 
-    interface ScanListener {
+    interface ScanTaskListener {
         void onFinished();
     }
 
@@ -331,7 +331,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         private int phase = 1;
         private boolean running = true;
         private float textSize = 18.0f;
-        private ScanListener listener;
+        private ScanTaskListener listener;
 
         ScanTask(List<PackageInfo> packages, Collection<Problem> problems) {
             this.packages = packages;
@@ -514,7 +514,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
             paused = true;
         }
 
-        void setListener(ScanListener listener) {
+        void setListener(ScanTaskListener listener) {
             this.listener = listener;
         }
 
