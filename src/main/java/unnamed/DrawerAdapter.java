@@ -19,12 +19,12 @@ public class DrawerAdapter extends ArrayListAdapter<DrawerItem>{
         void onItemClick(int position);
     }
 
-    private LayoutInflater inflater2;
+    private LayoutInflater inflater;
     private OnItemClickListener listener;
 
     public DrawerAdapter(Context context) {
         super(context, R.layout.item_drawer);
-        inflater2 = LayoutInflater.from(getContext());
+        inflater = LayoutInflater.from(getContext());
         add(new DrawerItem(R.drawable.ic_feedback, context.getString(R.string.menu_feedback), context.getString(R.string.sub_menu_feedback)));
         add(new DrawerItem(R.drawable.ic_feedback_star, context.getString(R.string.menu_rate), context.getString(R.string.sub_menu_rate)));
         add(new DrawerItem(R.drawable.ic_settings, context.getString(R.string.menu_setting), context.getString(R.string.sub_menu_setting)));
@@ -39,7 +39,7 @@ public class DrawerAdapter extends ArrayListAdapter<DrawerItem>{
         // Inflated without a parent and not attached. A convertView supplied by the list is
         // reused.
         if (convertView == null) {
-            convertView = inflater2.inflate(getLayoutResId(), null, false);
+            convertView = inflater.inflate(getLayoutResId(), null, false);
         }
 
         DrawerItem item = getItem(position);

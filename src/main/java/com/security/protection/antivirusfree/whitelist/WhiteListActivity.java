@@ -178,7 +178,7 @@ public class WhiteListActivity extends BaseActivity2 {
 	
 	static class AppListAdapter extends ArrayListAdapter<AppInfo2> {
 		
-		private LayoutInflater inflater3;
+		private LayoutInflater inflater;
 		private AppListAdapter.OnAddClickListener listener;
 		
 		/**
@@ -187,7 +187,7 @@ public class WhiteListActivity extends BaseActivity2 {
 		 */
 		public AppListAdapter(Context context, boolean isAddMode) {
 			super(context, isAddMode ? R.layout.item_whitelist_add : R.layout.item_whitelist);
-			inflater3 = LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 		}
 		
 		public void removeItem(int position) {
@@ -206,7 +206,7 @@ public class WhiteListActivity extends BaseActivity2 {
 		@Override
 		public View getView(final int position, View itemView, ViewGroup parent) {
 			try {
-				if (itemView == null) itemView = inflater3.inflate(this.getLayoutResId(), parent, false);
+				if (itemView == null) itemView = inflater.inflate(this.getLayoutResId(), parent, false);
 				final AppInfo2 appInfo = this.getItem(position);
 				
 				ImageView mIcon = (ImageView) ViewTagCache.findCachedView(itemView, R.id.iv_icon_app);
