@@ -79,10 +79,10 @@ public class LanguageActivity
     String name;
     String code;
 
-    LanguageItem(String paramString1, String paramString2)
+    LanguageItem(String name, String code)
     {
-      this.name = paramString1;
-      this.code = paramString2;
+      this.name = name;
+      this.code = code;
     }
   }
 
@@ -113,13 +113,13 @@ public class LanguageActivity
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View paramView, ViewGroup paramViewGroup)
     {
       // Recycled rows skip inflation; the text, icon and listener below are all reset, so nothing
       // carries over from the previous item.
       if (paramView == null)
         paramView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), null, false);
-      final LanguageActivity.LanguageItem localLanguageItem = (LanguageActivity.LanguageItem)getItem(paramInt);
+      final LanguageActivity.LanguageItem localLanguageItem = getItem(position);
       TextView localTextView = (TextView)ViewTagCache.findCachedView(paramView, R.id.language);
       ImageView localImageView = (ImageView)ViewTagCache.findCachedView(paramView, R.id.image_select);
       localTextView.setText(localLanguageItem.name);
