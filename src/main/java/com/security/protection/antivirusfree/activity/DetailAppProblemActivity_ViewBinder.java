@@ -9,14 +9,14 @@ import unnamed.DetailAppProblemBinding;
 public final class DetailAppProblemActivity_ViewBinder
   implements ViewBinder
 {
-  public Unbinder bindActivity(Finder paramFinder, DetailAppProblemActivity paramDetailAppProblemActivity, Object paramObject)
+  public Unbinder bindActivity(Finder finder, DetailAppProblemActivity target, Object source)
   {
-    return new DetailAppProblemBinding<>(paramDetailAppProblemActivity, paramFinder, paramObject);
+    return new DetailAppProblemBinding<>(target, finder, source);
   }
 
   @Override
-  public Unbinder bind(Finder paramFinder, Object paramObject1, Object paramObject2)
+  public Unbinder bind(Finder finder, Object target, Object source)
   {
-    return bindActivity(paramFinder, (DetailAppProblemActivity) paramObject1, paramObject2);
+    return bindActivity(finder, (DetailAppProblemActivity) target, source);
   }
 }

@@ -9,14 +9,14 @@ import unnamed.DisConnectWifiBinding;
 public final class DisConnectWifiActivity_ViewBinder
   implements ViewBinder
 {
-  public Unbinder bindActivity(Finder paramFinder, DisConnectWifiActivity paramDisConnectWifiActivity, Object paramObject)
+  public Unbinder bindActivity(Finder finder, DisConnectWifiActivity target, Object source)
   {
-    return new DisConnectWifiBinding<>(paramDisConnectWifiActivity, paramFinder, paramObject);
+    return new DisConnectWifiBinding<>(target, finder, source);
   }
 
   @Override
-  public Unbinder bind(Finder paramFinder, Object paramObject1, Object paramObject2)
+  public Unbinder bind(Finder finder, Object target, Object source)
   {
-    return bindActivity(paramFinder, (DisConnectWifiActivity) paramObject1, paramObject2);
+    return bindActivity(finder, (DisConnectWifiActivity) target, source);
   }
 }

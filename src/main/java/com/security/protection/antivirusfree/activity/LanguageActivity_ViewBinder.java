@@ -9,14 +9,14 @@ import unnamed.LanguageActivityBinding;
 public final class LanguageActivity_ViewBinder
   implements ViewBinder
 {
-  public Unbinder bindActivity(Finder paramFinder, LanguageActivity paramLanguageActivity, Object paramObject)
+  public Unbinder bindActivity(Finder finder, LanguageActivity target, Object source)
   {
-    return new LanguageActivityBinding<>(paramLanguageActivity, paramFinder, paramObject);
+    return new LanguageActivityBinding<>(target, finder, source);
   }
 
   @Override
-  public Unbinder bind(Finder paramFinder, Object paramObject1, Object paramObject2)
+  public Unbinder bind(Finder finder, Object target, Object source)
   {
-    return bindActivity(paramFinder, (LanguageActivity) paramObject1, paramObject2);
+    return bindActivity(finder, (LanguageActivity) target, source);
   }
 }
