@@ -178,23 +178,23 @@ public class SettingActivity extends BaseActivity2 implements CompoundButton.OnC
     public Switch sw_risky_wifi;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()){
             // The real-time switch stores nothing here. Its pref is driven by the admin state in
             // onResume and advanceProtect.
             case R.id.sw_reatime_protect:
                 break;
             case R.id.sw_smart_lock:
-                settings.setSmartLock(b);
+                settings.setSmartLock(isChecked);
                 break;
             case R.id.sw_clip_board:
-                settings.setClipboardWatch(b);
+                settings.setClipboardWatch(isChecked);
                 break;
             case R.id.sw_strage_wifi:
-                settings.setStrangeWifi(b);
+                settings.setStrangeWifi(isChecked);
                 break;
             case R.id.sw_risky_wifi:
-                settings.setRiskyWifi(b);
+                settings.setRiskyWifi(isChecked);
                 break;
         }
     }
