@@ -86,12 +86,12 @@ public class UpdateDialog extends BaseDialog {
     protected View createView() {
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_update, null);
 
-        AntivirusTextView btnLater = (AntivirusTextView) layout.findViewById(R.id.end_tips);
+        AntivirusTextView message = (AntivirusTextView) layout.findViewById(R.id.end_tips);
         AntivirusTextView btnUpdate = (AntivirusTextView) layout.findViewById(R.id.btn_update);
         AntivirusTextView btnUpdateLater = (AntivirusTextView) layout.findViewById(R.id.btn_update_later);
 
         if (!showLater) {
-            btnLater.setText(R.string.sub_update);
+            message.setText(R.string.sub_update);
             btnUpdate.setText(android.R.string.yes);
             btnUpdateLater.setText(android.R.string.no);
         }
