@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity2 {
 
     private void startIntroAnimation() {
         // 45 dp in pixels; at density 2.0 this is 90 px.
-        int actionbarSize = (int) (45 * getResources().getDisplayMetrics().density);
+        int slideDistance = (int) (45 * getResources().getDisplayMetrics().density);
 
         // Views start hidden so nothing shows before the animation starts.
         appIcon.setAlpha(0f);
@@ -60,11 +60,11 @@ public class SplashActivity extends BaseActivity2 {
                 AnimatorBuilder.withStartDelay(
                         AnimatorBuilder.together(new DecelerateInterpolator(),
                                 new Animator[]{AnimatorBuilder.ofValues(appTitleContainer, new PropertyValuesHolder[]{AnimatorBuilder.alphaValues(new float[]{0f, 1f})}),
-                                AnimatorBuilder.ofValues(appTitleContainer, new PropertyValuesHolder[]{AnimatorBuilder.translationYValues(actionbarSize, 0f)})}), 200).setDuration(700),
+                                AnimatorBuilder.ofValues(appTitleContainer, new PropertyValuesHolder[]{AnimatorBuilder.translationYValues(slideDistance, 0f)})}), 200).setDuration(700),
                 AnimatorBuilder.withStartDelay(
                         AnimatorBuilder.together(new DecelerateInterpolator(),
                                 new Animator[]{AnimatorBuilder.ofValues(appSubtitle, new PropertyValuesHolder[]{AnimatorBuilder.alphaValues(new float[]{0f, 1f})}),
-                                AnimatorBuilder.ofValues(appSubtitle, new PropertyValuesHolder[]{AnimatorBuilder.translationYValues(actionbarSize, 0f)})}), 200).setDuration(700)
+                                AnimatorBuilder.ofValues(appSubtitle, new PropertyValuesHolder[]{AnimatorBuilder.translationYValues(slideDistance, 0f)})}), 200).setDuration(700)
 
         );
         animatorSet.addListener(new AnimatorEndListener() {
