@@ -243,8 +243,7 @@ public class OptimizationActivity extends BaseActivity2 {
             }
 
             if (prefs.isBrowserHistory()) {
-                Thread t = new Thread(new BookmarkCleaner(this));
-                t.start();
+                new Thread(new BookmarkCleaner(this)).start();
             }
 
             if (prefs.isClipboardWatch()) {

@@ -89,13 +89,12 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
             shieldService.addScanListener(ScanActivity.this);
             // startScan is run on a new thread so that this callback does not block the caller's
             // thread.
-            Thread shieldThread = new Thread() {
+            new Thread() {
                 @Override
                 public void run() {
                     runShieldScan();
                 }
-            };
-            shieldThread.start();
+            }.start();
         }
 
         @Override

@@ -111,8 +111,7 @@ public class SettingActivity extends BaseActivity2 implements CompoundButton.OnC
 
     @OnClick(R.id.update)
     public void update(){
-        UpdateDialog dialog = new UpdateDialog(this, false);
-        dialog.show(false);
+        new UpdateDialog(this, false).show(false);
     }
 
     @OnClick(R.id.historyClick)

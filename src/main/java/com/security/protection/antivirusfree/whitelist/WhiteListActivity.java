@@ -63,8 +63,7 @@ public class WhiteListActivity extends BaseActivity2 {
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			MonitorShieldService.ServiceBinder binder = (MonitorShieldService.ServiceBinder) service;
-			monitorService = binder.getService();
+			monitorService = ((MonitorShieldService.ServiceBinder) service).getService();
 		}
 		
 		@Override
