@@ -43,9 +43,9 @@ public class DrawerAdapter extends ArrayListAdapter<DrawerItem>{
         }
 
         DrawerItem item = getItem(position);
-        ImageView menuIcon = (ImageView) ViewTagCache.findCachedView(convertView, R.id.menu_icon);
-        TextView menuName = (TextView) ViewTagCache.findCachedView(convertView, R.id.menu_name);
-        TextView subName = (TextView) ViewTagCache.findCachedView(convertView, R.id.sub_name);
+        ImageView menuIcon = ViewTagCache.findCachedView(convertView, R.id.menu_icon);
+        TextView menuName = ViewTagCache.findCachedView(convertView, R.id.menu_name);
+        TextView subName = ViewTagCache.findCachedView(convertView, R.id.sub_name);
 
         menuIcon.setImageResource(item.iconRes);
         menuName.setText(item.title);

@@ -28,11 +28,11 @@ public class ScanItemAdapter extends ArrayListAdapter<ScanItemAdapter.ScanItem> 
 
         // Children are looked up through ViewTagCache on each bind rather than through a holder
         // class.
-        ImageView icon = (ImageView) ViewTagCache.findCachedView(convertView, R.id.icon_scan);
-        AntivirusTextView title_count = (AntivirusTextView) ViewTagCache.findCachedView(convertView, R.id.tv_scan_title_count);
-        AntivirusTextView title = (AntivirusTextView) ViewTagCache.findCachedView(convertView, R.id.tv_scan_title);
-        AntivirusTextView subTitle_count = (AntivirusTextView) ViewTagCache.findCachedView(convertView, R.id.tv_scan_sub_title_count);
-        AntivirusTextView subTitle = (AntivirusTextView) ViewTagCache.findCachedView(convertView, R.id.tv_scan_sub_title);
+        ImageView icon = ViewTagCache.findCachedView(convertView, R.id.icon_scan);
+        AntivirusTextView title_count = ViewTagCache.findCachedView(convertView, R.id.tv_scan_title_count);
+        AntivirusTextView title = ViewTagCache.findCachedView(convertView, R.id.tv_scan_title);
+        AntivirusTextView subTitle_count = ViewTagCache.findCachedView(convertView, R.id.tv_scan_sub_title_count);
+        AntivirusTextView subTitle = ViewTagCache.findCachedView(convertView, R.id.tv_scan_sub_title);
 
         ScanItem item = getItem(position);
 

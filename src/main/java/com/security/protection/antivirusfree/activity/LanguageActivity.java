@@ -120,8 +120,8 @@ public class LanguageActivity
       if (paramView == null)
         paramView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), null, false);
       final LanguageActivity.LanguageItem localLanguageItem = getItem(position);
-      TextView localTextView = (TextView)ViewTagCache.findCachedView(paramView, R.id.language);
-      ImageView localImageView = (ImageView)ViewTagCache.findCachedView(paramView, R.id.image_select);
+      TextView localTextView = ViewTagCache.findCachedView(paramView, R.id.language);
+      ImageView localImageView = ViewTagCache.findCachedView(paramView, R.id.image_select);
       localTextView.setText(localLanguageItem.name);
       // The codes are distinct, so at most one row shows as selected; a stored code not in this
       // list marks no row.

@@ -208,8 +208,8 @@ public class WhiteListActivity extends BaseActivity2 {
 				if (itemView == null) itemView = inflater.inflate(this.getLayoutResId(), parent, false);
 				final AppInfo2 appInfo = this.getItem(position);
 				
-				ImageView mIcon = (ImageView) ViewTagCache.findCachedView(itemView, R.id.iv_icon_app);
-				TextView mAppName = (TextView) ViewTagCache.findCachedView(itemView, R.id.tv_app_name);
+				ImageView mIcon = ViewTagCache.findCachedView(itemView, R.id.iv_icon_app);
+				TextView mAppName = ViewTagCache.findCachedView(itemView, R.id.tv_app_name);
 				View mAdd = ViewTagCache.findCachedView(itemView, R.id.iv_add);
 				
 				// The listener is set on every bind so a recycled row reports its current position
