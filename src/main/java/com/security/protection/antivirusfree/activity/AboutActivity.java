@@ -9,13 +9,13 @@ import butterknife.OnClick;
 
 import com.security.myruangjian.protieoxi.R;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.RateDialog;
 
 /**
  * About screen: the installed version and a row that opens the rate dialog.
  */
-public class AboutActivity extends BaseActivity2 {
+public class AboutActivity extends BaseLayoutActivity {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     @BindView(R.id.app_version)

@@ -16,7 +16,7 @@ import java.util.Collection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.Problem;
 import unnamed.ProblemFactory;
 import unnamed.ProblemListAdapter;
@@ -25,7 +25,7 @@ import unnamed.ProblemListAdapter;
  * The problems a scan found, app problems then system problems. A row opens its details; a
  * problem fixed or ignored there leaves the list.
  */
-public class AppManagerActivity extends BaseActivity2 {
+public class AppManagerActivity extends BaseLayoutActivity {
     /**
      * The problems, each as its JSON text (Problem.toJson).
      */

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.Problem;
 import unnamed.ProblemFilter;
 
@@ -29,7 +29,7 @@ import unnamed.ProblemFilter;
  * Deep scan: the shield service checks the installed apps while the files on external storage
  * are counted; then RemoveVirus shows the threats and the file count.
  */
-public class DeepScanVirusActicity extends BaseActivity2 implements MonitorShieldService.ScanListener {
+public class DeepScanVirusActicity extends BaseLayoutActivity implements MonitorShieldService.ScanListener {
     private static final long TICK_MILLIS = 100L;
 
     private DeepScanningView scanningView;

@@ -17,7 +17,7 @@ import com.security.protection.antivirusfree.service.MonitorShieldService;
 import com.security.protection.antivirusfree.view.AntivirusTextView;
 
 import unnamed.AppProblem;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.IconHelper;
 import unnamed.MenaceStore;
 import unnamed.PackageDatabase;
@@ -31,7 +31,7 @@ import unnamed.Whitelist;
  * uninstalled, a system problem opens its setting, and either can be ignored (the service's
  * whitelist). The result is RESULT_OK once the problem is gone or ignored.
  */
-public class DetailAppProblemActivity extends BaseActivity2 {
+public class DetailAppProblemActivity extends BaseLayoutActivity {
     /**
      * The problem as its JSON text (Problem.toJson).
      */

@@ -14,10 +14,10 @@ import butterknife.OnClick;
 import com.security.myruangjian.protieoxi.R;
 
 import unnamed.NetworkUtils;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 
 public class DisConnectWifiActivity
-  extends BaseActivity2
+  extends BaseLayoutActivity
 {
   private ConnectivityReceiver mReceiver;
 

@@ -20,10 +20,10 @@ import com.security.myruangjian.protieoxi.R;
 import unnamed.ArrayListAdapter;
 import unnamed.LanguageHelper;
 import unnamed.ViewTagCache;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 
 public class LanguageActivity
-        extends BaseActivity2
+        extends BaseLayoutActivity
 {
 
   @BindView(R.id.items)

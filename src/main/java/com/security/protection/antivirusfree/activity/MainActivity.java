@@ -42,7 +42,7 @@ import java.util.List;
 
 import unnamed.AppLauncher;
 import unnamed.AnimatorBuilder;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.CacheCleaner;
 import unnamed.DrawerAdapter;
 import unnamed.NetworkUtils;
@@ -57,7 +57,7 @@ import unnamed.UpdateDialog;
  * Home screen with a drawer menu, a pulsing scan button, feature tiles and a status banner that is
  * recomputed on every resume.
  */
-public class MainActivity extends BaseActivity2 implements DrawerAdapter.OnItemClickListener {
+public class MainActivity extends BaseLayoutActivity implements DrawerAdapter.OnItemClickListener {
     @BindView(com.security.myruangjian.protieoxi.R.id.right_drawer)
     public ListView mNavigationView;
     @BindView(com.security.myruangjian.protieoxi.R.id.drawer_layout)

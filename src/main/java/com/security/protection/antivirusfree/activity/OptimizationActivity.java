@@ -29,7 +29,7 @@ import java.util.Random;
 import unnamed.AnimationEndListener;
 import unnamed.AppInfo;
 import unnamed.ArrowAnimator;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.BookmarkCleaner;
 import unnamed.CacheCleaner;
 import unnamed.CacheEntry;
@@ -44,7 +44,7 @@ import unnamed.SearchHistoryCleaner;
  * Lists junk, virus and privacy findings with a resolve button. When nothing needs scanning, it
  * shows only the boot view.
  */
-public class OptimizationActivity extends BaseActivity2 {
+public class OptimizationActivity extends BaseLayoutActivity {
     @BindView(com.security.myruangjian.protieoxi.R.id.topheader)
     public View mLauyoutInfoIssuesTopHeader;
     @BindView(com.security.myruangjian.protieoxi.R.id.issues)

@@ -17,7 +17,7 @@ import com.security.protection.antivirusfree.view.DeepScanningView;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.IconHelper;
 import unnamed.Problem;
 
@@ -26,7 +26,7 @@ import unnamed.Problem;
  * the apps are then named one by one with a counter, and the problems found are listed in
  * AppManagerActivity.
  */
-public class PrivacyCensorScanActivity extends BaseActivity2 implements MonitorShieldService.ScanListener {
+public class PrivacyCensorScanActivity extends BaseLayoutActivity implements MonitorShieldService.ScanListener {
     /**
      * Time each app name stays on screen.
      */

@@ -12,14 +12,14 @@ import com.security.protection.antivirusfree.view.AntivirusTextView;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.NetworkUtils;
 
 /**
  * The privacy policy page (it ships with the app) in a web view, with the spinner while it loads.
  * Offline, the no-internet text shows instead.
  */
-public class PrivacyPolicyActivity extends BaseActivity2 {
+public class PrivacyPolicyActivity extends BaseLayoutActivity {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     @BindView(R.id.webView)

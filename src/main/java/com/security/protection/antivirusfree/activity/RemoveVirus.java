@@ -15,14 +15,14 @@ import com.security.protection.antivirusfree.view.BootView;
 import java.util.ArrayList;
 
 import unnamed.AppProblem;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.IconHelper;
 
 /**
  * Deep scan result: the threatening apps found and the number of files scanned. Remove asks to
  * uninstall each of them, then BootView plays the result and opens ResultActivity.
  */
-public class RemoveVirus extends BaseActivity2 {
+public class RemoveVirus extends BaseLayoutActivity {
     public static final String EXTRA_FILE_COUNT = "files";
 
     public Toolbar mToolbar;

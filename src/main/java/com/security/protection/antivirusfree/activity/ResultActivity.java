@@ -12,7 +12,7 @@ import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.MainLockActivity;
 import com.security.protection.antivirusfree.view.AntivirusTextView;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.Prefs;
 import unnamed.ProblemChecker;
 
@@ -20,7 +20,7 @@ import unnamed.ProblemChecker;
  * End of a scan. The header tells which job finished (extra "isWifi": 0 optimization, 1 virus
  * removal, 2 Wi-Fi check); the cards below lead to the other checks, the app lock and the store.
  */
-public class ResultActivity extends BaseActivity2 {
+public class ResultActivity extends BaseLayoutActivity {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     @BindView(R.id.items)

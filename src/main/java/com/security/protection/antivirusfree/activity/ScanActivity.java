@@ -41,7 +41,7 @@ import unnamed.AnimationEndListener;
 import unnamed.AppInfo;
 import unnamed.AppProblem;
 import unnamed.AppState;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.CacheCleaner;
 import unnamed.FlyAnimation;
 import unnamed.Prefs;
@@ -53,7 +53,7 @@ import unnamed.ProblemFilter;
  * Scan screen. It binds the shield service and lets it scan. It then replays the result as three
  * animated rows (threats, privacy, booster) and opens OptimizationActivity.
  */
-public class ScanActivity extends BaseActivity2 implements MonitorShieldService.ScanListener {
+public class ScanActivity extends BaseLayoutActivity implements MonitorShieldService.ScanListener {
 
     @BindView(R.id.background) public GradientView mGradientView;
     @BindView(R.id.tv_booster) public TextView tvBooster;

@@ -21,7 +21,7 @@ import com.security.protection.antivirusfree.receiver.SecurityDeviceAdminReceive
 import com.security.protection.antivirusfree.whitelist.WhiteListActivity;
 
 import unnamed.AppLauncher;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.Prefs;
 import unnamed.UpdateDialog;
 
@@ -29,7 +29,7 @@ import unnamed.UpdateDialog;
  * Settings screen. Most switches write their Prefs flag directly. Advance protection follows the
  * device admin state.
  */
-public class SettingActivity extends BaseActivity2 implements CompoundButton.OnCheckedChangeListener{
+public class SettingActivity extends BaseLayoutActivity implements CompoundButton.OnCheckedChangeListener{
 
     @BindView(R.id.sw_reatime_protect)
     public Switch mSWRealTime;

@@ -20,14 +20,14 @@ import com.security.protection.antivirusfree.view.AntivirusTextView;
 
 import unnamed.AnimatorBuilder;
 import unnamed.AnimatorEndListener;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.Prefs;
 
 /**
  * First screen: plays an intro animation, then either goes straight to MainActivity or waits for
  * the policy to be accepted.
  */
-public class SplashActivity extends BaseActivity2 {
+public class SplashActivity extends BaseLayoutActivity {
 
     @BindView(R.id.btn_start)
     public RelativeLayout mStart;

@@ -20,7 +20,7 @@ import com.security.protection.antivirusfree.view.RippleBackground;
 
 import unnamed.AnimatorEndListener;
 import unnamed.ArrowAnimator;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.DensityUtils;
 import unnamed.NetworkUtils;
 
@@ -28,7 +28,7 @@ import unnamed.NetworkUtils;
  * Animated Wi-Fi check in five steps. Step 1 checks the connection; steps 2–5 are portal,
  * internet, security and strength. A lost Wi-Fi connection at any step leaves the screen.
  */
-public class WifiScanActivity extends BaseActivity2 {
+public class WifiScanActivity extends BaseLayoutActivity {
     @BindView(R.id.background)
     public GradientView background;
 

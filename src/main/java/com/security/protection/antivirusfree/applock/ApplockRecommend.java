@@ -10,7 +10,7 @@ import com.security.protection.antivirusfree.applock.adapter.AppAdapter;
 import com.security.protection.antivirusfree.view.AntivirusTextView;
 
 import unnamed.AppLockDb;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.InstalledApps;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.InstalledApps;
  * unlocks the app in AppLockDb, the counter shows how many apps are locked, and the button opens
  * the app lock's home.
  */
-public class ApplockRecommend extends BaseActivity2 implements AppAdapter.OnSelectionChangedListener {
+public class ApplockRecommend extends BaseLayoutActivity implements AppAdapter.OnSelectionChangedListener {
     public RecyclerView mRecycler;
     public Toolbar mToolbar;
     public View statusbar;

@@ -11,7 +11,7 @@ import com.security.myruangjian.protieoxi.R;
 
 import unnamed.AppLockFragment;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.BooleanPrefs;
 import unnamed.LockManager;
 import unnamed.PatternLockActivity;
@@ -22,7 +22,7 @@ import unnamed.StringPrefs;
  * lock (pattern or PIN, by the stored unlock type); later visits ask for it first, unless it was
  * already given while this screen is open (skipLockScreen).
  */
-public class MainLockActivity extends BaseActivity2 {
+public class MainLockActivity extends BaseLayoutActivity {
     public static boolean skipLockScreen = false;
 
     public Toolbar mToolbar;

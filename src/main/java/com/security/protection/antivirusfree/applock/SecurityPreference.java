@@ -6,14 +6,14 @@ import android.view.View;
 
 import com.security.myruangjian.protieoxi.R;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.SecurityPreferenceFragment;
 
 /**
  * The lock settings screen: hosts SecurityPreferenceFragment and hands it the results of the lock
  * screens it starts through this activity.
  */
-public class SecurityPreference extends BaseActivity2 {
+public class SecurityPreference extends BaseLayoutActivity {
     public Toolbar mToolbar;
     public View statusbar;
     private SecurityPreferenceFragment fragment;

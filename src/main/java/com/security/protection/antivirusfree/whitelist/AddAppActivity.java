@@ -24,12 +24,12 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppInfo2;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.ListAdapterDecorator;
 import unnamed.PackageDatabase;
 import unnamed.SafePackages;
 
-public class AddAppActivity extends BaseActivity2 {
+public class AddAppActivity extends BaseLayoutActivity {
 
 	@BindView(R.id.toolbar)
 	public Toolbar mToolbar;

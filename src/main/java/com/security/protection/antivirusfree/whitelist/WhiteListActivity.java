@@ -34,14 +34,14 @@ import java.util.List;
 import unnamed.AppInfo2;
 import unnamed.ArrayListAdapter;
 import unnamed.AppProblem;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.ListAdapterDecorator;
 import unnamed.MenaceStore;
 import unnamed.PackageDatabase;
 import unnamed.ViewTagCache;
 import unnamed.Whitelist;
 
-public class WhiteListActivity extends BaseActivity2 {
+public class WhiteListActivity extends BaseLayoutActivity {
 
 	@BindView(R.id.toolbar)
 	public Toolbar mToolbar;

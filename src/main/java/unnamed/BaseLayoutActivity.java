@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 /**
  * Base of the app's screens: sets the layout from getLayoutId, binds it, then runs initViews.
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class BaseLayoutActivity extends AppCompatActivity {
     private Unbinder unbinder;
 
     @LayoutRes
