@@ -45,9 +45,9 @@ public class ProblemListAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public int getChildCount(int i) {
+    public int getChildCount(int groupPosition) {
        // Any group index other than 0 or 1 reports no children.
-       switch (i){
+       switch (groupPosition){
            case 0 :
                return appItems.size();
            case 1 :
