@@ -245,7 +245,7 @@ public class WhiteListActivity extends BaseLayoutActivity {
 		@Override
 		protected List<AppInfo2> doInBackground(Void... params) {
 			//加载项纳入白名单的应用包名
-			List<AppInfo2> mAppNames = new ArrayList<>(0);
+			List<AppInfo2> apps = new ArrayList<>(0);
 			try {
 				// Apps are looked up one by one from the stored package names; one that is no longer
 				// installed is skipped and the others still show.
@@ -261,13 +261,13 @@ public class WhiteListActivity extends BaseLayoutActivity {
 					
 					if (applicationInfo != null) {
 						final String appName = getPackageManager().getApplicationLabel(applicationInfo).toString();
-						mAppNames.add(AppInfo2.create(WhiteListActivity.this, appName, pkgName, applicationInfo));
+						apps.add(AppInfo2.create(WhiteListActivity.this, appName, pkgName, applicationInfo));
 					}
 				}
 			} catch (Exception ignored) {
 				ignored.printStackTrace();
 			}
-			return mAppNames;
+			return apps;
 		}
 		
 		@Override
