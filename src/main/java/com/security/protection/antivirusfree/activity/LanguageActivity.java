@@ -20,16 +20,16 @@ import com.security.myruangjian.protieoxi.R;
 import unnamed.ArrayListAdapter;
 import unnamed.LanguageHelper;
 import unnamed.ViewTagCache;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 
 public class LanguageActivity
-        extends BaseActivity2
+        extends BaseLayoutActivity
 {
 
   @BindView(R.id.items)
   public ListView mListView = null;
 
-  @BindView(com.google.android.gms.R.id.toolbar)
+  @BindView(R.id.toolbar)
   public Toolbar mToolbar = null;
 
   private void setupToolbar()
@@ -62,7 +62,7 @@ public class LanguageActivity
   public boolean onOptionsItemSelected(MenuItem paramMenuItem)
   {
     boolean bool;
-    if (paramMenuItem.getItemId() == 16908332)
+    if (paramMenuItem.getItemId() == android.R.id.home)
     {
       finish();
       bool = true;
@@ -79,10 +79,10 @@ public class LanguageActivity
     String name;
     String code;
 
-    LanguageItem(String paramString1, String paramString2)
+    LanguageItem(String name, String code)
     {
-      this.name = paramString1;
-      this.code = paramString2;
+      this.name = name;
+      this.code = code;
     }
   }
 
@@ -113,15 +113,15 @@ public class LanguageActivity
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View paramView, ViewGroup paramViewGroup)
     {
       // Recycled rows skip inflation; the text, icon and listener below are all reset, so nothing
       // carries over from the previous item.
       if (paramView == null)
         paramView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), null, false);
-      final LanguageActivity.LanguageItem localLanguageItem = (LanguageActivity.LanguageItem)getItem(paramInt);
-      TextView localTextView = (TextView)ViewTagCache.findCachedView(paramView, R.id.language);
-      ImageView localImageView = (ImageView)ViewTagCache.findCachedView(paramView, R.id.image_select);
+      final LanguageActivity.LanguageItem localLanguageItem = getItem(position);
+      TextView localTextView = ViewTagCache.findCachedView(paramView, R.id.language);
+      ImageView localImageView = ViewTagCache.findCachedView(paramView, R.id.image_select);
       localTextView.setText(localLanguageItem.name);
       // The codes are distinct, so at most one row shows as selected; a stored code not in this
       // list marks no row.

@@ -29,11 +29,11 @@ import java.util.Random;
 import unnamed.AnimationEndListener;
 import unnamed.AppInfo;
 import unnamed.ArrowAnimator;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.BrowserHistoryCleaner;
 import unnamed.CacheCleaner;
 import unnamed.CacheEntry;
-import unnamed.IssueAdapter;
+import unnamed.ListAdapterDecorator;
 import unnamed.Prefs;
 import unnamed.ProblemChecker;
 import unnamed.ScanItemAdapter;
@@ -44,7 +44,7 @@ import unnamed.SearchHistoryCleaner;
  * Lists junk, virus and privacy findings with a resolve button. When nothing needs scanning, it
  * shows only the boot view.
  */
-public class OptimizationActivity extends BaseActivity2 {
+public class OptimizationActivity extends BaseLayoutActivity {
     @BindView(com.security.myruangjian.protieoxi.R.id.topheader)
     public View mLauyoutInfoIssuesTopHeader;
     @BindView(com.security.myruangjian.protieoxi.R.id.issues)
@@ -72,8 +72,8 @@ public class OptimizationActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void initViews() {
+        super.initViews();
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -90,8 +90,8 @@ public class OptimizationActivity extends BaseActivity2 {
             // Items load only once the service connects; until then the list is empty.
             serviceBound = bindService(new Intent(this, MonitorShieldService.class), serviceConnection, BIND_AUTO_CREATE);
             issuesAdapter = new ScanItemAdapter(this);
-            IssueAdapter wrapperAdapter = new IssueAdapter(issuesAdapter);
-            wrapperAdapter.attachTo(mListViewIssues);
+            ListAdapterDecorator wrapperAdapter = new ListAdapterDecorator(issuesAdapter);
+            wrapperAdapter.setListView(mListViewIssues);
             mListViewIssues.setAdapter(wrapperAdapter);
         }
     }
@@ -243,8 +243,7 @@ public class OptimizationActivity extends BaseActivity2 {
             }
 
             if (prefs.isBrowserHistory()) {
-                Thread t = new Thread(new BrowserHistoryCleaner(this));
-                t.start();
+                new Thread(new BrowserHistoryCleaner(this)).start();
             }
 
             if (prefs.isClipboardWatch()) {

@@ -41,7 +41,7 @@ import unnamed.AnimationEndListener;
 import unnamed.AppInfo;
 import unnamed.AppProblem;
 import unnamed.AppState;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.CacheCleaner;
 import unnamed.FlyAnimation;
 import unnamed.Prefs;
@@ -53,7 +53,7 @@ import unnamed.ProblemFilter;
  * Scan screen. It binds the shield service and lets it scan. It then replays the result as three
  * animated rows (threats, privacy, booster) and opens OptimizationActivity.
  */
-public class ScanActivity extends BaseActivity2 implements MonitorShieldService.ScanListener {
+public class ScanActivity extends BaseLayoutActivity implements MonitorShieldService.ScanListener {
 
     @BindView(R.id.background) public GradientView mGradientView;
     @BindView(R.id.tv_booster) public TextView tvBooster;
@@ -89,13 +89,12 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
             shieldService.addScanListener(ScanActivity.this);
             // startScan is run on a new thread so that this callback does not block the caller's
             // thread.
-            Thread shieldThread = new Thread() {
+            new Thread() {
                 @Override
                 public void run() {
                     runShieldScan();
                 }
-            };
-            shieldThread.start();
+            }.start();
         }
 
         @Override
@@ -112,7 +111,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         ArrayList<Problem> appProblems = new ArrayList<>();
         ProblemFilter.filterAppProblems(problems, appProblems);
         scanTask = new ScanTask(packageInfoList, appProblems);
-        scanTask.setListener(new ScanListener() {
+        scanTask.setListener(new ScanTaskListener() {
             @Override
             public void onFinished() {
 
@@ -167,8 +166,8 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
 
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
 
         settings = Prefs.getInstance(this);
         // openOptimization calls finish(); nothing is bound or scanned for a finishing screen.
@@ -265,7 +264,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         }
     }
 
-    interface ScanListener {
+    interface ScanTaskListener {
         void onFinished();
     }
 
@@ -331,9 +330,9 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
         private int phase = 1;
         private boolean running = true;
         private float textSize = 18.0f;
-        private ScanListener listener;
+        private ScanTaskListener listener;
 
-        ScanTask(List<PackageInfo> packages, Collection<Problem> installedApps) {
+        ScanTask(List<PackageInfo> packages, Collection<Problem> problems) {
             this.packages = packages;
 
             appIssues = 0;
@@ -342,7 +341,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
 
             // Only AppProblem entries are kept, so the cast below holds.
             threats = new ArrayList<>();
-            for (Problem problem : installedApps) {
+            for (Problem problem : problems) {
                 if (problem.getProblemType() == Problem.ProblemType.AppProblem) {
                     threats.add((AppProblem) problem);
                 }
@@ -514,7 +513,7 @@ public class ScanActivity extends BaseActivity2 implements MonitorShieldService.
             paused = true;
         }
 
-        void setListener(ScanListener listener) {
+        void setListener(ScanTaskListener listener) {
             this.listener = listener;
         }
 

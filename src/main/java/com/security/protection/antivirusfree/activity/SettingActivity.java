@@ -21,7 +21,7 @@ import com.security.protection.antivirusfree.receiver.SecurityDeviceAdminReceive
 import com.security.protection.antivirusfree.whitelist.WhiteListActivity;
 
 import unnamed.AppLauncher;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.Prefs;
 import unnamed.UpdateDialog;
 
@@ -29,7 +29,7 @@ import unnamed.UpdateDialog;
  * Settings screen. Most switches write their Prefs flag directly. Advance protection follows the
  * device admin state.
  */
-public class SettingActivity extends BaseActivity2 implements CompoundButton.OnCheckedChangeListener{
+public class SettingActivity extends BaseLayoutActivity implements CompoundButton.OnCheckedChangeListener{
 
     @BindView(R.id.sw_reatime_protect)
     public Switch mSWRealTime;
@@ -111,8 +111,7 @@ public class SettingActivity extends BaseActivity2 implements CompoundButton.OnC
 
     @OnClick(R.id.update)
     public void update(){
-        UpdateDialog dialog = new UpdateDialog(this, false);
-        dialog.show(false);
+        new UpdateDialog(this, false).show(false);
     }
 
     @OnClick(R.id.historyClick)
@@ -178,23 +177,23 @@ public class SettingActivity extends BaseActivity2 implements CompoundButton.OnC
     public Switch sw_risky_wifi;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()){
             // The real-time switch stores nothing here. Its pref is driven by the admin state in
             // onResume and advanceProtect.
             case R.id.sw_reatime_protect:
                 break;
             case R.id.sw_smart_lock:
-                settings.setSmartLock(b);
+                settings.setSmartLock(isChecked);
                 break;
             case R.id.sw_clip_board:
-                settings.setClipboardWatch(b);
+                settings.setClipboardWatch(isChecked);
                 break;
             case R.id.sw_strage_wifi:
-                settings.setStrangeWifi(b);
+                settings.setStrangeWifi(isChecked);
                 break;
             case R.id.sw_risky_wifi:
-                settings.setRiskyWifi(b);
+                settings.setRiskyWifi(isChecked);
                 break;
         }
     }

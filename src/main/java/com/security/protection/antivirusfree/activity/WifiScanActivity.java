@@ -20,7 +20,7 @@ import com.security.protection.antivirusfree.view.RippleBackground;
 
 import unnamed.AnimatorEndListener;
 import unnamed.ArrowAnimator;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.DensityUtils;
 import unnamed.NetworkUtils;
 
@@ -28,7 +28,7 @@ import unnamed.NetworkUtils;
  * Animated Wi-Fi check in five steps. Step 1 checks the connection; steps 2–5 are portal,
  * internet, security and strength. A lost Wi-Fi connection at any step leaves the screen.
  */
-public class WifiScanActivity extends BaseActivity2 {
+public class WifiScanActivity extends BaseLayoutActivity {
     @BindView(R.id.background)
     public GradientView background;
 
@@ -126,9 +126,9 @@ public class WifiScanActivity extends BaseActivity2 {
      */
     private void slideStep() {
         // Step 1 moves 56 dp, later steps 40 dp.
-        float offsetRatio = -40;
+        float offsetDp = -40;
         if (currentStep == 1)
-            offsetRatio = -56;
+            offsetDp = -56;
         View viewMessage = layoutMessage;
 
         // Steps 1–3 move `layoutMessage`; steps 4–5 move `layoutContentCheckConnection` instead.
@@ -137,7 +137,7 @@ public class WifiScanActivity extends BaseActivity2 {
 
         // Offsets add to the current translation. For example, after steps 1–3 `layoutMessage`
         // sits at -56 - 40 - 40 = -136 dp.
-        float newPosition = DensityUtils.dpToPx(this, offsetRatio) + viewMessage.getTranslationY();
+        float newPosition = DensityUtils.dpToPx(this, offsetDp) + viewMessage.getTranslationY();
         moveAnimator = ObjectAnimator.ofFloat(viewMessage, "translationY", new float[]{newPosition});
         moveAnimator.setDuration(600);
         moveAnimator.addListener(new AnimatorEndListener() {
@@ -218,36 +218,36 @@ public class WifiScanActivity extends BaseActivity2 {
 
         rippleBackground.startAnimation();
 
-        mCompleteMarkView.setAnimationListener(new CompleteMarkView.OnCompleteListener2() {
+        mCompleteMarkView.setAnimationListener(new CompleteMarkView.OnCompleteListener() {
             @Override
             public void onComplete() {
                 Bundle bundle = new Bundle();
                 // 2 tells ResultActivity that the result comes from the Wi-Fi scan.
                 bundle.putInt("isWifi", 2);
-                openActivityWithBundle(ResultActivity.class, bundle);
+                openActivity(ResultActivity.class, bundle);
                 WifiScanActivity.this.overridePendingTransition(R.anim.activity_in_from_bottom, R.anim.activity_out_to_top);
                 finish();
             }
         });
 
         // Background goes red, then orange, then normal, 2 s each (about 6 s in total).
-        background.animateGradient(GradientView.GradientType.RED, 2000, new GradientView.GradientListener() {
+        background.animateTo(GradientView.GradientType.RED, 2000, new GradientView.GradientListener() {
             @Override
-            public void onGradientStart() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onGradientEnd() {
-                background.animateGradient(GradientView.GradientType.ORANGE, 2000, new GradientView.GradientListener() {
+            public void onEnd() {
+                background.animateTo(GradientView.GradientType.ORANGE, 2000, new GradientView.GradientListener() {
                     @Override
-                    public void onGradientStart() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void onGradientEnd() {
-                        background.animateGradientTo(GradientView.GradientType.NORMAL, 2000);
+                    public void onEnd() {
+                        background.animateTo(GradientView.GradientType.NORMAL, 2000);
                     }
                 });
             }
@@ -268,7 +268,7 @@ public class WifiScanActivity extends BaseActivity2 {
         }
         // Swaps out the listener, so a check mark that finishes after destroy does not open
         // ResultActivity.
-        mCompleteMarkView.setAnimationListener(new CompleteMarkView.OnCompleteListener2() {
+        mCompleteMarkView.setAnimationListener(new CompleteMarkView.OnCompleteListener() {
             @Override
             public void onComplete() {
                 WifiScanActivity.this.finish();
@@ -279,17 +279,17 @@ public class WifiScanActivity extends BaseActivity2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean stt = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             // Toolbar back arrow closes the scan. Any other item goes to the default handling.
             case android.R.id.home:
                 finish();
-                stt = true;
+                handled = true;
                 break;
         }
-        if (!stt)
-            stt = super.onOptionsItemSelected(item);
-        return stt;
+        if (!handled)
+            handled = super.onOptionsItemSelected(item);
+        return handled;
     }
 
 }

@@ -23,16 +23,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AdapterDecorator;
 import unnamed.AppListItem;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.ListAdapterDecorator;
 import unnamed.PackageDatabase;
 import unnamed.SafePackages;
 
-public class AddAppActivity extends BaseActivity2 {
+public class AddAppActivity extends BaseLayoutActivity {
 
-	@BindView(com.google.android.gms.R.id.toolbar)
+	@BindView(R.id.toolbar)
 	public Toolbar mToolbar;
 	@BindView(R.id.lv_whitelist)
 	public ListView mListView;
@@ -80,9 +79,9 @@ public class AddAppActivity extends BaseActivity2 {
 		if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		adapter = new WhiteListActivity.AppListAdapter(AddAppActivity.this, true);
-		ListAdapterDecorator dragSortAdapter = new ListAdapterDecorator(adapter);
-		((AdapterDecorator) dragSortAdapter).setListView(mListView);
-		mListView.setAdapter(dragSortAdapter);
+		ListAdapterDecorator wrapperAdapter = new ListAdapterDecorator(adapter);
+		wrapperAdapter.setListView(mListView);
+		mListView.setAdapter(wrapperAdapter);
 		adapter.setListener(new WhiteListActivity.AppListAdapter.OnAddClickListener() {
 			@Override
 			public void onItemAdd(AppListItem appInfo, int position) {

@@ -31,20 +31,19 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.AdapterDecorator;
 import unnamed.AppListItem;
 import unnamed.ArrayListAdapter;
 import unnamed.AppProblem;
-import unnamed.BaseActivity2;
+import unnamed.BaseLayoutActivity;
 import unnamed.ListAdapterDecorator;
 import unnamed.MenaceStore;
 import unnamed.PackageDatabase;
 import unnamed.ViewTagCache;
 import unnamed.Whitelist;
 
-public class WhiteListActivity extends BaseActivity2 {
+public class WhiteListActivity extends BaseLayoutActivity {
 
-	@BindView(com.google.android.gms.R.id.toolbar)
+	@BindView(R.id.toolbar)
 	public Toolbar mToolbar;
 	@BindView(R.id.lv_whitelist)
 	public ListView mListView;
@@ -64,8 +63,7 @@ public class WhiteListActivity extends BaseActivity2 {
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			MonitorShieldService.ServiceBinder binder = (MonitorShieldService.ServiceBinder) service;
-			monitorService = binder.getService();
+			monitorService = ((MonitorShieldService.ServiceBinder) service).getService();
 		}
 		
 		@Override
@@ -98,9 +96,9 @@ public class WhiteListActivity extends BaseActivity2 {
 		serviceBound = bindService(new Intent(this, MonitorShieldService.class), serviceConnection, BIND_AUTO_CREATE);
 		
 		adapter = new AppListAdapter(WhiteListActivity.this, false);
-		ListAdapterDecorator dragSortAdapter = new ListAdapterDecorator(adapter);
-		((AdapterDecorator) dragSortAdapter).setListView(mListView);
-		mListView.setAdapter(dragSortAdapter);
+		ListAdapterDecorator wrapperAdapter = new ListAdapterDecorator(adapter);
+		wrapperAdapter.setListView(mListView);
+		mListView.setAdapter(wrapperAdapter);
 		
 		adapter.setListener(new AppListAdapter.OnAddClickListener() {
 			@Override
@@ -179,7 +177,7 @@ public class WhiteListActivity extends BaseActivity2 {
 	
 	static class AppListAdapter extends ArrayListAdapter<AppListItem> {
 		
-		private LayoutInflater inflater3;
+		private LayoutInflater inflater;
 		private AppListAdapter.OnAddClickListener listener;
 		
 		/**
@@ -188,7 +186,7 @@ public class WhiteListActivity extends BaseActivity2 {
 		 */
 		public AppListAdapter(Context context, boolean isAddMode) {
 			super(context, isAddMode ? R.layout.item_whitelist_add : R.layout.item_whitelist);
-			inflater3 = LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 		}
 		
 		public void removeItem(int position) {
@@ -207,11 +205,11 @@ public class WhiteListActivity extends BaseActivity2 {
 		@Override
 		public View getView(final int position, View itemView, ViewGroup parent) {
 			try {
-				if (itemView == null) itemView = inflater3.inflate(this.getLayoutResId(), parent, false);
+				if (itemView == null) itemView = inflater.inflate(this.getLayoutResId(), parent, false);
 				final AppListItem appInfo = this.getItem(position);
 				
-				ImageView mIcon = (ImageView) ViewTagCache.findCachedView(itemView, R.id.iv_icon_app);
-				TextView mAppName = (TextView) ViewTagCache.findCachedView(itemView, R.id.tv_app_name);
+				ImageView mIcon = ViewTagCache.findCachedView(itemView, R.id.iv_icon_app);
+				TextView mAppName = ViewTagCache.findCachedView(itemView, R.id.tv_app_name);
 				View mAdd = ViewTagCache.findCachedView(itemView, R.id.iv_add);
 				
 				// The listener is set on every bind so a recycled row reports its current position
@@ -247,7 +245,7 @@ public class WhiteListActivity extends BaseActivity2 {
 		@Override
 		protected List<AppListItem> doInBackground(Void... params) {
 			//加载项纳入白名单的应用包名
-			List<AppListItem> mAppNames = new ArrayList<>(0);
+			List<AppListItem> apps = new ArrayList<>(0);
 			try {
 				// Apps are looked up one by one from the stored package names; one that is no longer
 				// installed is skipped and the others still show.
@@ -263,13 +261,13 @@ public class WhiteListActivity extends BaseActivity2 {
 					
 					if (applicationInfo != null) {
 						final String appName = getPackageManager().getApplicationLabel(applicationInfo).toString();
-						mAppNames.add(AppListItem.create(WhiteListActivity.this, appName, pkgName, applicationInfo));
+						apps.add(AppListItem.create(WhiteListActivity.this, appName, pkgName, applicationInfo));
 					}
 				}
 			} catch (Exception ignored) {
 				ignored.printStackTrace();
 			}
-			return mAppNames;
+			return apps;
 		}
 		
 		@Override
