@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.security.myruangjian.protieoxi.R;
-import com.security.protection.antivirusfree.applock.view.MaterialRippleLayout;
 
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -122,8 +122,8 @@ public class ActivityResetPassword extends BaseActivity implements View.OnClickL
         codeInput.clearFocus();
         resetButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        MaterialRippleLayout.a(resetButton).a(ContextCompat.getColor(getApplicationContext(), R.color.al_primary_color_pressed)).a(0.4f).b(false).a(false).a();
-        MaterialRippleLayout.a(sendButton).a(ContextCompat.getColor(getApplicationContext(), R.color.color_red_press)).a(0.4f).b(false).a(false).a();
+        MaterialRippleLayout.on(resetButton).rippleColor(ContextCompat.getColor(getApplicationContext(), R.color.al_primary_color_pressed)).rippleAlpha(0.4f).rippleHover(false).rippleOverlay(false).create();
+        MaterialRippleLayout.on(sendButton).rippleColor(ContextCompat.getColor(getApplicationContext(), R.color.color_red_press)).rippleAlpha(0.4f).rippleHover(false).rippleOverlay(false).create();
     }
 
     @Override

@@ -21,9 +21,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.service.LockServices;
-import com.security.protection.antivirusfree.applock.view.MaterialRippleLayout;
 
 import unnamed.AppLockDb;
 import unnamed.AppUtils;
@@ -201,8 +201,8 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
             this.screenTitle = getString(R.string.setup_security_question);
         }
         int color = ContextCompat.getColor(getApplicationContext(), R.color.al_primary_color_pressed);
-        MaterialRippleLayout.a(this.saveButton).a(color).a(0.5f).b(false).a(false).a();
-        MaterialRippleLayout.a(this.skipButton).a(color).a(0.5f).b(false).a(false).a();
+        MaterialRippleLayout.on(this.saveButton).rippleColor(color).rippleAlpha(0.5f).rippleHover(false).rippleOverlay(false).create();
+        MaterialRippleLayout.on(this.skipButton).rippleColor(color).rippleAlpha(0.5f).rippleHover(false).rippleOverlay(false).create();
     }
 
     @Override

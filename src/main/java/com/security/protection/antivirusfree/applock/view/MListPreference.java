@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.security.myruangjian.protieoxi.R;
 
 import unnamed.AppUtils;
@@ -122,10 +123,10 @@ public class MListPreference extends ListPreference {
         textViewTitle.setText(getDialogTitle().toString());
         builder.setView(view);
 
-        int color2 = ContextCompat.getColor(getContext(), R.color.color_bg_windows);
-        int color1 = ContextCompat.getColor(getContext(), R.color.color_tran_item_selected);
-        MaterialRippleLayout.a(okButton).b(color2).a(color1).a(0.9f).a(false).a();
-        MaterialRippleLayout.a(cancelButton).b(color2).a(color1).a(0.9f).a(false).a();
+        int backgroundColor = ContextCompat.getColor(getContext(), R.color.color_bg_windows);
+        int rippleColor = ContextCompat.getColor(getContext(), R.color.color_tran_item_selected);
+        MaterialRippleLayout.on(okButton).rippleBackground(backgroundColor).rippleColor(rippleColor).rippleAlpha(0.9f).rippleOverlay(false).create();
+        MaterialRippleLayout.on(cancelButton).rippleBackground(backgroundColor).rippleColor(rippleColor).rippleAlpha(0.9f).rippleOverlay(false).create();
     }
 
 
