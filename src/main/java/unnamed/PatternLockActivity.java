@@ -323,19 +323,19 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
             // main dot normal
             int resId = resources.getIdentifier("ic_pattern_normal", "drawable", packageName);
             final Drawable patternNormal = resources.getDrawable(resId);
-            patternView.e = AppUtils.drawableToBitmap(patternNormal);
-            patternView.c = AppUtils.drawableToBitmap(patternNormal);
-            patternView.d = AppUtils.drawableToBitmap(patternNormal);
+            patternView.untouchedDot = AppUtils.drawableToBitmap(patternNormal);
+            patternView.untouchedButton = AppUtils.drawableToBitmap(patternNormal);
+            patternView.untouchedCircle = AppUtils.drawableToBitmap(patternNormal);
 
             // main dot touch
             resId = resources.getIdentifier("ic_pattern_touch", "drawable", packageName);
             final Drawable patternTouch = resources.getDrawable(resId);
-            patternView.f = AppUtils.drawableToBitmap(patternTouch);
+            patternView.touchedDot = AppUtils.drawableToBitmap(patternTouch);
 
             // main dot touch wrong - when incorrect
             resId = resources.getIdentifier("ic_pattern_touch_wrong", "drawable", packageName);
             final Drawable patternTouchWrong = resources.getDrawable(resId);
-            patternView.g = AppUtils.drawableToBitmap(patternTouchWrong);
+            patternView.wrongDot = AppUtils.drawableToBitmap(patternTouchWrong);
 
             // line
             resId = resources.getIdentifier("color_pattern_line", "color", packageName);

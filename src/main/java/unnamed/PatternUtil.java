@@ -22,7 +22,7 @@ public class PatternUtil {
             LockPatternView.Cell cell = pattern.get(i);
             // a 3x3 cell keeps its code (0-8), so a pattern saved before still matches; the other
             // cells of the grids up to 5 wide take 9 + row * 5 + column
-            rawResult[i] = (byte)(cell.b() < 3 && cell.c() < 3 ? cell.b() * 3 + cell.c() : 9 + cell.b() * 5 + cell.c());
+            rawResult[i] = (byte)(cell.getRow() < 3 && cell.getColumn() < 3 ? cell.getRow() * 3 + cell.getColumn() : 9 + cell.getRow() * 5 + cell.getColumn());
         }
 
         String result = "";
@@ -35,19 +35,19 @@ public class PatternUtil {
     }
 
     public static ArrayList<LockPatternView.Cell> randomPattern(int size) {
-        if (size <= 0 || size > LockPatternView.b)
+        if (size <= 0 || size > LockPatternView.MATRIX_SIZE)
             throw new IndexOutOfBoundsException("`size` must be in range [1, `LockPatternView.MATRIX_SIZE`]");
 
         List<Integer> indices = Lists.newArrayList();
 
-        int next = RandomUtil.nextBounded(LockPatternView.b);
+        int next = RandomUtil.nextBounded(LockPatternView.MATRIX_SIZE);
         indices.add(next);
 
         while (indices.size() < size) {
-            int row = next / LockPatternView.a_3;
-            int col = next % LockPatternView.a_3;
+            int row = next / LockPatternView.MATRIX_WIDTH;
+            int col = next % LockPatternView.MATRIX_WIDTH;
 
-            int maxRadius = Math.max(Math.max(row, LockPatternView.a_3 - row), Math.max(col, LockPatternView.a_3 - col));
+            int maxRadius = Math.max(Math.max(row, LockPatternView.MATRIX_WIDTH - row), Math.max(col, LockPatternView.MATRIX_WIDTH - col));
 
             next = -1;
 
@@ -61,8 +61,8 @@ public class PatternUtil {
                     switch(side) {
                         case 0: // top side
                             if (minRow >= 0) {
-                                for(int candCol : RandomUtil.shuffledRange(Math.max(0, minCol), Math.min(LockPatternView.a_3, maxCol + 1))) {
-                                    next = minRow * LockPatternView.a_3 + candCol;
+                                for(int candCol : RandomUtil.shuffledRange(Math.max(0, minCol), Math.min(LockPatternView.MATRIX_WIDTH, maxCol + 1))) {
+                                    next = minRow * LockPatternView.MATRIX_WIDTH + candCol;
                                     if (!indices.contains(next))
                                         break;
                                     next = -1;
@@ -70,9 +70,9 @@ public class PatternUtil {
                             }
                             break;
                         case 1: // right side
-                            if (maxCol < LockPatternView.a_3) {
-                                for(int candRow : RandomUtil.shuffledRange(Math.max(0, minRow + 1), Math.min(LockPatternView.a_3, maxRow + 1))) {
-                                    next = candRow * LockPatternView.a_3 + maxCol;
+                            if (maxCol < LockPatternView.MATRIX_WIDTH) {
+                                for(int candRow : RandomUtil.shuffledRange(Math.max(0, minRow + 1), Math.min(LockPatternView.MATRIX_WIDTH, maxRow + 1))) {
+                                    next = candRow * LockPatternView.MATRIX_WIDTH + maxCol;
                                     if (!indices.contains(next))
                                         break;
                                     next = -1;
@@ -80,9 +80,9 @@ public class PatternUtil {
                             }
                             break;
                         case 2: // bottom side
-                            if (maxRow < LockPatternView.a_3) {
-                                for(int candCol : RandomUtil.shuffledRange(Math.max(0, minCol), Math.min(LockPatternView.a_3, maxCol))) {
-                                    next = maxRow * LockPatternView.a_3 + candCol;
+                            if (maxRow < LockPatternView.MATRIX_WIDTH) {
+                                for(int candCol : RandomUtil.shuffledRange(Math.max(0, minCol), Math.min(LockPatternView.MATRIX_WIDTH, maxCol))) {
+                                    next = maxRow * LockPatternView.MATRIX_WIDTH + candCol;
                                     if (!indices.contains(next))
                                         break;
                                     next = -1;
@@ -91,8 +91,8 @@ public class PatternUtil {
                             break;
                         case 3: // left side
                             if (minCol >= 0) {
-                                for(int candRow : RandomUtil.shuffledRange(Math.max(0, minRow + 1), Math.min(LockPatternView.a_3, maxRow))) {
-                                    next = candRow * LockPatternView.a_3 + minCol;
+                                for(int candRow : RandomUtil.shuffledRange(Math.max(0, minRow + 1), Math.min(LockPatternView.MATRIX_WIDTH, maxRow))) {
+                                    next = candRow * LockPatternView.MATRIX_WIDTH + minCol;
                                     if (!indices.contains(next))
                                         break;
                                     next = -1;
@@ -114,7 +114,7 @@ public class PatternUtil {
 
         ArrayList<LockPatternView.Cell> pattern = Lists.newArrayList();
         for (Integer index : indices)
-            pattern.add(LockPatternView.Cell.a(index));
+            pattern.add(LockPatternView.Cell.of(index));
         return pattern;
     }
 
@@ -123,7 +123,7 @@ public class PatternUtil {
         try {
             byte[] rawInput = patternString.getBytes("UTF-8");
             for(byte b : rawInput)
-                result.add(b < 9 ? LockPatternView.Cell.a(b / 3, b % 3) : LockPatternView.Cell.a((b - 9) / 5, (b - 9) % 5));
+                result.add(b < 9 ? LockPatternView.Cell.of(b / 3, b % 3) : LockPatternView.Cell.of((b - 9) / 5, (b - 9) % 5));
         } catch (UnsupportedEncodingException ignored) {}
         return result;
     }

@@ -75,7 +75,7 @@ public class LockServiceTest extends AppLockTestBase {
 
     @Test
     public void patternUnlockWantsTheRightPattern() throws Exception {
-        patternIsSet(Cell.a(0), Cell.a(4), Cell.a(8), Cell.a(5));
+        patternIsSet(Cell.of(0), Cell.of(4), Cell.of(8), Cell.of(5));
         lock("com.whatsapp");
         startLockService();
         bringToFront("com.whatsapp");
@@ -99,7 +99,7 @@ public class LockServiceTest extends AppLockTestBase {
     @Test
     public void onTheFourByFourGridAPatternSharingTheFirstThreeCellsIsRefused() throws Exception {
         StringPrefs.putStringPref(app, "passLevelPattern", "1");
-        patternIsSet(Cell.a(0, 0), Cell.a(0, 1), Cell.a(0, 2), Cell.a(0, 3));
+        patternIsSet(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(0, 3));
         lock("com.whatsapp");
         startLockService();
         bringToFront("com.whatsapp");

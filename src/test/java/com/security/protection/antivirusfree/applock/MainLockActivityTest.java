@@ -59,8 +59,8 @@ public class MainLockActivityTest extends AppLockTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         shadowOf(home).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(lock).getResultIntent());
 
-        String pattern = PatternUtil.hashPattern(Arrays.asList(LockPatternView.Cell.a(0), LockPatternView.Cell.a(1),
-                LockPatternView.Cell.a(2), LockPatternView.Cell.a(5), LockPatternView.Cell.a(8)));
+        String pattern = PatternUtil.hashPattern(Arrays.asList(LockPatternView.Cell.of(0), LockPatternView.Cell.of(1),
+                LockPatternView.Cell.of(2), LockPatternView.Cell.of(5), LockPatternView.Cell.of(8)));
         assertEquals(pattern, StringPrefs.getStringPref(app, "keyPassword", null));
         assertEquals("0", StringPrefs.getStringPref(app, "unlockType", null));
         assertFalse(BooleanPrefs.getBoolean(app, "key_wellcome", true));

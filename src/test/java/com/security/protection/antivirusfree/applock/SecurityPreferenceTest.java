@@ -115,7 +115,7 @@ public class SecurityPreferenceTest extends AppLockTestBase {
     /** Pattern lock set, then switched to a new PIN in the settings. */
     private SecurityPreference switchFromPatternToPin(String pin) {
         StringPrefs.putStringPref(app, "unlockType", "0");
-        StringPrefs.putStringPref(app, "keyPassword", PatternUtil.hashPattern(Arrays.asList(Cell.a(0), Cell.a(1), Cell.a(2), Cell.a(5))));
+        StringPrefs.putStringPref(app, "keyPassword", PatternUtil.hashPattern(Arrays.asList(Cell.of(0), Cell.of(1), Cell.of(2), Cell.of(5))));
         BooleanPrefs.setBoolean(app, "key_wellcome", false);
         SecurityPreference settings = openSettings();
         clickRow(settings, app.getString(R.string.al_pin));
@@ -320,7 +320,7 @@ public class SecurityPreferenceTest extends AppLockTestBase {
 
     @Test
     public void aPatternThemeInstalledWhileAwayIsOfferedOnReturnAndDrawsThePatternLock() {
-        patternIsSet(Cell.a(0), Cell.a(1), Cell.a(2), Cell.a(5));
+        patternIsSet(Cell.of(0), Cell.of(1), Cell.of(2), Cell.of(5));
         PatternThemeFragment patternThemes = openThemes(PatternThemeFragment.class);
         installTheme("com.example.theme.stars", "Stars", 0);
         patternThemes.onActivityResult(107, Activity.RESULT_OK, null);

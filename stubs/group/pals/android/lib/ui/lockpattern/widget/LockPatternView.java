@@ -25,12 +25,15 @@ import java.util.List;
 public class LockPatternView extends View {
 
     /** Width of the default matrix. */
-    public static final int a_3 = 3;
+    public static final int MATRIX_WIDTH = 3;
     /** Cells in the default matrix. */
-    public static final int b = a_3 * a_3;
+    public static final int MATRIX_SIZE = MATRIX_WIDTH * MATRIX_WIDTH;
 
-    /** Optional dot bitmaps a theme may set: c, d, e untouched, f touched, g wrong. */
-    public Bitmap c, d, e, f, g;
+    /**
+     * Optional dot bitmaps a theme may set: three for an untouched cell (this stand-in draws only
+     * untouchedDot), one touched and one wrong.
+     */
+    public Bitmap untouchedButton, untouchedCircle, untouchedDot, touchedDot, wrongDot;
 
     public enum DisplayMode {
         Correct, Animate, Wrong
@@ -57,21 +60,21 @@ public class LockPatternView extends View {
         }
 
         /** The row. */
-        public int b() {
+        public int getRow() {
             return row;
         }
 
         /** The column. */
-        public int c() {
+        public int getColumn() {
             return column;
         }
 
         /** The cell with this index in a 3-wide matrix (row * 3 + column). */
-        public static Cell a(int index) {
-            return new Cell(index / a_3, index % a_3);
+        public static Cell of(int index) {
+            return new Cell(index / MATRIX_WIDTH, index % MATRIX_WIDTH);
         }
 
-        public static Cell a(int row, int column) {
+        public static Cell of(int row, int column) {
             return new Cell(row, column);
         }
 
@@ -114,7 +117,7 @@ public class LockPatternView extends View {
         };
     }
 
-    private int matrixWidth = a_3;
+    private int matrixWidth = MATRIX_WIDTH;
     private final ArrayList<Cell> pattern = new ArrayList<>();
     private DisplayMode displayMode = DisplayMode.Correct;
     private OnPatternListener listener;
@@ -211,7 +214,7 @@ public class LockPatternView extends View {
         if (row < 0 || column < 0 || row >= matrixWidth || column >= matrixWidth) return null;
         float radius = Math.min(w, h) * 0.4f;
         float dx = x - centerX(column), dy = y - centerY(row);
-        return dx * dx + dy * dy <= radius * radius ? Cell.a(row, column) : null;
+        return dx * dx + dy * dy <= radius * radius ? Cell.of(row, column) : null;
     }
 
     private void addCellAt(float x, float y) {
@@ -271,8 +274,8 @@ public class LockPatternView extends View {
         float dot = Math.min(cellWidth(), cellHeight()) * 0.12f;
         for (int row = 0; row < matrixWidth; row++) {
             for (int column = 0; column < matrixWidth; column++) {
-                boolean on = showPath && pattern.contains(Cell.a(row, column));
-                Bitmap bitmap = !on ? e : displayMode == DisplayMode.Wrong ? g : f;
+                boolean on = showPath && pattern.contains(Cell.of(row, column));
+                Bitmap bitmap = !on ? untouchedDot : displayMode == DisplayMode.Wrong ? wrongDot : touchedDot;
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, centerX(column) - bitmap.getWidth() / 2f,
                             centerY(row) - bitmap.getHeight() / 2f, paint);
@@ -288,7 +291,7 @@ public class LockPatternView extends View {
             paint.setStrokeWidth(dot / 2);
             for (int i = 1; i < pattern.size(); i++) {
                 Cell from = pattern.get(i - 1), to = pattern.get(i);
-                canvas.drawLine(centerX(from.c()), centerY(from.b()), centerX(to.c()), centerY(to.b()), paint);
+                canvas.drawLine(centerX(from.getColumn()), centerY(from.getRow()), centerX(to.getColumn()), centerY(to.getRow()), paint);
             }
         }
     }
