@@ -40,13 +40,13 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
         }
     }
 
-    static class ThemeIdComparator implements Comparator<ModelTheme> {
-        ThemeIdComparator() {
+    static class InstallTimeComparator implements Comparator<ModelTheme> {
+        InstallTimeComparator() {
         }
 
         @Override
         public int compare(ModelTheme lhs, ModelTheme rhs) {
-            return Long.valueOf(rhs.getThemeId()).compareTo(Long.valueOf(lhs.getThemeId()));
+            return Long.valueOf(rhs.getInstallTime()).compareTo(Long.valueOf(lhs.getInstallTime()));
         }
     }
 
@@ -88,13 +88,13 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
     }
 
     /**
-     * Collections.sort is stable, so the id sort decides the final order, and equal ids stay in
-     * descending index order. For example, (id 5, index 1000), (id 3), (id 5, index 1001) become
-     * (5, 1001), (5, 1000), (3).
+     * Collections.sort is stable, so the install-time sort decides the final order, and equal
+     * install times stay in descending index order. For example, (time 5, index 1000), (time 3),
+     * (time 5, index 1001) become (5, 1001), (5, 1000), (3).
      */
     public static void sortThemes(ArrayList<ModelTheme> themes) {
         Collections.sort(themes, new IndexComparator());
-        Collections.sort(themes, new ThemeIdComparator());
+        Collections.sort(themes, new InstallTimeComparator());
     }
 
     @Override
@@ -116,10 +116,10 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         this.selectedTheme = (ModelTheme) this.themeAdapter.getItem(pos);
-        // An empty author means a usable theme, applied only while unlockType is 1. A non-empty
-        // author is opened as a URI, and with no app to handle it nothing happens. A non-numeric
+        // An empty online URL means a usable theme, applied only while unlockType is 1. A non-empty
+        // URL is opened, and with no app to handle it nothing happens. A non-numeric
         // unlockType makes parseInt throw.
-        if (TextUtils.isEmpty(this.selectedTheme.getAuthor())) {
+        if (TextUtils.isEmpty(this.selectedTheme.getOnlineUrl())) {
             if (Integer.parseInt(StringPrefs.getStringPref(getActivity(), "unlockType", "0")) == 1) {
                 ThemeManager.getInstance(getActivity()).saveSelectedTheme(this.selectedTheme, 1);
                 this.themeAdapter.notifyDataSetChanged();
@@ -129,7 +129,7 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
             return;
         }
         try {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(this.selectedTheme.getAuthor())), 107);
+            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(this.selectedTheme.getOnlineUrl())), 107);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getContext(), R.string.no_app_for_link, Toast.LENGTH_SHORT).show();
         }

@@ -158,7 +158,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 			settingsView = findViewById(R.id.settingsView);
 			// Pushes the settings row below a translucent status bar when the theme is full-screen
 			// or the view is shown without a host activity.
-			if (AppUtils.hasTranslucentStatusBar(getContext()) && (lockTheme.isFullScreen() || hostActivity == null))
+			if (AppUtils.hasTranslucentStatusBar(getContext()) && (lockTheme.isTransparent() || hostActivity == null))
 				settingsView.setPadding(0, AntiVirusApplication.getStatusBarHeight(getContext()), 0, 0);
 			moreButton.setOnClickListener(this);
 			if (System.currentTimeMillis() - LongPrefs.getLongPref(getContext(),

@@ -59,8 +59,8 @@ public class PatternThemeFragment extends Fragment implements AbsListView.OnScro
         }
         this.themes.addAll(ThemeManager.getInstance(getActivity()).getInstalledThemes(0));
         if (this.themes != null && this.themes.size() > 0) {
-            // Uses the same stable two-pass sort as the classic grid: theme id descending, then
-            // index descending for equal ids.
+            // Uses the same stable two-pass sort as the classic grid: install time descending, then
+            // index descending for equal install times.
             ClassicThemeFragment.sortThemes(this.themes);
         }
     }
@@ -84,9 +84,9 @@ public class PatternThemeFragment extends Fragment implements AbsListView.OnScro
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         this.selectedTheme = (ModelTheme) this.themeAdapter.getItem(pos);
-        if (TextUtils.isEmpty(this.selectedTheme.getAuthor())) {
-            // An empty author means a usable theme, applied only while unlockType is 0. A
-            // non-empty author is opened as a URI. A non-numeric unlockType makes parseInt throw.
+        if (TextUtils.isEmpty(this.selectedTheme.getOnlineUrl())) {
+            // An empty online URL means a usable theme, applied only while unlockType is 0. A
+            // non-empty URL is opened. A non-numeric unlockType makes parseInt throw.
             if (Integer.parseInt(StringPrefs.getStringPref(getActivity(), "unlockType", "0")) == 0) {
                 ThemeManager.getInstance(getActivity()).saveSelectedTheme(this.selectedTheme, 0);
                 this.themeAdapter.notifyDataSetChanged();
@@ -96,7 +96,7 @@ public class PatternThemeFragment extends Fragment implements AbsListView.OnScro
             return;
         }
         try {
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(this.selectedTheme.getAuthor())), 107);
+            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(this.selectedTheme.getOnlineUrl())), 107);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getContext(), R.string.no_app_for_link, Toast.LENGTH_SHORT).show();
         }

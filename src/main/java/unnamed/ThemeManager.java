@@ -156,7 +156,7 @@ public class ThemeManager {
             // Set outside the try so the package name is recorded even when the resource lookup
             // fails.
             model.setPackageName(packageName);
-            if (type == model.getOrder()) {
+            if (type == model.getType()) {
                 models.add(model);
             }
         }

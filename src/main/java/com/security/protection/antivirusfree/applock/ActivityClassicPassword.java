@@ -64,19 +64,19 @@ public class ActivityClassicPassword extends BaseLockActivity {
 			}
 		} else {
 			theme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(1);
-			if (!theme.isApplied() && !ThemeManager.getInstance(getApplicationContext()).isPackageInstalled(theme.getSubtitle())) {
+			if (!theme.isLocal() && !ThemeManager.getInstance(getApplicationContext()).isPackageInstalled(theme.getPackageName())) {
 				ThemeManager.getInstance(getApplicationContext()).clearSelectedTheme(1);
 			}
 		}
 		if (passLevelClassic == -1) {
 			passLevelClassic = Integer.parseInt(StringPrefs.getStringPref(this, "passLevelClassic", "0"));
 		}
-		if (theme.isPremium()) {
+		if (theme.isTransparent()) {
 			AppUtils.applyWindowColor(this, android.R.color.transparent);
 			setTheme(R.style.styleButtonWallpaper);
 		}
 		super.onCreate(savedInstanceState);
-		if (theme.isPremium()) {
+		if (theme.isTransparent()) {
 			super.overridePendingTransition(com.facebook.R.anim.abc_fade_in, 0);
 		} else {
 			super.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);

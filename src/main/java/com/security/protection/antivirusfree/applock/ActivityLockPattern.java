@@ -56,20 +56,20 @@ public class ActivityLockPattern extends BaseLockActivity {
 			}
 		} else {
 			this.theme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(0);
-			if (!this.theme.isApplied() && !ThemeManager.getInstance(getApplicationContext()).isPackageInstalled(this.theme.getSubtitle())) {
+			if (!this.theme.isLocal() && !ThemeManager.getInstance(getApplicationContext()).isPackageInstalled(this.theme.getPackageName())) {
 				ThemeManager.getInstance(getApplicationContext()).clearSelectedTheme(0);
 			}
 		}
 		if (theme != null) {
-			if (this.theme.isApplied()) {
-				PatternLockActivity.applyTheme(this, null, theme.getSubtitle() + theme.getTitle());
+			if (this.theme.isLocal()) {
+				PatternLockActivity.applyTheme(this, null, theme.getPackageName() + theme.getName());
 			} else {
 				setTheme(R.style.PatternStyleNormal);
 			}
 		}
 		super.onCreate(savedInstanceState);
 
-		if (theme.isPremium()) {
+		if (theme.isTransparent()) {
 			super.overridePendingTransition(com.facebook.R.anim.abc_fade_in, 0);
 		} else {
 			super.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);

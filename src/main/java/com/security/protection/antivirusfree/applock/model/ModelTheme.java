@@ -10,73 +10,37 @@ import android.os.Parcelable;
 public  class ModelTheme implements Parcelable {
 
     private int index;
-    private String title;
-    private String subtitle;
-    private String author;
+    private String name;
+    private String packageName;
+    private String onlineUrl;
     private Drawable preview;
-    private int order;
-    private boolean premium;
-    private boolean applied;
-    private boolean locked;
-    private boolean downloaded;
-    private long themeId;
-    private boolean featured=false;
+    private int type;
+    private boolean transparent;
+    private boolean local;
+    private boolean customLayout;
+    private boolean blur;
+    private long installTime;
+    private boolean online=false;
     private int sortIndex=-1;
 
-    public long getThemeId() {
-        return themeId;
+    public long getInstallTime() {
+        return installTime;
     }
 
     public void setIndex(int index) {
         this.index = index;
     }
 
-    public void setThemeId(long themeId) {
-        this.themeId = themeId;
-    }
-
     public void setPreview(Drawable preview) {
         this.preview = preview;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setLocked(boolean locked) {
-        this.locked = locked;
     }
 
     public int getIndex() {
         return index;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public void setPremium(boolean premium) {
-        this.premium = premium;
-    }
-
     public Drawable getPreview() {
         return preview;
-    }
-
-    public void setApplied(boolean applied) {
-        this.applied = applied;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
     }
 
 
@@ -86,18 +50,18 @@ public  class ModelTheme implements Parcelable {
 
 
     /**
-     * Reads index, title, subtitle, premium, applied and downloaded in writeToParcel order. The
-     * other fields keep their defaults: themeId 0, order 0, author and preview null, locked false,
-     * featured false, sortIndex -1.
+     * Reads index, name, packageName, transparent, local and blur in writeToParcel order. The
+     * other fields keep their defaults: installTime 0, type 0, onlineUrl and preview null,
+     * customLayout false, online false, sortIndex -1.
      */
     public ModelTheme(Parcel in) {
         index = in.readInt();
-        title = in.readString();
-        subtitle=in.readString();
+        name = in.readString();
+        packageName=in.readString();
         // Each flag is one byte, and any nonzero value means true.
-        premium= in.readByte() != 0;
-        applied= in.readByte() != 0;
-        downloaded= in.readByte() != 0;
+        transparent= in.readByte() != 0;
+        local= in.readByte() != 0;
+        blur= in.readByte() != 0;
     }
 
     public static final Creator<ModelTheme> CREATOR = new Creator<ModelTheme>() {
@@ -117,104 +81,78 @@ public  class ModelTheme implements Parcelable {
         return 0;
     }
 
-    public boolean isPremium() {
-        return premium;
+    public int getType() {
+        return type;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public int getOrder() {
-        return order;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public boolean isApplied() {
-        return applied;
-    }
-
-    public boolean isDownloaded() {
-        return downloaded;
-    }
-
-    // The theme code names the fields as below: name = title, package = subtitle, type = order,
-    // local = applied, install time = themeId, online URL = author, transparent (a full-screen
-    // wallpaper theme) = premium, blur = downloaded, custom layout = locked, online = featured.
     public String getName() {
-        return title;
+        return name;
     }
 
     public void setName(String name) {
-        this.title = name;
+        this.name = name;
     }
 
     public String getPackageName() {
-        return subtitle;
+        return packageName;
     }
 
     public void setPackageName(String packageName) {
-        this.subtitle = packageName;
+        this.packageName = packageName;
     }
 
     public void setType(int type) {
-        this.order = type;
+        this.type = type;
     }
 
     public boolean isLocal() {
-        return applied;
+        return local;
     }
 
     public void setLocal(boolean local) {
-        this.applied = local;
+        this.local = local;
     }
 
     public void setInstallTime(long installTime) {
-        this.themeId = installTime;
+        this.installTime = installTime;
     }
 
     public String getOnlineUrl() {
-        return author;
+        return onlineUrl;
     }
 
+    /** A full-screen wallpaper theme. */
     public boolean isTransparent() {
-        return premium;
+        return transparent;
     }
 
     public void setTransparent(boolean transparent) {
-        this.premium = transparent;
-    }
-
-    public boolean isFullScreen() {
-        return premium;
+        this.transparent = transparent;
     }
 
     public boolean isBlur() {
-        return downloaded;
+        return blur;
     }
 
     public void setBlur(boolean blur) {
-        this.downloaded = blur;
+        this.blur = blur;
     }
 
     public void setCustomLayout(boolean customLayout) {
-        this.locked = customLayout;
+        this.customLayout = customLayout;
     }
 
     public boolean isOnline() {
-        return featured;
+        return online;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(index);
-        dest.writeString(title);
-        dest.writeString(subtitle);
-        dest.writeByte((byte) (premium ? 1 : 0));
-        dest.writeByte((byte) (applied ? 1 : 0));
-        dest.writeByte((byte) (downloaded ? 1 : 0));
+        dest.writeString(name);
+        dest.writeString(packageName);
+        dest.writeByte((byte) (transparent ? 1 : 0));
+        dest.writeByte((byte) (local ? 1 : 0));
+        dest.writeByte((byte) (blur ? 1 : 0));
     }
 }

@@ -85,8 +85,8 @@ public class LockServices extends Service {
             } else if (this.unlockType == 0) {
                 ModelTheme mTheme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(0);
                 if (mTheme != null) {
-                    if (mTheme.isApplied()) {
-                        PatternLockActivity.applyTheme(null, this, mTheme.getSubtitle() + mTheme.getTitle());
+                    if (mTheme.isLocal()) {
+                        PatternLockActivity.applyTheme(null, this, mTheme.getPackageName() + mTheme.getName());
                     } else {
                         setTheme(R.style.PatternStyleNormal);
                     }
