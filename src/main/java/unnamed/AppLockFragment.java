@@ -74,8 +74,8 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
 
         /**
          * The listExpand array needs at least three entries, because titles 0 to 2 become the
-         * group keys below. Each list goes through the same steps: sort by name, flag locked
-         * packages as hidden, then sort by lock state.
+         * group keys below. Each list goes through the same steps: sort by name, mark the
+         * locked packages, then sort by lock state.
          */
         private void loadApps() {
             AppLockFragment.this.groupTitles.clear();
@@ -84,18 +84,18 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
             }
             // A set makes each per-app membership test constant time, and duplicate package names
             // collapse into one entry.
-            Set<String> hiddenSet = new HashSet();
+            Set<String> lockedSet = new HashSet();
             Iterator iterator = AppLockFragment.this.lockStore.getLockedPackages().iterator();
             while (iterator.hasNext()) {
-                hiddenSet.add((String) iterator.next());
+                lockedSet.add((String) iterator.next());
             }
             AppLockFragment.this.userApps = InstalledApps.getInstance(AppLockFragment.this.getActivity()).getSystemApps();
             AppUtils.sortAppsByName(AppLockFragment.this.userApps);
             iterator = AppLockFragment.this.userApps.iterator();
             while (iterator.hasNext()) {
                 ModelApp modelApp = (ModelApp) iterator.next();
-                if (hiddenSet.contains(modelApp.getPackageName())) {
-                    modelApp.setHidden(true);
+                if (lockedSet.contains(modelApp.getPackageName())) {
+                    modelApp.setLocked(true);
                 }
             }
             AppUtils.sortAppsByLockState(AppLockFragment.this.userApps);
@@ -104,8 +104,8 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
             iterator = AppLockFragment.this.systemApps.iterator();
             while (iterator.hasNext()) {
                 ModelApp modelApp = (ModelApp) iterator.next();
-                if (hiddenSet.contains(modelApp.getPackageName())) {
-                    modelApp.setHidden(true);
+                if (lockedSet.contains(modelApp.getPackageName())) {
+                    modelApp.setLocked(true);
                 }
             }
             AppUtils.sortAppsByLockState(AppLockFragment.this.systemApps);
@@ -114,8 +114,8 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
             iterator = AppLockFragment.this.installedApps.iterator();
             while (iterator.hasNext()) {
                 ModelApp modelApp = (ModelApp) iterator.next();
-                if (hiddenSet.contains(modelApp.getPackageName())) {
-                    modelApp.setHidden(true);
+                if (lockedSet.contains(modelApp.getPackageName())) {
+                    modelApp.setLocked(true);
                 }
             }
             AppUtils.sortAppsByLockState(AppLockFragment.this.installedApps);

@@ -132,7 +132,7 @@ public class AppAdapter extends BaseRecyclerAdapter {
                     listener.onSelectionChanged(selectionHelper.countApps());
             }
         });
-        holder.name.setText(app.getLabel());
+        holder.name.setText(app.getName());
     }
 
     @Override

@@ -17,24 +17,16 @@ public class  ModelApp implements Parcelable{
      */
     public Drawable icon;
     public boolean selected;
-    public long installTime;
-    private boolean hidden;
+    public long lastModified;
+    private boolean locked;
     private String summary;
     private android.content.pm.ApplicationInfo applicationInfo;
     private ResolveInfo resolveInfo;
     public String packageName;
-    public String label;
-
-    public boolean isHidden() {
-        return hidden;
-    }
+    public String name;
 
     public ResolveInfo getResolveInfo() {
         return resolveInfo;
-    }
-
-    public void setInstallTime(long installTime) {
-        this.installTime = installTime;
     }
 
     public void setApplicationInfo(ApplicationInfo applicationInfo) {
@@ -61,14 +53,6 @@ public class  ModelApp implements Parcelable{
         return applicationInfo;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
-
     /**
      * When this is null or empty, AppAdapter hides the summary line.
      */
@@ -80,9 +64,6 @@ public class  ModelApp implements Parcelable{
         this.packageName = packageName;
     }
 
-    public String getLabel() {
-        return label;
-    }
     public ModelApp(){
 
     }
@@ -105,24 +86,23 @@ public class  ModelApp implements Parcelable{
         return packageName;
     }
 
-    // The list code names label, installTime and hidden (= locked) as name, lastModified, locked.
     public String getName() {
-        return label;
+        return name;
     }
 
     public void setName(String name) {
-        this.label = name;
+        this.name = name;
     }
 
     public void setLastModified(long lastModified) {
-        this.installTime = lastModified;
+        this.lastModified = lastModified;
     }
 
     public boolean isLocked() {
-        return hidden;
+        return locked;
     }
 
     public void setLocked(boolean locked) {
-        this.hidden = locked;
+        this.locked = locked;
     }
 }
