@@ -230,12 +230,12 @@ public class AppLockDb {
         return exist;
     }
 
-    public ArrayList<AppLockRecord> getWifiList() {
-        ArrayList<AppLockRecord> apps = new ArrayList<>();
+    public ArrayList<SavedWifi> getWifiList() {
+        ArrayList<SavedWifi> apps = new ArrayList<>();
         Cursor cursor = db.rawQuery(" select _id,bssid_wifi,ssid_wifi from tbWifi ", null);
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                AppLockRecord model = new AppLockRecord();
+                SavedWifi model = new SavedWifi();
                 model.setId(cursor.getInt(0));
                 model.setBssid(cursor.getString(1));
                 model.setSsid(cursor.getString(2));
@@ -246,15 +246,15 @@ public class AppLockDb {
         return apps;
     }
 
-    public ArrayList<AppLockEntry> getBluetoothList() {
-        ArrayList<AppLockEntry> apps = new ArrayList<>();
+    public ArrayList<SavedBluetoothDevice> getBluetoothList() {
+        ArrayList<SavedBluetoothDevice> apps = new ArrayList<>();
         // Any query or read failure is swallowed, and the rows gathered so far are returned.
         Cursor cursor = null;
         try {
             cursor = db.rawQuery(" select _id,bluetooth_name,bluetooth_address from tbBluetooth ", null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    AppLockEntry model = new AppLockEntry();
+                    SavedBluetoothDevice model = new SavedBluetoothDevice();
                     model.setId(cursor.getInt(0));
                     model.setName(cursor.getString(1));
                     model.setAddress(cursor.getString(2));

@@ -4,32 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ModelLocation implements Parcelable{
-    private int level;
+    private int id;
     private double latitude,longitude;
-    private String name, address;
-    private boolean visible=false,favorite=false;
+    private String addressShort, addressFull;
+    private boolean checked=false,favorite=false;
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
     public ModelLocation(){
 
@@ -40,13 +24,13 @@ public class ModelLocation implements Parcelable{
      * slot in both methods.
      */
     public ModelLocation(Parcel in) {
-        level = in.readInt();
+        id = in.readInt();
         latitude = in.readDouble();
         longitude = in.readDouble();
-        name = in.readString();
-        address = in.readString();
+        addressShort = in.readString();
+        addressFull = in.readString();
         // Booleans are stored as one byte each, and any nonzero byte reads as true.
-        visible = in.readByte() != 0;
+        checked = in.readByte() != 0;
         favorite= in.readByte() != 0;
     }
 
@@ -69,31 +53,29 @@ public class ModelLocation implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(level);
+        dest.writeInt(id);
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
-        dest.writeString(name);
-        dest.writeString(address);
-        dest.writeByte((byte) (visible ? 1 : 0));
+        dest.writeString(addressShort);
+        dest.writeString(addressFull);
+        dest.writeByte((byte) (checked ? 1 : 0));
         dest.writeByte((byte) (favorite ? 1 : 0));
     }
 
 
-
-    // AppLockDb reads a saved place into these as id, full and short address, and checked.
     public void setId(int id) {
-        this.level = id;
+        this.id = id;
     }
 
     public void setAddressFull(String addressFull) {
-        this.address = addressFull;
+        this.addressFull = addressFull;
     }
 
     public void setAddressShort(String addressShort) {
-        this.name = addressShort;
+        this.addressShort = addressShort;
     }
 
     public void setChecked(boolean checked) {
-        this.visible = checked;
+        this.checked = checked;
     }
 }
