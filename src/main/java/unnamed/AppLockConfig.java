@@ -25,30 +25,18 @@ public class AppLockConfig {
         return theme().getName();
     }
 
-    public static String getThemeIconName() {
-        return theme().getName();
-    }
-
     /** Built into this app, so drawn with the app's own layouts and styles. */
     public static boolean isBuiltInTheme() {
         return theme().isLocal();
     }
 
-    public static boolean isUsingAppTheme() {
-        return theme().isLocal();
-    }
-
     /** A blurred background: the wallpaper, or the locked app's icon. */
-    public static boolean isCustomIconTheme() {
+    public static boolean isBlurTheme() {
         return theme().isBlur();
     }
 
     /** A transparent theme: the system wallpaper shows behind the lock under a themed status bar. */
-    public static boolean isStatusBarThemed() {
-        return theme().isTransparent();
-    }
-
-    public static boolean useSystemWallpaper() {
+    public static boolean isTransparentTheme() {
         return theme().isTransparent();
     }
 }

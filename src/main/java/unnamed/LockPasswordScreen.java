@@ -279,7 +279,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
         } else {
             layoutView = inflater.inflate(R.layout.activity_classic_2017, null);
             addView(layoutView);
-            if (AppLockConfig.useSystemWallpaper()) {
+            if (AppLockConfig.isTransparentTheme()) {
                 if (hostActivity != null) {
                     AppUtils.applyWindowColor(hostActivity, android.R.color.transparent);
                 }

@@ -351,7 +351,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
             final int color_pattern_text = resources.getColor(resId);
             infoText.setTextColor(color_pattern_text);
 
-            if (AppLockConfig.isStatusBarThemed()) {
+            if (AppLockConfig.isTransparentTheme()) {
                 // status bar color
                 resId = resources.getIdentifier("statusbar_color", "color", packageName);
                 tintColorRes = resources.getIdentifier("icon_color", "color", packageName);
@@ -515,16 +515,16 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
         cancelButton = (Button) findViewById(R.id.alp_button_cancel);
         confirmButton = (Button) findViewById(R.id.alp_button_confirm);
 
-        if (!AppLockConfig.isUsingAppTheme()) {
+        if (!AppLockConfig.isBuiltInTheme()) {
             applyCustomTheme();
         }
-        if (AppLockConfig.isCustomIconTheme()) {
-            if (TextUtils.equals(getContext().getPackageName() + "Pattern Blur Icon", AppLockConfig.getThemePackage() + AppLockConfig.getThemeIconName())) {
+        if (AppLockConfig.isBlurTheme()) {
+            if (TextUtils.equals(getContext().getPackageName() + "Pattern Blur Icon", AppLockConfig.getThemePackage() + AppLockConfig.getThemeName())) {
                 setIconBackground();
             } else {
                 setWallpaperBackground();
             }
-        } else if (AppLockConfig.isStatusBarThemed()) {
+        } else if (AppLockConfig.isTransparentTheme()) {
             setSystemWallpaperBackground();
         }
 
