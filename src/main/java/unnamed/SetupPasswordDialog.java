@@ -41,10 +41,6 @@ public class SetupPasswordDialog extends Dialog {
         okButton.setOnClickListener(listener);
     }
 
-    public void setOnOkClickListener(View.OnClickListener listener) {
-        setPositiveClickListener(listener);
-    }
-
     public void setNegativeClickListener(View.OnClickListener listener) {
         cancelButton.setOnClickListener(listener);
     }

@@ -110,7 +110,7 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
                 passworSetup1.setMessageText(getString(R.string.setup_new_password));
                 passworSetup1.setCancelable(false);
                 passworSetup1.showSingleButton();
-                passworSetup1.setOnOkClickListener(new View.OnClickListener() {
+                passworSetup1.setPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LockManager.promptUnlock(ActivitySecurityQuestion.this);
