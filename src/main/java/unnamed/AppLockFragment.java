@@ -221,9 +221,8 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_applock, null);
         this.emptyView = rootView.findViewById(R.id.emptyView);
-        // 0 is View.VISIBLE. The list, as the owner of the empty view, hides it once the adapter
-        // has items.
-        this.emptyView.setVisibility(0);
+        // The list, as the owner of the empty view, hides it once the adapter has items.
+        this.emptyView.setVisibility(View.VISIBLE);
         setupList(rootView);
         return rootView;
     }
@@ -250,8 +249,8 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
                     return false;
                 }
             });
-            // Group 1, item id 1, order 0. showAsAction 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-            menu.add(1, 1, 0, getString(R.string.search_app)).setActionView(this.searchView).setShowAsAction(2);
+            // Group 1, item id 1, order 0.
+            menu.add(1, 1, 0, getString(R.string.search_app)).setActionView(this.searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             inflater.inflate(R.menu.menu_main_lock, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -335,9 +334,9 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (view.getId() == R.id.listApp) {
-            // 2 is SCROLL_STATE_FLING. Multi-select is on only while flinging, and going idle or
+            // Multi-select is on only while flinging, and going idle or
             // touch-scrolling turns it off and redraws.
-            if (scrollState == 2) {
+            if (scrollState == SCROLL_STATE_FLING) {
                 this.appAdapter.setMultiSelectEnabled(true);
                 return;
             }
@@ -363,21 +362,21 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
             if (this.lockStore.isAppLocked(modelApp.getPackageName())) {
                 this.lockStore.removeApp(modelApp.getPackageName());
                 this.appAdapter.sendAppLockBroadcast(modelApp.getPackageName(), false);
-                // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f, 0.5f spins the icon about
+                // Relative to itself, 0.5f, 0.5f spins the icon about
                 // its centre. It turns counter-clockwise on unlock and clockwise on lock, over 300
                 // ms.
-                rot = new RotateAnimation(0.0f, -360.0f, 1, 0.5f, 1, 0.5f);
+                rot = new RotateAnimation(0.0f, -360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rot.setDuration(300);
                 rot.setInterpolator(new AccelerateDecelerateInterpolator());
-                rot.setRepeatMode(2);
+                rot.setRepeatMode(Animation.REVERSE);
                 lockImage.startAnimation(rot);
             } else {
                 this.lockStore.insertApp(modelApp);
                 this.appAdapter.sendAppLockBroadcast(modelApp.getPackageName(), true);
-                rot = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+                rot = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rot.setDuration(300);
                 rot.setInterpolator(new AccelerateDecelerateInterpolator());
-                rot.setRepeatMode(2);
+                rot.setRepeatMode(Animation.REVERSE);
                 lockImage.startAnimation(rot);
             }
             // Redraws so the row shows the new lock state.

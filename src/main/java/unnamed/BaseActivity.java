@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ComponentCallbacks2;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -11,7 +12,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
     }
 
-    // Asks the framework through reflection to trim this process's memory (level 80 = TRIM_MEMORY_COMPLETE)
+    // Asks the framework through reflection to trim this process's memory
     public static void trimMemory() {
         try {
             Class<?> activityThreadClazz = Class.forName("android.app.ActivityThread");
@@ -24,7 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Object appLicationThread = m2.invoke(activtityThread);
 
             Method m3 = appLicationThreadClazz.getMethod("scheduleTrimMemory", int.class);
-            m3.invoke(appLicationThread, 80);
+            m3.invoke(appLicationThread, ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
 
         } catch (NoSuchMethodError e) {
             e.printStackTrace();

@@ -100,7 +100,7 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (view.getId() == R.id.gridThemes) {
-            if (scrollState == 2) {
+            if (scrollState == SCROLL_STATE_FLING) {
                 this.themeAdapter.setSelectionMode(true);
                 return;
             }

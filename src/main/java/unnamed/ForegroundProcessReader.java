@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Process;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class ForegroundProcessReader {
             if (cgroup.contains("bg_non_interactive") || cgroup.contains("/background")) continue;
             String name = cmdline.trim();
             if (name.isEmpty() || name.contains(":") || !name.contains(".") || name.contains("/")) continue;
-            if (uidOf(status) < 10000) continue;
+            if (uidOf(status) < Process.FIRST_APPLICATION_UID) continue;
             String score = read(new File(dir, "oom_score"));
             int oomScore;
             try {

@@ -62,7 +62,7 @@ public class IconLoader {
                 IconLoadTask task = new IconLoadTask(key, appInfo, resolveInfo, callback);
                 // Before API 11, execute() already ran tasks in parallel. Later it is serial, so
                 // the thread pool is requested explicitly.
-                if(Build.VERSION.SDK_INT<11)
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
                     task.execute();
                 else
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.security.protection.antivirusfree.AntiVirusApplication;
 import com.security.protection.antivirusfree.applock.ActivityClassicPassword;
@@ -16,7 +17,7 @@ import com.security.protection.antivirusfree.applock.service.NotificationService
  * classic password screen.
  */
 public class LockManager {
-	public static int overlayWindowType = 2008;
+	public static int overlayWindowType = WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG;
 
 	public static int notificationId = 222562312;
 	

@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -102,7 +103,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     }
 
     // Loads drawables and colours from the installed theme package.
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void applyButtonTint() {
         String pkg = AppLockConfig.getThemePackage();
         try {
@@ -286,11 +287,11 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                 setSystemWallpaperBackground();
             }
             if (TextUtils.equals(themeKey, hostActivity.getPackageName() + "2. Digital Blur")) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     setWallpaperBackground();
                 }
             } else if (TextUtils.equals(themeKey, hostActivity.getPackageName() + "CLassic Blur Icon")) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     AppUtils.applyWindowColor(hostActivity, R.color.al_default_statusbar_color_theme_blur_icon);
                     setIconBackground();
                 }
@@ -302,7 +303,8 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     public void onClick(View v) {
         super.onClick(v);
         if (BooleanPrefs.getBoolean2(getContext(), "vibrate", false)) {
-            v.performHapticFeedback(1, 3);
+            v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
+                    HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING | HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         }
         switch (v.getId()) {
             case R.id.button0:
@@ -360,7 +362,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                     if (!launchIntent.hasExtra("extra_accept_back")) {
                         Intent startMain = new Intent();
                         startMain.setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
-                        startMain.setFlags(270532608);
+                        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         getContext().startActivity(startMain);
                         LockServices.stopIfRunning(getContext());
                         return;
@@ -413,7 +415,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                         }
                         Intent data = new Intent();
                         data.putExtra("extra_password", password);
-                        hostActivity.setResult(-1, data);
+                        hostActivity.setResult(Activity.RESULT_OK, data);
                         hostActivity.finish();
                         confirming = false;
                         creatingPassword = false;
@@ -443,7 +445,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
             String md5 = Md5Utils.md5(s.toString());
             if (md5.equals(password) || matchesHashedPassword(packageName, md5) || (BooleanPrefs.getBoolean2(getContext(), "timePin", false) && isTimePin(s.toString()))) {
                 if (hostActivity != null) {
-                    hostActivity.setResult(-1);
+                    hostActivity.setResult(Activity.RESULT_OK);
                     hostActivity.finish();
                 } else {
                     LockServices.stopIfRunning(getContext());

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -359,7 +360,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ivMore:
-			PopupMenu popup = new PopupMenu(getContext(), view, 5);
+			PopupMenu popup = new PopupMenu(getContext(), view, Gravity.RIGHT);
 			popup.inflate(R.menu.menu_password);
 			popup.show();
 			popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -19,7 +19,7 @@ public class LongPrefs {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.getInstance()).edit();
         editor.putLong(key, value);
         // apply() exists only from API 9, so older releases use the synchronous commit().
-        if(Build.VERSION.SDK_INT<9)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD)
             editor.commit();
         else
             editor.apply();

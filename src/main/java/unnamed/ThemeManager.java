@@ -110,9 +110,9 @@ public class ThemeManager {
         //- Filter classic or pattern theme
 
         ArrayList<ModelTheme> models = new ArrayList<>();
-        // 128 is PackageManager.GET_META_DATA; without it activityInfo.metaData is always null and
+        // Without GET_META_DATA activityInfo.metaData is always null and
         // name, type and transparency stay unset.
-        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(new Intent("com.beifymobile.locker.theme"), 128);
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(new Intent("com.beifymobile.locker.theme"), PackageManager.GET_META_DATA);
 
         for (int i = 0; i < resolveInfos.size(); i++) {
 
@@ -170,7 +170,7 @@ public class ThemeManager {
     public boolean isPackageInstalled(String packageName) {
         boolean isInstalled = false;
         try {
-            packageManager.getPackageInfo(packageName, 128);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             isInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
         }

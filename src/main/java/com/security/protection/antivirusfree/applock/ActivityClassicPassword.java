@@ -3,6 +3,7 @@ package com.security.protection.antivirusfree.applock;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -47,7 +48,7 @@ public class ActivityClassicPassword extends BaseLockActivity {
 		super.onConfigurationChanged(newConfig);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		int passLevelClassic = -1;

@@ -2,6 +2,7 @@ package com.security.protection.antivirusfree.applock;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -46,7 +47,7 @@ public class ActivityLockPattern extends BaseLockActivity {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		if (hasPatternAction()) {

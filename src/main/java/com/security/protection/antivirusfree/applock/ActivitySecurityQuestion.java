@@ -230,7 +230,7 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
                 // During first setup, back sends the user to the home screen instead of leaving
                 Intent i = new Intent();
                 i.setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
-                i.setFlags(270532608);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 startActivity(i);
             }
             return true;

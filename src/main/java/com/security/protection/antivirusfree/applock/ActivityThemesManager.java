@@ -45,26 +45,26 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			this.waitingForResult = false;
 			return;
 		case 1002:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				this.waitingForResult = false;
 				return;
 			}
 			return;
 		case 1003:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				this.waitingForResult = false;
 				return;
 			}
 			return;
 		case 1006:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				this.waitingForResult = false;
 				return;
 			}
 			return;
 		case 1000:
 			this.waitingForResult = false;
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String str = new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN));
 				if (!TextUtils.isEmpty(str)) {
 					StringPrefs.putStringPref(getApplicationContext(), "keyPassword", str);
@@ -88,7 +88,7 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			return;
 		case 1001:
 			this.waitingForResult = false;
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				StringPrefs.putStringPref(getApplicationContext(), "unlockType", String.valueOf(1));
 				showToast(getString(R.string.change_success));
 				if (this.patternPage.themeAdapter != null) {
@@ -109,7 +109,7 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			// Restart this screen without animation
 			Intent intent = getIntent();
 			overridePendingTransition(0, 0);
-			intent.addFlags(65536);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			finish();
 			overridePendingTransition(0, 0);
 			startActivity(intent);

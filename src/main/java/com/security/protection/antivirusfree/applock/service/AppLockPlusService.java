@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -172,7 +174,7 @@ public class AppLockPlusService
     }
 
     public static final String getForegroundPackage(Context context) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
         }
         List mProcs = activityManager.getRunningAppProcesses();
@@ -189,8 +191,8 @@ public class AppLockPlusService
                 while (mIter.hasNext()) {
                     ActivityManager.RunningAppProcessInfo mInfo = (ActivityManager.RunningAppProcessInfo) mIter.next();
                     // Foreground process whose hidden processState marks it as the top activity
-                    if ((mInfo.importance == 100) &&
-                            (mInfo.importanceReasonCode == 0)) {
+                    if ((mInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) &&
+                            (mInfo.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN)) {
                         Integer mState = null;
                         try {
                             mState = mField.getInt(mInfo);
@@ -409,8 +411,8 @@ public class AppLockPlusService
     private void showForegroundNotification() {
         try {
             Notification mNotification = new NotificationCompat.Builder(getApplicationContext()).setContentTitle(StringPrefs.getStringPref(getApplicationContext(), "keyCustomText", getString(R.string.app_name))).setContentText(getString(R.string.service_run)).setSmallIcon(R.mipmap.ic_launcher).build();
-            if (Build.VERSION.SDK_INT >= 16) {
-                mNotification.priority = -2;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                mNotification.priority = Notification.PRIORITY_MIN;
             }
             startForeground(1, mNotification);
         } catch (Exception mE) {
@@ -424,11 +426,11 @@ public class AppLockPlusService
             mBuilder.setWhen(System.currentTimeMillis());
             mBuilder.setAutoCancel(true);
             Intent mIntent = new Intent(getApplicationContext(), MainLockActivity.class);
-            mIntent.setFlags(268468224);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             TaskStackBuilder mTaskBuilder = TaskStackBuilder.create(getApplicationContext());
             mTaskBuilder.addParentStack(MainLockActivity.class);
             mTaskBuilder.addNextIntent(mIntent);
-            mBuilder.setContentIntent(mTaskBuilder.getPendingIntent(0, 134217728));
+            mBuilder.setContentIntent(mTaskBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
             mBuilder.setContentTitle(getString(R.string.optimize_lock_apps));
             mBuilder.setContentText(getString(R.string.optimize_lock_apps_sum));
             ((NotificationManager) getSystemService("notification")).notify(4, mBuilder.build());
@@ -452,7 +454,7 @@ public class AppLockPlusService
             Method mMethod1 = mActivityThreadClz.getMethod("currentActivityThread");
             Method mMethod2 = mActivityThreadClz.getMethod("getApplicationThread");
             Method mMethod3 = mThreadClz.getMethod("scheduleTrimMemory", Integer.TYPE);
-            mMethod3.invoke(mMethod2.invoke(mMethod1.invoke(null)), Integer.valueOf(80));
+            mMethod3.invoke(mMethod2.invoke(mMethod1.invoke(null)), Integer.valueOf(ComponentCallbacks2.TRIM_MEMORY_COMPLETE));
         } catch (NoSuchMethodError mError) {
             mError.printStackTrace();
         } catch (Throwable mThrow) {
@@ -464,7 +466,7 @@ public class AppLockPlusService
         if (this.connectivityManager == null) {
             this.connectivityManager = ((ConnectivityManager) context.getSystemService("connectivity"));
         }
-        if (!this.connectivityManager.getNetworkInfo(1).isConnected()) {
+        if (!this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             return "";
         }
         if (this.wifiManager == null) {
@@ -493,7 +495,7 @@ public class AppLockPlusService
         mFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
         mFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         mFilter.addAction("android.net.wifi.STATE_CHANGE");
-        mFilter.setPriority(2147483647);
+        mFilter.setPriority(Integer.MAX_VALUE);
         registerReceiver(this.screenReceiver, mFilter);
         // This app's own actions are taken only from senders holding its signature permission.
         IntentFilter mOwnFilter = new IntentFilter();
@@ -555,6 +557,6 @@ public class AppLockPlusService
         } else {
             pollCurrentApp();
         }
-        return 1;
+        return START_STICKY;
     }
 }

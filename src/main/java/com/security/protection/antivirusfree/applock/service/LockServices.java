@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -21,10 +22,13 @@ import unnamed.ThemeManager;
 import unnamed.AppUtils;
 
 public class LockServices extends Service {
-    public static int systemUiFlags = 4358;
+    public static int systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     public static String extraPasswordType = "extra_password_type";
     public static boolean isRunning = false;
-    public int windowFlags = 218368000;
+    public int windowFlags = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
+            | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
+            | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
     private WindowManager.LayoutParams layoutParams;
     private View lockView;
     private int unlockType;
@@ -53,7 +57,9 @@ public class LockServices extends Service {
 
         this.unlockType = Integer.parseInt(StringPrefs.getStringPref(getApplicationContext(), "unlockType", "0"));
 
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2002, this.windowFlags, 0);
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, this.windowFlags,
+                PixelFormat.UNKNOWN);
         this.layoutParams.windowAnimations = R.style.Fade;
     }
 
