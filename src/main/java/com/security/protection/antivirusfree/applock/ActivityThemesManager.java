@@ -28,13 +28,13 @@ import unnamed.ThemeManager;
 
 public class ActivityThemesManager extends BaseActivity implements ViewPager.OnPageChangeListener {
 	private ArrayList<Fragment> fragments = new ArrayList<>();
-	private ClassicThemeFragment patternPage;
-	private PatternThemeFragment passwordPage;
+	private ClassicThemeFragment classicPage;
+	private PatternThemeFragment patternPage;
 	public boolean waitingForResult = false;
 
 	public ActivityThemesManager() {
-		this.patternPage = new ClassicThemeFragment();
-		this.passwordPage = new PatternThemeFragment();
+		this.classicPage = new ClassicThemeFragment();
+		this.patternPage = new PatternThemeFragment();
 	}
 
 	@Override
@@ -71,14 +71,14 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
                     this.waitingForResult = false;
                     StringPrefs.putStringPref(getApplicationContext(), "unlockType", String.valueOf(0));
 					showToast(getString(R.string.change_success));
+					if (this.classicPage.themeAdapter != null) {
+						this.classicPage.themeAdapter.notifyDataSetChanged();
+					}
 					if (this.patternPage.themeAdapter != null) {
 						this.patternPage.themeAdapter.notifyDataSetChanged();
 					}
-					if (this.passwordPage.themeAdapter != null) {
-						this.passwordPage.themeAdapter.notifyDataSetChanged();
-					}
-					if (this.passwordPage.selectedTheme != null) {
-						ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.passwordPage.selectedTheme, 0);
+					if (this.patternPage.selectedTheme != null) {
+						ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.patternPage.selectedTheme, 0);
 						return;
 					}
 					return;
@@ -91,14 +91,14 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			if (resultCode == RESULT_OK) {
 				StringPrefs.putStringPref(getApplicationContext(), "unlockType", String.valueOf(1));
 				showToast(getString(R.string.change_success));
+				if (this.classicPage.themeAdapter != null) {
+					this.classicPage.themeAdapter.notifyDataSetChanged();
+				}
 				if (this.patternPage.themeAdapter != null) {
 					this.patternPage.themeAdapter.notifyDataSetChanged();
 				}
-				if (this.passwordPage.themeAdapter != null) {
-					this.passwordPage.themeAdapter.notifyDataSetChanged();
-				}
-				if (this.patternPage.selectedTheme != null) {
-					ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.patternPage.selectedTheme, 1);
+				if (this.classicPage.selectedTheme != null) {
+					ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.classicPage.selectedTheme, 1);
 					return;
 				}
 				return;
@@ -125,8 +125,8 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		AppUtils.applyWindowColor(this, R.color.al_bg_actionbar);
 		// One page per lock kind: the PIN themes, then the pattern themes; the stored kind opens.
+		fragments.add(classicPage);
 		fragments.add(patternPage);
-		fragments.add(passwordPage);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
