@@ -96,10 +96,10 @@ public class AppLockPlusService
                 if (intent != null) {
                     if (intent.getExtras().getInt("extras_type_screen_rotation") == 0) {
                         AppLockPlusService.this.rotationApps = new ArrayList();
-                        AppLockPlusService.this.rotationApps.addAll(AppLockPlusService.this.lockManager.getPackagesByType(AppLockPlusService.this.getApplicationContext(), 0));
+                        AppLockPlusService.this.rotationApps.addAll(AppLockPlusService.this.lockStore.getPackagesByType(AppLockPlusService.this.getApplicationContext(), 0));
                     } else {
                         AppLockPlusService.this.timeOffApps = new ArrayList();
-                        AppLockPlusService.this.timeOffApps.addAll(AppLockPlusService.this.lockManager.getPackagesByType(AppLockPlusService.this.getApplicationContext(), 1));
+                        AppLockPlusService.this.timeOffApps.addAll(AppLockPlusService.this.lockStore.getPackagesByType(AppLockPlusService.this.getApplicationContext(), 1));
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class AppLockPlusService
     private ConnectivityManager connectivityManager;
     private boolean locationEnabled;
     private String lastPackage;
-    private AppLockDb lockManager;
+    private AppLockDb lockStore;
     private boolean bluetoothEnabled;
     private boolean protectEnabled;
     private ArrayList<String> rotationApps = new ArrayList();
@@ -310,7 +310,7 @@ public class AppLockPlusService
             }
         }
 
-        if ((!this.lockManager.isAppLocked(this.lastPackage)) && (!isSystemUiForeground(context, this.lastPackage)) && (!isDialerPackage(context, this.lastPackage))) {
+        if ((!this.lockStore.isAppLocked(this.lastPackage)) && (!isSystemUiForeground(context, this.lastPackage)) && (!isDialerPackage(context, this.lastPackage))) {
             foregroundPackage = this.lastPackage;
         } else {
             foregroundPackage = this.lastPackage;
@@ -318,7 +318,7 @@ public class AppLockPlusService
             if (this.protectEnabled) {
                 if ((!this.locationEnabled) && (!this.wifiEnabled) && (!this.bluetoothEnabled)) {
                     LockManager.lockApp(context, this.lastPackage, false, false);
-                } else if ((this.lockManager.getBluetoothList().size() == 0) && (this.lockManager.getWifiList().size() == 0) && (this.lockManager.getCheckedLocations().size() == 0)) {
+                } else if ((this.lockStore.getBluetoothList().size() == 0) && (this.lockStore.getWifiList().size() == 0) && (this.lockStore.getCheckedLocations().size() == 0)) {
                     LockManager.lockApp(context, this.lastPackage, false, false);
                 } else if (this.bluetoothEnabled) {
                     int mOpValue = Integer.parseInt(StringPrefs.getStringPref(context, "autoBluetooth", String.valueOf(1)));
@@ -396,15 +396,15 @@ public class AppLockPlusService
 
     private boolean isWifiMatched() {
         String mName = getCurrentSsid(getApplicationContext());
-        return (!TextUtils.isEmpty(mName)) && (this.lockManager.isWifiSsidSaved(mName));
+        return (!TextUtils.isEmpty(mName)) && (this.lockStore.isWifiSsidSaved(mName));
     }
 
     private boolean isBluetoothMatched() {
-        return (!TextUtils.isEmpty(this.bluetoothAddress)) && (this.lockManager.isBluetoothAddressSaved(this.bluetoothAddress));
+        return (!TextUtils.isEmpty(this.bluetoothAddress)) && (this.lockStore.isBluetoothAddressSaved(this.bluetoothAddress));
     }
 
     private boolean isLocationMatched() {
-        return (this.lockManager.getCheckedLocations().size() > 0) && (BooleanPrefs.getBoolean2(getApplicationContext(), "is_location", false));
+        return (this.lockStore.getCheckedLocations().size() > 0) && (BooleanPrefs.getBoolean2(getApplicationContext(), "is_location", false));
     }
 
     @SuppressLint({"NewApi"})
@@ -481,7 +481,7 @@ public class AppLockPlusService
 
     public void onCreate() {
         super.onCreate();
-        this.lockManager = AppLockDb.getInstance(getApplicationContext());
+        this.lockStore = AppLockDb.getInstance(getApplicationContext());
 
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("android.intent.action.SCREEN_ON");
@@ -519,9 +519,9 @@ public class AppLockPlusService
             stopForeground(true);
         }
 
-        this.rotationApps = this.lockManager.getPackagesByType(getApplicationContext(), 0);
+        this.rotationApps = this.lockStore.getPackagesByType(getApplicationContext(), 0);
 
-        this.timeOffApps = this.lockManager.getPackagesByType(getApplicationContext(), 1);
+        this.timeOffApps = this.lockStore.getPackagesByType(getApplicationContext(), 1);
         int mCode = AppUtils.getAppVersionCode(getApplicationContext());
         if ((!AntiVirusApplication.skipOptimizeNotice) && (!BooleanPrefs.getBoolean2(getApplicationContext(), "key_wellcome", true)) && (AppUtils.isJellyBeanOrLater()) && (mCode >= 88) && (!NotificationService.isAccessibilityEnabled(getApplicationContext()))) {
             showOptimizeNotification();
