@@ -50,8 +50,8 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     private String themeKey;
 
     public LockPasswordScreen(Context context, Activity activity,
-                              ModelTheme theme, Intent launchIntent, int visibilityFlag) {
-        super(context, activity, theme, launchIntent, visibilityFlag);
+                              ModelTheme theme, Intent launchIntent, int level) {
+        super(context, activity, theme, launchIntent, level);
         clearViews();
     }
 
@@ -156,10 +156,10 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     public void clearViews() {
         int i = 0;
         super.clearViews();
-        if (overlayMode == -1) {
-            overlayMode = Integer.parseInt(StringPrefs.getStringPref(getContext(), "passLevelClassic", "0"));
+        if (level == -1) {
+            level = Integer.parseInt(StringPrefs.getStringPref(getContext(), "passLevelClassic", "0"));
         }
-        pinLength = levelToLength(overlayMode);
+        pinLength = levelToLength(level);
         if (AppLockConfig.isBuiltInTheme()) {
             themeKey = AppLockConfig.getThemePackage() + AppLockConfig.getThemeName();
         } else {
@@ -421,7 +421,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                         creatingPassword = false;
                         return;
                     }
-                    visibilityFlag++;
+                    failedAttempts++;
                     passField.setText("");
                     typedPassword = "";
                     warningText.setText(getContext().getString(R.string.wrong_pass));
@@ -451,17 +451,17 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                     LockServices.stopIfRunning(getContext());
                 }
                 handleUnlock();
-                visibilityFlag = 0;
+                failedAttempts = 0;
                 return;
             }
             appIcon.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shaking));
             warningText.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shaking));
-            visibilityFlag++;
+            failedAttempts++;
             passField.setText("");
             typedPassword = "";
             warningText.setText(getContext().getString(R.string.wrong_pass));
         } else if (count > pinLength) {
-            visibilityFlag++;
+            failedAttempts++;
             passField.setText("");
             typedPassword = "";
             warningText.setText(getContext().getString(R.string.wrong_pass));

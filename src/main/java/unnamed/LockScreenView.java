@@ -49,8 +49,8 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	public LayoutInflater inflater;
 	public Activity hostActivity;
 	public Intent launchIntent;
-	public int overlayMode;
-	public int visibilityFlag = 0;
+	public int level;
+	public int failedAttempts = 0;
 	public View fakeCoverView;
 	public AppLockDb lockedAppStore;
 	public ImageButton moreButton;
@@ -93,10 +93,10 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	 * leaves packageName null. The fake cover is inflated without attaching, so it stays hidden
 	 * until showFakeCover adds it.
 	 */
-	public LockScreenView(Context ctx, Activity hostActivity, ModelTheme theme, Intent intent, int overlay_mode) {
+	public LockScreenView(Context ctx, Activity hostActivity, ModelTheme theme, Intent intent, int level) {
 		super(ctx);
 		this.lockTheme = theme;
-		this.overlayMode = overlay_mode;
+		this.level = level;
 		this.hostActivity = hostActivity;
 		this.launchIntent = intent;
 		if (this.launchIntent != null && this.launchIntent.hasExtra("extras_package_name")) {

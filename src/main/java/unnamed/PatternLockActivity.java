@@ -442,8 +442,8 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
         }
     }
 
-    public PatternLockActivity(Context context, Activity hostActivity, ModelTheme theme, Intent launchIntent, int retryCount) {
-        super(context, hostActivity, theme, launchIntent, retryCount);
+    public PatternLockActivity(Context context, Activity hostActivity, ModelTheme theme, Intent launchIntent, int level) {
+        super(context, hostActivity, theme, launchIntent, level);
         clearViews();
     }
 
