@@ -42,7 +42,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	public String appLabel = null;
 	public Drawable iconDrawable = null;
 	public int tintColorRes = -1;
-	public boolean lockTriggered = false;
+	public boolean unlocked = false;
 	public String packageName = null;
 	public Resources resources = null;
 	public static PackageManager packageManager;
@@ -245,8 +245,8 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	 * own package skips all of this.
 	 */
 	public void handleUnlock() {
-		lockTriggered = true;
-		if (lockTriggered) {
+		unlocked = true;
+		if (unlocked) {
 			AppLockPlusService.lastUnlockedPackage = packageName;
 		}
 		if (!TextUtils.isEmpty(packageName) && !TextUtils.equals(getContext().getPackageName(), packageName)) {

@@ -630,15 +630,15 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
                     pat = regPattern;
                 }
                 this.pattern = encodePattern(pattern);
-                lockTriggered = Arrays.equals(this.pattern, pat);
+                unlocked = Arrays.equals(this.pattern, pat);
             } else if (ACTION_VERIFY_CAPTCHA.equals(launchIntent.getAction())) {
                 final List<Cell> currentPattern = launchIntent
                         .getParcelableArrayListExtra(EXTRA_PATTERN);
-                lockTriggered = currentPattern.size() == pattern.size();
-                if (lockTriggered) {
+                unlocked = currentPattern.size() == pattern.size();
+                if (unlocked) {
                     for (int i = 0; i < currentPattern.size(); i++) {
                         if (!currentPattern.get(i).equals(pattern.get(i))) {
-                            lockTriggered = false;
+                            unlocked = false;
                             break;
                         }
                     }
@@ -646,7 +646,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
             }
 
             boolean isPatternMatched = matchesStored(pattern, packageName);
-            if (!lockTriggered && !isPatternMatched) {
+            if (!unlocked && !isPatternMatched) {
                 retryCount++;
                 resultIntent.putExtra(EXTRA_RETRY_COUNT, retryCount);
                 if (retryCount >= maxAttempts) {
@@ -662,8 +662,8 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
 
             } else {
                 finishWithPattern(null);
-                if (!lockTriggered && isPatternMatched) {
-                    lockTriggered = true;
+                if (!unlocked && isPatternMatched) {
+                    unlocked = true;
                 }
 
                 handleUnlock();
