@@ -49,7 +49,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
      * user confirms; onPreferenceChange returns false, so cancelling leaves the stored level
      * unchanged.
      */
-    private void showSetupPasswordDialog(final Object value, final int level) {
+    private void showSetupPasswordDialog(final Object value, final int unlockType) {
         final SetupPasswordDialog dialog = new SetupPasswordDialog(getActivity());
         dialog.show();
         dialog.setTitleText(getString(R.string.setup_password));
@@ -67,11 +67,11 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
                 // The value comes from a list entry value, so it must be a numeric string;
                 // anything else throws NumberFormatException.
                 pendingPasswordValue = Integer.parseInt(String.valueOf(value));
-                if (level == 1) {
+                if (unlockType == 1) {
                     LockManager.launchLockWithLevel(getActivity(), 1, false, pendingPasswordValue);
-                } else if (level == 0) {
+                } else if (unlockType == 0) {
                     LockManager.launchLockWithLevel(getActivity(), 0, false, pendingPasswordValue);
-                } else if (level == 2) {
+                } else if (unlockType == 2) {
                     LockManager.launchLockWithLevel(getActivity(), 2, false, pendingPasswordValue);
                 }
             }
