@@ -89,17 +89,7 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
             while (iterator.hasNext()) {
                 lockedSet.add((String) iterator.next());
             }
-            AppLockFragment.this.userApps = InstalledApps.getInstance(AppLockFragment.this.getActivity()).getSystemApps();
-            AppUtils.sortAppsByName(AppLockFragment.this.userApps);
-            iterator = AppLockFragment.this.userApps.iterator();
-            while (iterator.hasNext()) {
-                ModelApp modelApp = (ModelApp) iterator.next();
-                if (lockedSet.contains(modelApp.getPackageName())) {
-                    modelApp.setLocked(true);
-                }
-            }
-            AppUtils.sortAppsByLockState(AppLockFragment.this.userApps);
-            AppLockFragment.this.systemApps = InstalledApps.getInstance(AppLockFragment.this.getActivity()).getMessagingApps();
+            AppLockFragment.this.systemApps = InstalledApps.getInstance(AppLockFragment.this.getActivity()).getSystemApps();
             AppUtils.sortAppsByName(AppLockFragment.this.systemApps);
             iterator = AppLockFragment.this.systemApps.iterator();
             while (iterator.hasNext()) {
@@ -109,21 +99,31 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
                 }
             }
             AppUtils.sortAppsByLockState(AppLockFragment.this.systemApps);
-            AppLockFragment.this.installedApps = InstalledApps.getLauncherApps(AppLockFragment.this.getActivity(), AppLockFragment.this.packageManager);
-            AppUtils.sortAppsByName(AppLockFragment.this.installedApps);
-            iterator = AppLockFragment.this.installedApps.iterator();
+            AppLockFragment.this.messagingApps = InstalledApps.getInstance(AppLockFragment.this.getActivity()).getMessagingApps();
+            AppUtils.sortAppsByName(AppLockFragment.this.messagingApps);
+            iterator = AppLockFragment.this.messagingApps.iterator();
             while (iterator.hasNext()) {
                 ModelApp modelApp = (ModelApp) iterator.next();
                 if (lockedSet.contains(modelApp.getPackageName())) {
                     modelApp.setLocked(true);
                 }
             }
-            AppUtils.sortAppsByLockState(AppLockFragment.this.installedApps);
+            AppUtils.sortAppsByLockState(AppLockFragment.this.messagingApps);
+            AppLockFragment.this.otherApps = InstalledApps.getLauncherApps(AppLockFragment.this.getActivity(), AppLockFragment.this.packageManager);
+            AppUtils.sortAppsByName(AppLockFragment.this.otherApps);
+            iterator = AppLockFragment.this.otherApps.iterator();
+            while (iterator.hasNext()) {
+                ModelApp modelApp = (ModelApp) iterator.next();
+                if (lockedSet.contains(modelApp.getPackageName())) {
+                    modelApp.setLocked(true);
+                }
+            }
+            AppUtils.sortAppsByLockState(AppLockFragment.this.otherApps);
             // Each title is a map key, so two equal titles would let the later group replace the
             // earlier one.
-            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(0), AppLockFragment.this.userApps);
-            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(1), AppLockFragment.this.systemApps);
-            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(2), AppLockFragment.this.installedApps);
+            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(0), AppLockFragment.this.systemApps);
+            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(1), AppLockFragment.this.messagingApps);
+            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(2), AppLockFragment.this.otherApps);
         }
 
         @Override
@@ -149,9 +149,9 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
     private LoadAppsTask loadTask;
     private SearchView searchView;
     public boolean searchOpened = false;
-    private ArrayList<ModelApp> installedApps = new ArrayList();
+    private ArrayList<ModelApp> otherApps = new ArrayList();
+    private ArrayList<ModelApp> messagingApps = new ArrayList();
     private ArrayList<ModelApp> systemApps = new ArrayList();
-    private ArrayList<ModelApp> userApps = new ArrayList();
     private boolean appsLoaded = false;
     private HashMap<String, ArrayList<ModelApp>> groupApps = new HashMap();
     private List<String> groupTitles = new ArrayList();
