@@ -121,9 +121,9 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
             AppUtils.sortAppsByLockState(AppLockFragment.this.otherApps);
             // Each title is a map key, so two equal titles would let the later group replace the
             // earlier one.
-            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(0), AppLockFragment.this.systemApps);
-            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(1), AppLockFragment.this.messagingApps);
-            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(2), AppLockFragment.this.otherApps);
+            AppLockFragment.this.groupApps.put(AppLockFragment.this.groupTitles.get(0), AppLockFragment.this.systemApps);
+            AppLockFragment.this.groupApps.put(AppLockFragment.this.groupTitles.get(1), AppLockFragment.this.messagingApps);
+            AppLockFragment.this.groupApps.put(AppLockFragment.this.groupTitles.get(2), AppLockFragment.this.otherApps);
         }
 
         @Override

@@ -79,7 +79,7 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
         // Built-in themes get indices 1000, 1001 and so on, in the order received. Installed
         // themes are added afterwards and keep their own index.
         for (int i = 0; i < this.themes.size(); i++) {
-            ((ModelTheme) this.themes.get(i)).setIndex(i + 1000);
+            this.themes.get(i).setIndex(i + 1000);
         }
         this.themes.addAll(ThemeManager.getInstance(getActivity()).getInstalledThemes(1));
         if (this.themes != null && this.themes.size() > 0) {
@@ -115,7 +115,7 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        this.selectedTheme = (ModelTheme) this.themeAdapter.getItem(pos);
+        this.selectedTheme = this.themeAdapter.getItem(pos);
         // An empty online URL means a usable theme, applied only while unlockType is 1. A non-empty
         // URL is opened, and with no app to handle it nothing happens. A non-numeric
         // unlockType makes parseInt throw.

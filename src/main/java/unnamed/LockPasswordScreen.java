@@ -246,7 +246,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                     }
                     Collections.shuffle(list);
                     while (i < list.size()) {
-                        digitTexts.get(i).setText(((Integer) list.get(i)).toString());
+                        digitTexts.get(i).setText(list.get(i).toString());
                         i++;
                     }
                 }

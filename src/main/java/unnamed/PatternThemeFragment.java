@@ -55,7 +55,7 @@ public class PatternThemeFragment extends Fragment implements AbsListView.OnScro
         // Built-in themes get indices 1000, 1001 and so on. Installed themes added after keep
         // their own index.
         for (int i = 0; i < this.themes.size(); i++) {
-            ((ModelTheme) this.themes.get(i)).setIndex(i + 1000);
+            this.themes.get(i).setIndex(i + 1000);
         }
         this.themes.addAll(ThemeManager.getInstance(getActivity()).getInstalledThemes(0));
         if (this.themes != null && this.themes.size() > 0) {
@@ -83,7 +83,7 @@ public class PatternThemeFragment extends Fragment implements AbsListView.OnScro
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        this.selectedTheme = (ModelTheme) this.themeAdapter.getItem(pos);
+        this.selectedTheme = this.themeAdapter.getItem(pos);
         if (TextUtils.isEmpty(this.selectedTheme.getOnlineUrl())) {
             // An empty online URL means a usable theme, applied only while unlockType is 0. A
             // non-empty URL is opened. A non-numeric unlockType makes parseInt throw.

@@ -55,7 +55,7 @@ public class ActivityClassicPassword extends BaseLockActivity {
 		if (isCreatePassword()) {
 			Intent intent = getIntent();
 			if (intent.getExtras() != null) {
-				theme = (ModelTheme) intent.getExtras().getParcelable("extra_theme_info");
+				theme = intent.getExtras().getParcelable("extra_theme_info");
 				if (theme == null) {
 					theme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(1);
 				}

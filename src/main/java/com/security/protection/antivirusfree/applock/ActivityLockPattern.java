@@ -51,7 +51,7 @@ public class ActivityLockPattern extends BaseLockActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		if (hasPatternAction()) {
-			theme = (ModelTheme) getIntent().getExtras().getParcelable("extra_theme_info");
+			theme = getIntent().getExtras().getParcelable("extra_theme_info");
 			if (theme == null) {
 				theme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(0);
 			}

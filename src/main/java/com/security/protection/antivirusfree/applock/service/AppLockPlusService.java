@@ -118,7 +118,7 @@ public class AppLockPlusService
             }
             if (("android.bluetooth.device.action.ACL_CONNECTED".equals(intent.getAction())) || ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(intent.getAction())) || ("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED".equals(intent.getAction()))) {
                 if (AppLockPlusService.this.bluetoothEnabled) {
-                    BluetoothDevice mBtDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                    BluetoothDevice mBtDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                     if (mBtDevice != null) {
                         if ("android.bluetooth.device.action.ACL_CONNECTED".equals(intent.getAction())) {
                             AppLockPlusService.this.bluetoothAddress = mBtDevice.getAddress();
@@ -175,7 +175,7 @@ public class AppLockPlusService
 
     public static final String getForegroundPackage(Context context) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            return ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+            return activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
         List mProcs = activityManager.getRunningAppProcesses();
         if (mProcs.size() > 1) {
