@@ -104,7 +104,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
 
     // Loads drawables and colours from the installed theme package.
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void applyButtonTint() {
+    private void applyCustomTheme() {
         String pkg = AppLockConfig.getThemePackage();
         try {
             Resources themeResources = resources = getContext().getPackageManager().getResourcesForApplication(pkg);
@@ -165,7 +165,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
         } else {
             themeKey = AppLockConfig.getThemeName();
         }
-        applyIconTint();
+        inflateThemeLayout();
         deleteIcon = (ImageView) findViewById(R.id.ivDelete);
         deleteIcon.setOnClickListener(this);
         passField = (EditText) findViewById(R.id.etextPass);
@@ -230,7 +230,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
             buttons.get(i2).setOnClickListener(this);
         }
         if (!AppLockConfig.isBuiltInTheme()) {
-            applyButtonTint();
+            applyCustomTheme();
         }
         Intent intent = launchIntent;
         if (intent.getExtras() != null) {
@@ -264,7 +264,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     }
 
     @SuppressLint({"ServiceCast", "InflateParams"})
-    public void applyIconTint() {
+    public void inflateThemeLayout() {
         if (hostActivity == null) {
             layoutView = inflater.inflate(R.layout.activity_classic_default_dark, null);
             if (hostActivity != null) {
