@@ -18,7 +18,7 @@ import com.security.protection.antivirusfree.view.AntivirusTextView;
 public class ApplockRecommendBinder<T extends ApplockRecommend> implements Unbinder {
     protected T target;
 
-    private View stopButton;
+    private View proguardButton;
 
     public ApplockRecommendBinder(final T target, Finder finder, Object source) {
         this.target = target;
@@ -31,7 +31,7 @@ public class ApplockRecommendBinder<T extends ApplockRecommend> implements Unbin
         target.countApp = finder.findRequiredViewAsType(source, R.id.count_app_check, "field 'countApp'", AntivirusTextView.class);
         View view;
         view = finder.findRequiredView(source, R.id.btn_proguard, "method 'startProguard'");
-        stopButton = view;
+        proguardButton = view;
         // The debouncing listener drops a second tap that arrives before the first tap has been
         // handled, so startProguard is not run twice from a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,8 +55,8 @@ public class ApplockRecommendBinder<T extends ApplockRecommend> implements Unbin
         target.countApp = null;
 
         // Removing the listener drops the button's reference back to the target.
-        stopButton.setOnClickListener(null);
-        stopButton = null;
+        proguardButton.setOnClickListener(null);
+        proguardButton = null;
 
 
         this.target = null;

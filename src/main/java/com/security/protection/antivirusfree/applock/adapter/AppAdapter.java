@@ -68,7 +68,7 @@ public class AppAdapter extends BaseRecyclerAdapter {
      * Typed factory that subclasses override. bindAppItem casts the holder, so any override must
      * still return an AppListViewHolder.
      */
-    protected AppListViewHolder createViewHolder2(View view) {
+    protected AppListViewHolder createAppViewHolder(View view) {
         return new AppListViewHolder(view);
     }
 
@@ -137,7 +137,7 @@ public class AppAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder(View view) {
-        return createViewHolder2(view);
+        return createAppViewHolder(view);
     }
 
     @Override

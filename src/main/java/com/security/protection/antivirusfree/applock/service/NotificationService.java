@@ -34,7 +34,7 @@ public class NotificationService extends AccessibilityService {
      * Returns null when the component is not an activity the package manager knows, such as a
      * dialog or view class name, so callers skip those events.
      */
-    private ActivityInfo getActivityInfo2(ComponentName componentName)
+    private ActivityInfo getActivityInfo(ComponentName componentName)
     {
         ActivityInfo activityInfo = null;
         try {
@@ -109,11 +109,11 @@ public class NotificationService extends AccessibilityService {
             // Launcher events go straight to onPackageSwitched; other apps go through a service
             // start with the package name as an extra.
             if (InstalledApps.getInstance(context).isDefaultLauncher(packageName)) {
-                if (getActivityInfo2(new ComponentName(packageName, cls)) != null) {
+                if (getActivityInfo(new ComponentName(packageName, cls)) != null) {
                     AppLockPlusService.onPackageSwitched(context, packageName);
                 }
             } else {
-                if (getActivityInfo2(new ComponentName(packageName, cls)) != null) {
+                if (getActivityInfo(new ComponentName(packageName, cls)) != null) {
                     Intent intent = new Intent(this, AppLockPlusService.class);
                     intent.putExtra("extras_package_name", packageName);
                     startService(intent);
