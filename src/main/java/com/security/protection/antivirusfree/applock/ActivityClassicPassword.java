@@ -19,7 +19,6 @@ import unnamed.AppUtils;
 public class ActivityClassicPassword extends BaseLockActivity {
 	private ModelTheme theme;
 	private LockPasswordScreen lockView;
-	public static String extraMultiPass = "extra_multi_pass";
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
