@@ -31,7 +31,7 @@ public class ExportData {
     }
 
     /** The secret stored for one app (AppLockDb's per-app password), or null. */
-    public static String decode(String packageName) {
+    public static String getAppPassword(String packageName) {
         return AppLockDb.getInstance(AntiVirusApplication.getAppContext()).getPassword(packageName);
     }
 

@@ -267,7 +267,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
     }
 
     private boolean matchesStored(List<Cell> pattern, String currentPackage) {
-        String defaultPatternStr = ExportData.decode(currentPackage);
+        String defaultPatternStr = ExportData.getAppPassword(currentPackage);
         if (TextUtils.isEmpty(defaultPatternStr)) {
             return false;
         }
