@@ -18,7 +18,7 @@ public class ActivityLockPattern extends BaseLockActivity {
 	private ModelTheme theme;
 	private PatternLockActivity patternView;
 
-	private boolean hasPatternAction() {
+	private boolean isCreatePattern() {
 		Intent intent = getIntent();
 		if (intent != null && PatternLockActivity.ACTION_CREATE_PATTERN.equals(intent.getAction())) {
 			return true;
@@ -50,7 +50,7 @@ public class ActivityLockPattern extends BaseLockActivity {
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (hasPatternAction()) {
+		if (isCreatePattern()) {
 			theme = getIntent().getExtras().getParcelable("extra_theme_info");
 			if (theme == null) {
 				theme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(0);
