@@ -80,17 +80,17 @@ public class ActivityResetPassword extends BaseActivity implements View.OnClickL
                     Toast.makeText(getApplicationContext(), getString(R.string.please_enter_reset_code), Toast.LENGTH_LONG).show();
                     return;
                 } else if (codeReset.equals(StringPrefs.getStringPref(getApplicationContext(), "key_reset_code", ""))) {
-                    final SetupPasswordDialog passworSetup1 = new SetupPasswordDialog(this);
-                    passworSetup1.show();
-                    passworSetup1.setTitleText(getString(R.string.setup_password));
-                    passworSetup1.setMessageText(getString(R.string.setup_new_password));
-                    passworSetup1.setCancelable(false);
-                    passworSetup1.showSingleButton();
-                    passworSetup1.setPositiveClickListener(new View.OnClickListener() {
+                    final SetupPasswordDialog setupDialog = new SetupPasswordDialog(this);
+                    setupDialog.show();
+                    setupDialog.setTitleText(getString(R.string.setup_password));
+                    setupDialog.setMessageText(getString(R.string.setup_new_password));
+                    setupDialog.setCancelable(false);
+                    setupDialog.showSingleButton();
+                    setupDialog.setPositiveClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LockManager.promptUnlock(ActivityResetPassword.this);
-                            passworSetup1.dismiss();
+                            setupDialog.dismiss();
                         }
                     });
                     return;

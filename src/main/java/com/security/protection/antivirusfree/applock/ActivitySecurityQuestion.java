@@ -104,17 +104,17 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
                     Toast.makeText(getApplicationContext(), getString(R.string.wrong_answer), Toast.LENGTH_LONG).show();
                     return;
                 }
-                final SetupPasswordDialog passworSetup1 = new SetupPasswordDialog(this);
-                passworSetup1.show();
-                passworSetup1.setTitleText(getString(R.string.setup_password));
-                passworSetup1.setMessageText(getString(R.string.setup_new_password));
-                passworSetup1.setCancelable(false);
-                passworSetup1.showSingleButton();
-                passworSetup1.setPositiveClickListener(new View.OnClickListener() {
+                final SetupPasswordDialog setupDialog = new SetupPasswordDialog(this);
+                setupDialog.show();
+                setupDialog.setTitleText(getString(R.string.setup_password));
+                setupDialog.setMessageText(getString(R.string.setup_new_password));
+                setupDialog.setCancelable(false);
+                setupDialog.showSingleButton();
+                setupDialog.setPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LockManager.promptUnlock(ActivitySecurityQuestion.this);
-                        passworSetup1.dismiss();
+                        setupDialog.dismiss();
                     }
                 });
             } else if (this.selectedQuestion == 0) {
