@@ -172,8 +172,7 @@ public class AppLockDb {
         values.put("package", app.getPackageName());
         // SQLiteDatabase.insert returns the new row id, or -1 when the insert fails. The id is
         // narrowed to int.
-        int ret = (int) db.insert("applockplusTb", null, values);
-        return ret;
+        return (int) db.insert("applockplusTb", null, values);
     }
 
     public void removeApp(String packageName) {
