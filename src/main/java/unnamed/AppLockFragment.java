@@ -74,8 +74,8 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
 
         /**
          * The listExpand array needs at least three entries, because titles 0 to 2 become the
-         * group keys below. Each list goes through the same steps: sort by name, flag locked
-         * packages as hidden, then sort by lock state.
+         * group keys below. Each list goes through the same steps: sort by name, mark the
+         * locked packages, then sort by lock state.
          */
         private void loadApps() {
             AppLockFragment.this.groupTitles.clear();
@@ -84,46 +84,46 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
             }
             // A set makes each per-app membership test constant time, and duplicate package names
             // collapse into one entry.
-            Set<String> hiddenSet = new HashSet();
+            Set<String> lockedSet = new HashSet();
             Iterator iterator = AppLockFragment.this.lockStore.getLockedPackages().iterator();
             while (iterator.hasNext()) {
-                hiddenSet.add((String) iterator.next());
+                lockedSet.add((String) iterator.next());
             }
-            AppLockFragment.this.userApps = InstalledApps.getInstance(AppLockFragment.this.getActivity()).getSystemApps();
-            AppUtils.sortAppsByName(AppLockFragment.this.userApps);
-            iterator = AppLockFragment.this.userApps.iterator();
-            while (iterator.hasNext()) {
-                ModelApp modelApp = (ModelApp) iterator.next();
-                if (hiddenSet.contains(modelApp.getPackageName())) {
-                    modelApp.setHidden(true);
-                }
-            }
-            AppUtils.sortAppsByLockState(AppLockFragment.this.userApps);
-            AppLockFragment.this.systemApps = InstalledApps.getInstance(AppLockFragment.this.getActivity()).getMessagingApps();
+            AppLockFragment.this.systemApps = InstalledApps.getInstance(AppLockFragment.this.getActivity()).getSystemApps();
             AppUtils.sortAppsByName(AppLockFragment.this.systemApps);
             iterator = AppLockFragment.this.systemApps.iterator();
             while (iterator.hasNext()) {
                 ModelApp modelApp = (ModelApp) iterator.next();
-                if (hiddenSet.contains(modelApp.getPackageName())) {
-                    modelApp.setHidden(true);
+                if (lockedSet.contains(modelApp.getPackageName())) {
+                    modelApp.setLocked(true);
                 }
             }
             AppUtils.sortAppsByLockState(AppLockFragment.this.systemApps);
-            AppLockFragment.this.installedApps = InstalledApps.getLauncherApps(AppLockFragment.this.getActivity(), AppLockFragment.this.packageManager);
-            AppUtils.sortAppsByName(AppLockFragment.this.installedApps);
-            iterator = AppLockFragment.this.installedApps.iterator();
+            AppLockFragment.this.messagingApps = InstalledApps.getInstance(AppLockFragment.this.getActivity()).getMessagingApps();
+            AppUtils.sortAppsByName(AppLockFragment.this.messagingApps);
+            iterator = AppLockFragment.this.messagingApps.iterator();
             while (iterator.hasNext()) {
                 ModelApp modelApp = (ModelApp) iterator.next();
-                if (hiddenSet.contains(modelApp.getPackageName())) {
-                    modelApp.setHidden(true);
+                if (lockedSet.contains(modelApp.getPackageName())) {
+                    modelApp.setLocked(true);
                 }
             }
-            AppUtils.sortAppsByLockState(AppLockFragment.this.installedApps);
+            AppUtils.sortAppsByLockState(AppLockFragment.this.messagingApps);
+            AppLockFragment.this.otherApps = InstalledApps.getLauncherApps(AppLockFragment.this.getActivity(), AppLockFragment.this.packageManager);
+            AppUtils.sortAppsByName(AppLockFragment.this.otherApps);
+            iterator = AppLockFragment.this.otherApps.iterator();
+            while (iterator.hasNext()) {
+                ModelApp modelApp = (ModelApp) iterator.next();
+                if (lockedSet.contains(modelApp.getPackageName())) {
+                    modelApp.setLocked(true);
+                }
+            }
+            AppUtils.sortAppsByLockState(AppLockFragment.this.otherApps);
             // Each title is a map key, so two equal titles would let the later group replace the
             // earlier one.
-            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(0), AppLockFragment.this.userApps);
-            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(1), AppLockFragment.this.systemApps);
-            AppLockFragment.this.groupApps.put((String) AppLockFragment.this.groupTitles.get(2), AppLockFragment.this.installedApps);
+            AppLockFragment.this.groupApps.put(AppLockFragment.this.groupTitles.get(0), AppLockFragment.this.systemApps);
+            AppLockFragment.this.groupApps.put(AppLockFragment.this.groupTitles.get(1), AppLockFragment.this.messagingApps);
+            AppLockFragment.this.groupApps.put(AppLockFragment.this.groupTitles.get(2), AppLockFragment.this.otherApps);
         }
 
         @Override
@@ -149,9 +149,9 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
     private LoadAppsTask loadTask;
     private SearchView searchView;
     public boolean searchOpened = false;
-    private ArrayList<ModelApp> installedApps = new ArrayList();
+    private ArrayList<ModelApp> otherApps = new ArrayList();
+    private ArrayList<ModelApp> messagingApps = new ArrayList();
     private ArrayList<ModelApp> systemApps = new ArrayList();
-    private ArrayList<ModelApp> userApps = new ArrayList();
     private boolean appsLoaded = false;
     private HashMap<String, ArrayList<ModelApp>> groupApps = new HashMap();
     private List<String> groupTitles = new ArrayList();
@@ -221,9 +221,8 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_applock, null);
         this.emptyView = rootView.findViewById(R.id.emptyView);
-        // 0 is View.VISIBLE. The list, as the owner of the empty view, hides it once the adapter
-        // has items.
-        this.emptyView.setVisibility(0);
+        // The list, as the owner of the empty view, hides it once the adapter has items.
+        this.emptyView.setVisibility(View.VISIBLE);
         setupList(rootView);
         return rootView;
     }
@@ -250,8 +249,8 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
                     return false;
                 }
             });
-            // Group 1, item id 1, order 0. showAsAction 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-            menu.add(1, 1, 0, getString(R.string.search_app)).setActionView(this.searchView).setShowAsAction(2);
+            // Group 1, item id 1, order 0.
+            menu.add(1, 1, 0, getString(R.string.search_app)).setActionView(this.searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             inflater.inflate(R.menu.menu_main_lock, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -335,9 +334,9 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (view.getId() == R.id.listApp) {
-            // 2 is SCROLL_STATE_FLING. Multi-select is on only while flinging, and going idle or
+            // Multi-select is on only while flinging, and going idle or
             // touch-scrolling turns it off and redraws.
-            if (scrollState == 2) {
+            if (scrollState == SCROLL_STATE_FLING) {
                 this.appAdapter.setMultiSelectEnabled(true);
                 return;
             }
@@ -363,21 +362,21 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
             if (this.lockStore.isAppLocked(modelApp.getPackageName())) {
                 this.lockStore.removeApp(modelApp.getPackageName());
                 this.appAdapter.sendAppLockBroadcast(modelApp.getPackageName(), false);
-                // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f, 0.5f spins the icon about
+                // Relative to itself, 0.5f, 0.5f spins the icon about
                 // its centre. It turns counter-clockwise on unlock and clockwise on lock, over 300
                 // ms.
-                rot = new RotateAnimation(0.0f, -360.0f, 1, 0.5f, 1, 0.5f);
+                rot = new RotateAnimation(0.0f, -360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rot.setDuration(300);
                 rot.setInterpolator(new AccelerateDecelerateInterpolator());
-                rot.setRepeatMode(2);
+                rot.setRepeatMode(Animation.REVERSE);
                 lockImage.startAnimation(rot);
             } else {
                 this.lockStore.insertApp(modelApp);
                 this.appAdapter.sendAppLockBroadcast(modelApp.getPackageName(), true);
-                rot = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+                rot = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rot.setDuration(300);
                 rot.setInterpolator(new AccelerateDecelerateInterpolator());
-                rot.setRepeatMode(2);
+                rot.setRepeatMode(Animation.REVERSE);
                 lockImage.startAnimation(rot);
             }
             // Redraws so the row shows the new lock state.

@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -49,8 +50,8 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     private String themeKey;
 
     public LockPasswordScreen(Context context, Activity activity,
-                              ModelTheme theme, Intent launchIntent, int visibilityFlag) {
-        super(context, activity, theme, launchIntent, visibilityFlag);
+                              ModelTheme theme, Intent launchIntent, int level) {
+        super(context, activity, theme, launchIntent, level);
         clearViews();
     }
 
@@ -102,8 +103,8 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     }
 
     // Loads drawables and colours from the installed theme package.
-    @TargetApi(16)
-    private void applyButtonTint() {
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    private void applyCustomTheme() {
         String pkg = AppLockConfig.getThemePackage();
         try {
             Resources themeResources = resources = getContext().getPackageManager().getResourcesForApplication(pkg);
@@ -155,16 +156,16 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     public void clearViews() {
         int i = 0;
         super.clearViews();
-        if (overlayMode == -1) {
-            overlayMode = Integer.parseInt(StringPrefs.getStringPref(getContext(), "passLevelClassic", "0"));
+        if (level == -1) {
+            level = Integer.parseInt(StringPrefs.getStringPref(getContext(), "passLevelClassic", "0"));
         }
-        pinLength = levelToLength(overlayMode);
+        pinLength = levelToLength(level);
         if (AppLockConfig.isBuiltInTheme()) {
             themeKey = AppLockConfig.getThemePackage() + AppLockConfig.getThemeName();
         } else {
             themeKey = AppLockConfig.getThemeName();
         }
-        applyIconTint();
+        inflateThemeLayout();
         deleteIcon = (ImageView) findViewById(R.id.ivDelete);
         deleteIcon.setOnClickListener(this);
         passField = (EditText) findViewById(R.id.etextPass);
@@ -229,7 +230,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
             buttons.get(i2).setOnClickListener(this);
         }
         if (!AppLockConfig.isBuiltInTheme()) {
-            applyButtonTint();
+            applyCustomTheme();
         }
         Intent intent = launchIntent;
         if (intent.getExtras() != null) {
@@ -245,7 +246,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                     }
                     Collections.shuffle(list);
                     while (i < list.size()) {
-                        digitTexts.get(i).setText(((Integer) list.get(i)).toString());
+                        digitTexts.get(i).setText(list.get(i).toString());
                         i++;
                     }
                 }
@@ -263,7 +264,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     }
 
     @SuppressLint({"ServiceCast", "InflateParams"})
-    public void applyIconTint() {
+    public void inflateThemeLayout() {
         if (hostActivity == null) {
             layoutView = inflater.inflate(R.layout.activity_classic_default_dark, null);
             if (hostActivity != null) {
@@ -279,18 +280,18 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
         } else {
             layoutView = inflater.inflate(R.layout.activity_classic_2017, null);
             addView(layoutView);
-            if (AppLockConfig.useSystemWallpaper()) {
+            if (AppLockConfig.isTransparentTheme()) {
                 if (hostActivity != null) {
                     AppUtils.applyWindowColor(hostActivity, android.R.color.transparent);
                 }
                 setSystemWallpaperBackground();
             }
             if (TextUtils.equals(themeKey, hostActivity.getPackageName() + "2. Digital Blur")) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     setWallpaperBackground();
                 }
             } else if (TextUtils.equals(themeKey, hostActivity.getPackageName() + "CLassic Blur Icon")) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     AppUtils.applyWindowColor(hostActivity, R.color.al_default_statusbar_color_theme_blur_icon);
                     setIconBackground();
                 }
@@ -302,7 +303,8 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
     public void onClick(View v) {
         super.onClick(v);
         if (BooleanPrefs.getBoolean(getContext(), "vibrate", false)) {
-            v.performHapticFeedback(1, 3);
+            v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
+                    HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING | HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         }
         switch (v.getId()) {
             case R.id.button0:
@@ -360,7 +362,7 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                     if (!launchIntent.hasExtra("extra_accept_back")) {
                         Intent startMain = new Intent();
                         startMain.setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
-                        startMain.setFlags(270532608);
+                        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         getContext().startActivity(startMain);
                         LockServices.stopIfRunning(getContext());
                         return;
@@ -413,13 +415,13 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
                         }
                         Intent data = new Intent();
                         data.putExtra("extra_password", password);
-                        hostActivity.setResult(-1, data);
+                        hostActivity.setResult(Activity.RESULT_OK, data);
                         hostActivity.finish();
                         confirming = false;
                         creatingPassword = false;
                         return;
                     }
-                    visibilityFlag++;
+                    failedAttempts++;
                     passField.setText("");
                     typedPassword = "";
                     warningText.setText(getContext().getString(R.string.wrong_pass));
@@ -443,23 +445,23 @@ public class LockPasswordScreen extends LockScreenView implements TextWatcher, V
             String md5 = Md5Utils.md5(s.toString());
             if (md5.equals(password) || matchesHashedPassword(packageName, md5) || (BooleanPrefs.getBoolean(getContext(), "timePin", false) && isTimePin(s.toString()))) {
                 if (hostActivity != null) {
-                    hostActivity.setResult(-1);
+                    hostActivity.setResult(Activity.RESULT_OK);
                     hostActivity.finish();
                 } else {
                     LockServices.stopIfRunning(getContext());
                 }
                 handleUnlock();
-                visibilityFlag = 0;
+                failedAttempts = 0;
                 return;
             }
             appIcon.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shaking));
             warningText.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shaking));
-            visibilityFlag++;
+            failedAttempts++;
             passField.setText("");
             typedPassword = "";
             warningText.setText(getContext().getString(R.string.wrong_pass));
         } else if (count > pinLength) {
-            visibilityFlag++;
+            failedAttempts++;
             passField.setText("");
             typedPassword = "";
             warningText.setText(getContext().getString(R.string.wrong_pass));

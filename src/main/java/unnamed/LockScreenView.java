@@ -17,6 +17,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -41,15 +42,15 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	public String appLabel = null;
 	public Drawable iconDrawable = null;
 	public int tintColorRes = -1;
-	public boolean lockTriggered = false;
+	public boolean unlocked = false;
 	public String packageName = null;
 	public Resources resources = null;
 	public static PackageManager packageManager;
 	public LayoutInflater inflater;
 	public Activity hostActivity;
 	public Intent launchIntent;
-	public int overlayMode;
-	public int visibilityFlag = 0;
+	public int level;
+	public int failedAttempts = 0;
 	public View fakeCoverView;
 	public AppLockDb lockedAppStore;
 	public ImageButton moreButton;
@@ -92,10 +93,10 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	 * leaves packageName null. The fake cover is inflated without attaching, so it stays hidden
 	 * until showFakeCover adds it.
 	 */
-	public LockScreenView(Context ctx, Activity hostActivity, ModelTheme theme, Intent intent, int overlay_mode) {
+	public LockScreenView(Context ctx, Activity hostActivity, ModelTheme theme, Intent intent, int level) {
 		super(ctx);
 		this.lockTheme = theme;
-		this.overlayMode = overlay_mode;
+		this.level = level;
 		this.hostActivity = hostActivity;
 		this.launchIntent = intent;
 		if (this.launchIntent != null && this.launchIntent.hasExtra("extras_package_name")) {
@@ -158,7 +159,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 			settingsView = findViewById(R.id.settingsView);
 			// Pushes the settings row below a translucent status bar when the theme is full-screen
 			// or the view is shown without a host activity.
-			if (AppUtils.isKitKatOrLater(getContext()) && (lockTheme.isFullScreen() || hostActivity == null))
+			if (AppUtils.isKitKatOrLater(getContext()) && (lockTheme.isTransparent() || hostActivity == null))
 				settingsView.setPadding(0, AntiVirusApplication.getStatusBarHeight(getContext()), 0, 0);
 			moreButton.setOnClickListener(this);
 			if (System.currentTimeMillis() - LongPrefs.getLongPref(getContext(),
@@ -244,8 +245,8 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	 * own package skips all of this.
 	 */
 	public void handleUnlock() {
-		lockTriggered = true;
-		if (lockTriggered) {
+		unlocked = true;
+		if (unlocked) {
 			AppLockPlusService.lastUnlockedPackage = packageName;
 		}
 		if (!TextUtils.isEmpty(packageName) && !TextUtils.equals(getContext().getPackageName(), packageName)) {
@@ -359,7 +360,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ivMore:
-			PopupMenu popup = new PopupMenu(getContext(), view, 5);
+			PopupMenu popup = new PopupMenu(getContext(), view, Gravity.RIGHT);
 			popup.inflate(R.menu.menu_password);
 			popup.show();
 			popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -267,7 +267,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
     }
 
     private boolean matchesStored(List<Cell> pattern, String currentPackage) {
-        String defaultPatternStr = ExportData.decode(currentPackage);
+        String defaultPatternStr = ExportData.getAppPassword(currentPackage);
         if (TextUtils.isEmpty(defaultPatternStr)) {
             return false;
         }
@@ -323,19 +323,19 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
             // main dot normal
             int resId = resources.getIdentifier("ic_pattern_normal", "drawable", packageName);
             final Drawable patternNormal = resources.getDrawable(resId);
-            patternView.e = AppUtils.drawableToBitmap(patternNormal);
-            patternView.c = AppUtils.drawableToBitmap(patternNormal);
-            patternView.d = AppUtils.drawableToBitmap(patternNormal);
+            patternView.untouchedDot = AppUtils.drawableToBitmap(patternNormal);
+            patternView.untouchedButton = AppUtils.drawableToBitmap(patternNormal);
+            patternView.untouchedCircle = AppUtils.drawableToBitmap(patternNormal);
 
             // main dot touch
             resId = resources.getIdentifier("ic_pattern_touch", "drawable", packageName);
             final Drawable patternTouch = resources.getDrawable(resId);
-            patternView.f = AppUtils.drawableToBitmap(patternTouch);
+            patternView.touchedDot = AppUtils.drawableToBitmap(patternTouch);
 
             // main dot touch wrong - when incorrect
             resId = resources.getIdentifier("ic_pattern_touch_wrong", "drawable", packageName);
             final Drawable patternTouchWrong = resources.getDrawable(resId);
-            patternView.g = AppUtils.drawableToBitmap(patternTouchWrong);
+            patternView.wrongDot = AppUtils.drawableToBitmap(patternTouchWrong);
 
             // line
             resId = resources.getIdentifier("color_pattern_line", "color", packageName);
@@ -351,7 +351,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
             final int color_pattern_text = resources.getColor(resId);
             infoText.setTextColor(color_pattern_text);
 
-            if (AppLockConfig.isStatusBarThemed()) {
+            if (AppLockConfig.isTransparentTheme()) {
                 // status bar color
                 resId = resources.getIdentifier("statusbar_color", "color", packageName);
                 tintColorRes = resources.getIdentifier("icon_color", "color", packageName);
@@ -442,8 +442,8 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
         }
     }
 
-    public PatternLockActivity(Context context, Activity hostActivity, ModelTheme theme, Intent launchIntent, int retryCount) {
-        super(context, hostActivity, theme, launchIntent, retryCount);
+    public PatternLockActivity(Context context, Activity hostActivity, ModelTheme theme, Intent launchIntent, int level) {
+        super(context, hostActivity, theme, launchIntent, level);
         clearViews();
     }
 
@@ -515,16 +515,16 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
         cancelButton = (Button) findViewById(R.id.alp_button_cancel);
         confirmButton = (Button) findViewById(R.id.alp_button_confirm);
 
-        if (!AppLockConfig.isUsingAppTheme()) {
+        if (!AppLockConfig.isBuiltInTheme()) {
             applyCustomTheme();
         }
-        if (AppLockConfig.isCustomIconTheme()) {
-            if (TextUtils.equals(getContext().getPackageName() + "Pattern Blur Icon", AppLockConfig.getThemePackage() + AppLockConfig.getThemeIconName())) {
+        if (AppLockConfig.isBlurTheme()) {
+            if (TextUtils.equals(getContext().getPackageName() + "Pattern Blur Icon", AppLockConfig.getThemePackage() + AppLockConfig.getThemeName())) {
                 setIconBackground();
             } else {
                 setWallpaperBackground();
             }
-        } else if (AppLockConfig.isStatusBarThemed()) {
+        } else if (AppLockConfig.isTransparentTheme()) {
             setSystemWallpaperBackground();
         }
 
@@ -630,15 +630,15 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
                     pat = regPattern;
                 }
                 this.pattern = encodePattern(pattern);
-                lockTriggered = Arrays.equals(this.pattern, pat);
+                unlocked = Arrays.equals(this.pattern, pat);
             } else if (ACTION_VERIFY_CAPTCHA.equals(launchIntent.getAction())) {
                 final List<Cell> currentPattern = launchIntent
                         .getParcelableArrayListExtra(EXTRA_PATTERN);
-                lockTriggered = currentPattern.size() == pattern.size();
-                if (lockTriggered) {
+                unlocked = currentPattern.size() == pattern.size();
+                if (unlocked) {
                     for (int i = 0; i < currentPattern.size(); i++) {
                         if (!currentPattern.get(i).equals(pattern.get(i))) {
-                            lockTriggered = false;
+                            unlocked = false;
                             break;
                         }
                     }
@@ -646,7 +646,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
             }
 
             boolean isPatternMatched = matchesStored(pattern, packageName);
-            if (!lockTriggered && !isPatternMatched) {
+            if (!unlocked && !isPatternMatched) {
                 retryCount++;
                 resultIntent.putExtra(EXTRA_RETRY_COUNT, retryCount);
                 if (retryCount >= maxAttempts) {
@@ -662,8 +662,8 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
 
             } else {
                 finishWithPattern(null);
-                if (!lockTriggered && isPatternMatched) {
-                    lockTriggered = true;
+                if (!unlocked && isPatternMatched) {
+                    unlocked = true;
                 }
 
                 handleUnlock();

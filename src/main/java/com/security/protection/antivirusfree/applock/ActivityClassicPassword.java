@@ -3,6 +3,7 @@ package com.security.protection.antivirusfree.applock;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -18,7 +19,6 @@ import unnamed.AppUtils;
 public class ActivityClassicPassword extends BaseLockActivity {
 	private ModelTheme theme;
 	private LockPasswordScreen lockView;
-	public static String extraMultiPass = "extra_multi_pass";
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -47,14 +47,14 @@ public class ActivityClassicPassword extends BaseLockActivity {
 		super.onConfigurationChanged(newConfig);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		int passLevelClassic = -1;
 		if (isCreatePassword()) {
 			Intent intent = getIntent();
 			if (intent.getExtras() != null) {
-				theme = (ModelTheme) intent.getExtras().getParcelable("extra_theme_info");
+				theme = intent.getExtras().getParcelable("extra_theme_info");
 				if (theme == null) {
 					theme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(1);
 				}
@@ -64,19 +64,19 @@ public class ActivityClassicPassword extends BaseLockActivity {
 			}
 		} else {
 			theme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(1);
-			if (!theme.isApplied() && !ThemeManager.getInstance(getApplicationContext()).isPackageInstalled(theme.getSubtitle())) {
+			if (!theme.isLocal() && !ThemeManager.getInstance(getApplicationContext()).isPackageInstalled(theme.getPackageName())) {
 				ThemeManager.getInstance(getApplicationContext()).clearSelectedTheme(1);
 			}
 		}
 		if (passLevelClassic == -1) {
 			passLevelClassic = Integer.parseInt(StringPrefs.getStringPref(this, "passLevelClassic", "0"));
 		}
-		if (theme.isPremium()) {
+		if (theme.isTransparent()) {
 			AppUtils.applyWindowColor(this, android.R.color.transparent);
 			setTheme(R.style.styleButtonWallpaper);
 		}
 		super.onCreate(savedInstanceState);
-		if (theme.isPremium()) {
+		if (theme.isTransparent()) {
 			super.overridePendingTransition(com.facebook.R.anim.abc_fade_in, 0);
 		} else {
 			super.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);

@@ -2,6 +2,7 @@ package com.security.protection.antivirusfree.applock;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -17,7 +18,7 @@ public class ActivityLockPattern extends BaseLockActivity {
 	private ModelTheme theme;
 	private PatternLockActivity patternView;
 
-	private boolean hasPatternAction() {
+	private boolean isCreatePattern() {
 		Intent intent = getIntent();
 		if (intent != null && PatternLockActivity.ACTION_CREATE_PATTERN.equals(intent.getAction())) {
 			return true;
@@ -46,30 +47,30 @@ public class ActivityLockPattern extends BaseLockActivity {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (hasPatternAction()) {
-			theme = (ModelTheme) getIntent().getExtras().getParcelable("extra_theme_info");
+		if (isCreatePattern()) {
+			theme = getIntent().getExtras().getParcelable("extra_theme_info");
 			if (theme == null) {
 				theme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(0);
 			}
 		} else {
 			this.theme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(0);
-			if (!this.theme.isApplied() && !ThemeManager.getInstance(getApplicationContext()).isPackageInstalled(this.theme.getSubtitle())) {
+			if (!this.theme.isLocal() && !ThemeManager.getInstance(getApplicationContext()).isPackageInstalled(this.theme.getPackageName())) {
 				ThemeManager.getInstance(getApplicationContext()).clearSelectedTheme(0);
 			}
 		}
 		if (theme != null) {
-			if (this.theme.isApplied()) {
-				PatternLockActivity.applyTheme(this, null, theme.getSubtitle() + theme.getTitle());
+			if (this.theme.isLocal()) {
+				PatternLockActivity.applyTheme(this, null, theme.getPackageName() + theme.getName());
 			} else {
 				setTheme(R.style.PatternStyleNormal);
 			}
 		}
 		super.onCreate(savedInstanceState);
 
-		if (theme.isPremium()) {
+		if (theme.isTransparent()) {
 			super.overridePendingTransition(com.facebook.R.anim.abc_fade_in, 0);
 		} else {
 			super.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.security.myruangjian.protieoxi.R;
-import com.security.protection.antivirusfree.applock.view.MaterialRippleLayout;
 
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -80,17 +80,17 @@ public class ActivityResetPassword extends BaseActivity implements View.OnClickL
                     Toast.makeText(getApplicationContext(), getString(R.string.please_enter_reset_code), Toast.LENGTH_LONG).show();
                     return;
                 } else if (codeReset.equals(StringPrefs.getStringPref(getApplicationContext(), "key_reset_code", ""))) {
-                    final SetupPasswordDialog passworSetup1 = new SetupPasswordDialog(this);
-                    passworSetup1.show();
-                    passworSetup1.setTitleText(getString(R.string.setup_password));
-                    passworSetup1.setMessageText(getString(R.string.setup_new_password));
-                    passworSetup1.setCancelable(false);
-                    passworSetup1.showSingleButton();
-                    passworSetup1.setOnOkClickListener(new View.OnClickListener() {
+                    final SetupPasswordDialog setupDialog = new SetupPasswordDialog(this);
+                    setupDialog.show();
+                    setupDialog.setTitleText(getString(R.string.setup_password));
+                    setupDialog.setMessageText(getString(R.string.setup_new_password));
+                    setupDialog.setCancelable(false);
+                    setupDialog.showSingleButton();
+                    setupDialog.setPositiveClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LockManager.promptUnlock(ActivityResetPassword.this);
-                            passworSetup1.dismiss();
+                            setupDialog.dismiss();
                         }
                     });
                     return;
@@ -122,8 +122,8 @@ public class ActivityResetPassword extends BaseActivity implements View.OnClickL
         codeInput.clearFocus();
         resetButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        MaterialRippleLayout.a(resetButton).a(ContextCompat.getColor(getApplicationContext(), R.color.al_primary_color_pressed)).a(0.4f).b(false).a(false).a();
-        MaterialRippleLayout.a(sendButton).a(ContextCompat.getColor(getApplicationContext(), R.color.color_red_press)).a(0.4f).b(false).a(false).a();
+        MaterialRippleLayout.on(resetButton).rippleColor(ContextCompat.getColor(getApplicationContext(), R.color.al_primary_color_pressed)).rippleAlpha(0.4f).rippleHover(false).rippleOverlay(false).create();
+        MaterialRippleLayout.on(sendButton).rippleColor(ContextCompat.getColor(getApplicationContext(), R.color.color_red_press)).rippleAlpha(0.4f).rippleHover(false).rippleOverlay(false).create();
     }
 
     @Override

@@ -21,9 +21,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.service.LockServices;
-import com.security.protection.antivirusfree.applock.view.MaterialRippleLayout;
 
 import unnamed.AppLockDb;
 import unnamed.AppUtils;
@@ -104,17 +104,17 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
                     Toast.makeText(getApplicationContext(), getString(R.string.wrong_answer), Toast.LENGTH_LONG).show();
                     return;
                 }
-                final SetupPasswordDialog passworSetup1 = new SetupPasswordDialog(this);
-                passworSetup1.show();
-                passworSetup1.setTitleText(getString(R.string.setup_password));
-                passworSetup1.setMessageText(getString(R.string.setup_new_password));
-                passworSetup1.setCancelable(false);
-                passworSetup1.showSingleButton();
-                passworSetup1.setOnOkClickListener(new View.OnClickListener() {
+                final SetupPasswordDialog setupDialog = new SetupPasswordDialog(this);
+                setupDialog.show();
+                setupDialog.setTitleText(getString(R.string.setup_password));
+                setupDialog.setMessageText(getString(R.string.setup_new_password));
+                setupDialog.setCancelable(false);
+                setupDialog.showSingleButton();
+                setupDialog.setPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LockManager.promptUnlock(ActivitySecurityQuestion.this);
-                        passworSetup1.dismiss();
+                        setupDialog.dismiss();
                     }
                 });
             } else if (this.selectedQuestion == 0) {
@@ -201,8 +201,8 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
             this.screenTitle = getString(R.string.setup_security_question);
         }
         int color = ContextCompat.getColor(getApplicationContext(), R.color.al_primary_color_pressed);
-        MaterialRippleLayout.a(this.saveButton).a(color).a(0.5f).b(false).a(false).a();
-        MaterialRippleLayout.a(this.skipButton).a(color).a(0.5f).b(false).a(false).a();
+        MaterialRippleLayout.on(this.saveButton).rippleColor(color).rippleAlpha(0.5f).rippleHover(false).rippleOverlay(false).create();
+        MaterialRippleLayout.on(this.skipButton).rippleColor(color).rippleAlpha(0.5f).rippleHover(false).rippleOverlay(false).create();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
                 // During first setup, back sends the user to the home screen instead of leaving
                 Intent i = new Intent();
                 i.setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
-                i.setFlags(270532608);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 startActivity(i);
             }
             return true;

@@ -28,13 +28,13 @@ import unnamed.ThemeManager;
 
 public class ActivityThemesManager extends BaseActivity implements ViewPager.OnPageChangeListener {
 	private ArrayList<Fragment> fragments = new ArrayList<>();
-	private ClassicThemeFragment patternPage;
-	private PatternThemeFragment passwordPage;
+	private ClassicThemeFragment classicPage;
+	private PatternThemeFragment patternPage;
 	public boolean waitingForResult = false;
 
 	public ActivityThemesManager() {
-		this.patternPage = new ClassicThemeFragment();
-		this.passwordPage = new PatternThemeFragment();
+		this.classicPage = new ClassicThemeFragment();
+		this.patternPage = new PatternThemeFragment();
 	}
 
 	@Override
@@ -45,40 +45,40 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			this.waitingForResult = false;
 			return;
 		case 1002:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				this.waitingForResult = false;
 				return;
 			}
 			return;
 		case 1003:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				this.waitingForResult = false;
 				return;
 			}
 			return;
 		case 1006:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				this.waitingForResult = false;
 				return;
 			}
 			return;
 		case 1000:
 			this.waitingForResult = false;
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String str = new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN));
 				if (!TextUtils.isEmpty(str)) {
 					StringPrefs.putStringPref(getApplicationContext(), "keyPassword", str);
                     this.waitingForResult = false;
                     StringPrefs.putStringPref(getApplicationContext(), "unlockType", String.valueOf(0));
 					showToast(getString(R.string.change_success));
+					if (this.classicPage.themeAdapter != null) {
+						this.classicPage.themeAdapter.notifyDataSetChanged();
+					}
 					if (this.patternPage.themeAdapter != null) {
 						this.patternPage.themeAdapter.notifyDataSetChanged();
 					}
-					if (this.passwordPage.themeAdapter != null) {
-						this.passwordPage.themeAdapter.notifyDataSetChanged();
-					}
-					if (this.passwordPage.selectedTheme != null) {
-						ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.passwordPage.selectedTheme, 0);
+					if (this.patternPage.selectedTheme != null) {
+						ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.patternPage.selectedTheme, 0);
 						return;
 					}
 					return;
@@ -88,17 +88,17 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			return;
 		case 1001:
 			this.waitingForResult = false;
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				StringPrefs.putStringPref(getApplicationContext(), "unlockType", String.valueOf(1));
 				showToast(getString(R.string.change_success));
+				if (this.classicPage.themeAdapter != null) {
+					this.classicPage.themeAdapter.notifyDataSetChanged();
+				}
 				if (this.patternPage.themeAdapter != null) {
 					this.patternPage.themeAdapter.notifyDataSetChanged();
 				}
-				if (this.passwordPage.themeAdapter != null) {
-					this.passwordPage.themeAdapter.notifyDataSetChanged();
-				}
-				if (this.patternPage.selectedTheme != null) {
-					ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.patternPage.selectedTheme, 1);
+				if (this.classicPage.selectedTheme != null) {
+					ThemeManager.getInstance(getApplicationContext()).saveSelectedTheme(this.classicPage.selectedTheme, 1);
 					return;
 				}
 				return;
@@ -109,7 +109,7 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			// Restart this screen without animation
 			Intent intent = getIntent();
 			overridePendingTransition(0, 0);
-			intent.addFlags(65536);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			finish();
 			overridePendingTransition(0, 0);
 			startActivity(intent);
@@ -125,8 +125,8 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		AppUtils.applyWindowColor(this, R.color.al_bg_actionbar);
 		// One page per lock kind: the PIN themes, then the pattern themes; the stored kind opens.
+		fragments.add(classicPage);
 		fragments.add(patternPage);
-		fragments.add(passwordPage);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override

@@ -68,7 +68,7 @@ public class AppAdapter extends BaseRecyclerAdapter {
      * Typed factory that subclasses override. bindAppItem casts the holder, so any override must
      * still return an AppListViewHolder.
      */
-    protected AppListViewHolder createViewHolder2(View view) {
+    protected AppListViewHolder createAppViewHolder(View view) {
         return new AppListViewHolder(view);
     }
 
@@ -132,12 +132,12 @@ public class AppAdapter extends BaseRecyclerAdapter {
                     listener.onSelectionChanged(selectionHelper.countApps());
             }
         });
-        holder.name.setText(app.getLabel());
+        holder.name.setText(app.getName());
     }
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder(View view) {
-        return createViewHolder2(view);
+        return createAppViewHolder(view);
     }
 
     @Override

@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -94,10 +96,10 @@ public class AppLockPlusService
                 if (intent != null) {
                     if (intent.getExtras().getInt("extras_type_screen_rotation") == 0) {
                         AppLockPlusService.this.rotationApps = new ArrayList();
-                        AppLockPlusService.this.rotationApps.addAll(AppLockPlusService.this.lockManager.getPackagesByType(AppLockPlusService.this.getApplicationContext(), 0));
+                        AppLockPlusService.this.rotationApps.addAll(AppLockPlusService.this.lockStore.getPackagesByType(AppLockPlusService.this.getApplicationContext(), 0));
                     } else {
                         AppLockPlusService.this.timeOffApps = new ArrayList();
-                        AppLockPlusService.this.timeOffApps.addAll(AppLockPlusService.this.lockManager.getPackagesByType(AppLockPlusService.this.getApplicationContext(), 1));
+                        AppLockPlusService.this.timeOffApps.addAll(AppLockPlusService.this.lockStore.getPackagesByType(AppLockPlusService.this.getApplicationContext(), 1));
                     }
                 }
             }
@@ -116,7 +118,7 @@ public class AppLockPlusService
             }
             if (("android.bluetooth.device.action.ACL_CONNECTED".equals(intent.getAction())) || ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(intent.getAction())) || ("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED".equals(intent.getAction()))) {
                 if (AppLockPlusService.this.bluetoothEnabled) {
-                    BluetoothDevice mBtDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                    BluetoothDevice mBtDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                     if (mBtDevice != null) {
                         if ("android.bluetooth.device.action.ACL_CONNECTED".equals(intent.getAction())) {
                             AppLockPlusService.this.bluetoothAddress = mBtDevice.getAddress();
@@ -137,7 +139,7 @@ public class AppLockPlusService
     private ConnectivityManager connectivityManager;
     private boolean locationEnabled;
     private String lastPackage;
-    private AppLockDb lockManager;
+    private AppLockDb lockStore;
     private boolean bluetoothEnabled;
     private boolean protectEnabled;
     private ArrayList<String> rotationApps = new ArrayList();
@@ -172,8 +174,8 @@ public class AppLockPlusService
     }
 
     public static final String getForegroundPackage(Context context) {
-        if (Build.VERSION.SDK_INT <= 19) {
-            return ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+            return activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
         List mProcs = activityManager.getRunningAppProcesses();
         if (mProcs.size() > 1) {
@@ -189,8 +191,8 @@ public class AppLockPlusService
                 while (mIter.hasNext()) {
                     ActivityManager.RunningAppProcessInfo mInfo = (ActivityManager.RunningAppProcessInfo) mIter.next();
                     // Foreground process whose hidden processState marks it as the top activity
-                    if ((mInfo.importance == 100) &&
-                            (mInfo.importanceReasonCode == 0)) {
+                    if ((mInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) &&
+                            (mInfo.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN)) {
                         Integer mState = null;
                         try {
                             mState = mField.getInt(mInfo);
@@ -308,7 +310,7 @@ public class AppLockPlusService
             }
         }
 
-        if ((!this.lockManager.isAppLocked(this.lastPackage)) && (!isSystemUiForeground(context, this.lastPackage)) && (!isDialerPackage(context, this.lastPackage))) {
+        if ((!this.lockStore.isAppLocked(this.lastPackage)) && (!isSystemUiForeground(context, this.lastPackage)) && (!isDialerPackage(context, this.lastPackage))) {
             foregroundPackage = this.lastPackage;
         } else {
             foregroundPackage = this.lastPackage;
@@ -316,7 +318,7 @@ public class AppLockPlusService
             if (this.protectEnabled) {
                 if ((!this.locationEnabled) && (!this.wifiEnabled) && (!this.bluetoothEnabled)) {
                     LockManager.lockApp(context, this.lastPackage, false, false);
-                } else if ((this.lockManager.getBluetoothList().size() == 0) && (this.lockManager.getWifiList().size() == 0) && (this.lockManager.getCheckedLocations().size() == 0)) {
+                } else if ((this.lockStore.getBluetoothList().size() == 0) && (this.lockStore.getWifiList().size() == 0) && (this.lockStore.getCheckedLocations().size() == 0)) {
                     LockManager.lockApp(context, this.lastPackage, false, false);
                 } else if (this.bluetoothEnabled) {
                     int mOpValue = Integer.parseInt(StringPrefs.getStringPref(context, "autoBluetooth", String.valueOf(1)));
@@ -394,23 +396,23 @@ public class AppLockPlusService
 
     private boolean isWifiMatched() {
         String mName = getCurrentSsid(getApplicationContext());
-        return (!TextUtils.isEmpty(mName)) && (this.lockManager.isWifiSsidSaved(mName));
+        return (!TextUtils.isEmpty(mName)) && (this.lockStore.isWifiSsidSaved(mName));
     }
 
     private boolean isBluetoothMatched() {
-        return (!TextUtils.isEmpty(this.bluetoothAddress)) && (this.lockManager.isBluetoothAddressSaved(this.bluetoothAddress));
+        return (!TextUtils.isEmpty(this.bluetoothAddress)) && (this.lockStore.isBluetoothAddressSaved(this.bluetoothAddress));
     }
 
     private boolean isLocationMatched() {
-        return (this.lockManager.getCheckedLocations().size() > 0) && (BooleanPrefs.getBoolean(getApplicationContext(), "is_location", false));
+        return (this.lockStore.getCheckedLocations().size() > 0) && (BooleanPrefs.getBoolean(getApplicationContext(), "is_location", false));
     }
 
     @SuppressLint({"NewApi"})
     private void showForegroundNotification() {
         try {
             Notification mNotification = new NotificationCompat.Builder(getApplicationContext()).setContentTitle(StringPrefs.getStringPref(getApplicationContext(), "keyCustomText", getString(R.string.app_name))).setContentText(getString(R.string.service_run)).setSmallIcon(R.mipmap.ic_launcher).build();
-            if (Build.VERSION.SDK_INT >= 16) {
-                mNotification.priority = -2;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                mNotification.priority = Notification.PRIORITY_MIN;
             }
             startForeground(1, mNotification);
         } catch (Exception mE) {
@@ -424,11 +426,11 @@ public class AppLockPlusService
             mBuilder.setWhen(System.currentTimeMillis());
             mBuilder.setAutoCancel(true);
             Intent mIntent = new Intent(getApplicationContext(), MainLockActivity.class);
-            mIntent.setFlags(268468224);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             TaskStackBuilder mTaskBuilder = TaskStackBuilder.create(getApplicationContext());
             mTaskBuilder.addParentStack(MainLockActivity.class);
             mTaskBuilder.addNextIntent(mIntent);
-            mBuilder.setContentIntent(mTaskBuilder.getPendingIntent(0, 134217728));
+            mBuilder.setContentIntent(mTaskBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
             mBuilder.setContentTitle(getString(R.string.optimize_lock_apps));
             mBuilder.setContentText(getString(R.string.optimize_lock_apps_sum));
             ((NotificationManager) getSystemService("notification")).notify(4, mBuilder.build());
@@ -452,7 +454,7 @@ public class AppLockPlusService
             Method mMethod1 = mActivityThreadClz.getMethod("currentActivityThread");
             Method mMethod2 = mActivityThreadClz.getMethod("getApplicationThread");
             Method mMethod3 = mThreadClz.getMethod("scheduleTrimMemory", Integer.TYPE);
-            mMethod3.invoke(mMethod2.invoke(mMethod1.invoke(null)), Integer.valueOf(80));
+            mMethod3.invoke(mMethod2.invoke(mMethod1.invoke(null)), Integer.valueOf(ComponentCallbacks2.TRIM_MEMORY_COMPLETE));
         } catch (NoSuchMethodError mError) {
             mError.printStackTrace();
         } catch (Throwable mThrow) {
@@ -464,7 +466,7 @@ public class AppLockPlusService
         if (this.connectivityManager == null) {
             this.connectivityManager = ((ConnectivityManager) context.getSystemService("connectivity"));
         }
-        if (!this.connectivityManager.getNetworkInfo(1).isConnected()) {
+        if (!this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             return "";
         }
         if (this.wifiManager == null) {
@@ -479,7 +481,7 @@ public class AppLockPlusService
 
     public void onCreate() {
         super.onCreate();
-        this.lockManager = AppLockDb.getInstance(getApplicationContext());
+        this.lockStore = AppLockDb.getInstance(getApplicationContext());
 
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("android.intent.action.SCREEN_ON");
@@ -493,7 +495,7 @@ public class AppLockPlusService
         mFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
         mFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         mFilter.addAction("android.net.wifi.STATE_CHANGE");
-        mFilter.setPriority(2147483647);
+        mFilter.setPriority(Integer.MAX_VALUE);
         registerReceiver(this.screenReceiver, mFilter);
         // This app's own actions are taken only from senders holding its signature permission.
         IntentFilter mOwnFilter = new IntentFilter();
@@ -517,9 +519,9 @@ public class AppLockPlusService
             stopForeground(true);
         }
 
-        this.rotationApps = this.lockManager.getPackagesByType(getApplicationContext(), 0);
+        this.rotationApps = this.lockStore.getPackagesByType(getApplicationContext(), 0);
 
-        this.timeOffApps = this.lockManager.getPackagesByType(getApplicationContext(), 1);
+        this.timeOffApps = this.lockStore.getPackagesByType(getApplicationContext(), 1);
         int mCode = AppUtils.getAppVersionCode(getApplicationContext());
         if ((!AntiVirusApplication.skipOptimizeNotice) && (!BooleanPrefs.getBoolean(getApplicationContext(), "key_wellcome", true)) && (AppUtils.isJellyBeanOrLater()) && (mCode >= 88) && (!NotificationService.isAccessibilityEnabled(getApplicationContext()))) {
             showOptimizeNotification();
@@ -555,6 +557,6 @@ public class AppLockPlusService
         } else {
             pollCurrentApp();
         }
-        return 1;
+        return START_STICKY;
     }
 }
