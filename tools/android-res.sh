@@ -5,8 +5,8 @@
 #     on a class path); the copied .aar files are removed afterwards, so that the next
 #     build sees only the AARs of the current dependency list;
 #  2. runs Debian's aapt over src/main/res plus every AAR's res/ to make
-#       - target/generated-sources/r : R.java for the app package, for each AAR package
-#         that has resources, and for the extra packages given below (same ids everywhere);
+#       - target/generated-sources/r : R.java for the app package and for each AAR package
+#         that has resources (same ids everywhere);
 #       - target/resources.ap_       : the binary resource APK that Robolectric loads;
 #  3. writes target/test-classes/com/android/tools/test_config.properties, which tells
 #     Robolectric (binary resources mode) where the manifest and that APK are.
@@ -19,10 +19,8 @@ JAR="${JAR:-jar}"
 [ -x "$JAR" ] || JAR=jar
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
 MANIFEST="$BASE/src/main/AndroidManifest.xml"
-# The app's R package (the manifest's package is the application id) and the R packages the app
-# code uses besides it
+# The app's R package (the manifest's package is the application id)
 R_PACKAGE=com.security.myruangjian.protieoxi
-EXTRA_PACKAGES="com.facebook com.google.android.gms"
 
 command -v aapt >/dev/null || { echo "android-res.sh: aapt missing (apt-get install aapt android-framework-res)" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "android-res.sh: $FRAMEWORK_RES missing (apt-get install android-framework-res)" >&2; exit 1; }
@@ -36,7 +34,7 @@ mkdir -p "$UNPACKED" "$CLASSES" "$GEN"
 
 res_args=(-S "$BASE/src/main/res")
 [ -d "$BASE/src/main/assets" ] && res_args+=(-A "$BASE/src/main/assets")
-pkgs="$EXTRA_PACKAGES"
+pkgs=""
 shopt -s nullglob
 for file in "$AARS"/*.aar; do
   aar="$UNPACKED/$(basename "$file" .aar)"

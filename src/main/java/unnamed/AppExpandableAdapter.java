@@ -149,7 +149,7 @@ public class AppExpandableAdapter extends BaseExpandableListAdapter
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_app, parent, false);
             childHolder = new ChildViewHolder();
-            childHolder.icon = (ImageView) convertView.findViewById(com.facebook.R.id.image);
+            childHolder.icon = (ImageView) convertView.findViewById(R.id.image);
             childHolder.name = (TextView) convertView.findViewById(R.id.name);
             childHolder.sum = (TextView) convertView.findViewById(R.id.sum);
             childHolder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
@@ -177,7 +177,7 @@ public class AppExpandableAdapter extends BaseExpandableListAdapter
             // The icon and app ride on the checkbox as tags, so onCheckedChanged finds the right
             // row after the view is reused.
             childHolder.checkBox.setOnCheckedChangeListener(this);
-            childHolder.checkBox.setTag(com.facebook.R.id.image, childHolder.icon);
+            childHolder.checkBox.setTag(R.id.image, childHolder.icon);
             childHolder.checkBox.setTag(R.id.check, lockInfo);
             // Keep the listener from reacting while the check state is set programmatically
             suppressCheckCallback = true;
@@ -252,7 +252,7 @@ public class AppExpandableAdapter extends BaseExpandableListAdapter
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!suppressCheckCallback) {
             ModelApp lockInfo = (ModelApp) buttonView.getTag(R.id.check);
-            ImageView imageView = (ImageView) buttonView.getTag(com.facebook.R.id.image);
+            ImageView imageView = (ImageView) buttonView.getTag(R.id.image);
             if (lockInfo != null) {
                 if (lockedAppStore.isAppLocked(lockInfo.getPackageName())) {
                     lockedAppStore.removeApp(lockInfo.getPackageName());

@@ -21,7 +21,7 @@ public class AppListViewHolderBinding<T extends AppAdapter.AppListViewHolder> im
     this.target = target;
 
     target.name = finder.findRequiredViewAsType(source, R.id.name, "field 'name'", AntivirusTextView.class);
-    target.icon = finder.findRequiredViewAsType(source, com.facebook.R.id.image, "field 'icon'", ImageView.class);
+    target.icon = finder.findRequiredViewAsType(source, R.id.image, "field 'icon'", ImageView.class);
     target.sum = finder.findRequiredViewAsType(source, R.id.sum, "field 'sum'", AntivirusTextView.class);
     target.checkBox = finder.findRequiredViewAsType(source, R.id.check, "field 'checkBox'", CheckBox.class);
   }

@@ -237,8 +237,8 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
             // A tap on the search icon reaches onClick, which marks search as open, so the next
             // back press closes it.
             this.searchView.setOnSearchClickListener(this);
-            ((ImageView) this.searchView.findViewById(com.facebook.R.id.search_button)).setImageResource(R.drawable.ic_menu_search);
-            EditText searchEditText = (EditText) this.searchView.findViewById(com.facebook.R.id.search_src_text);
+            ((ImageView) this.searchView.findViewById(R.id.search_button)).setImageResource(R.drawable.ic_menu_search);
+            EditText searchEditText = (EditText) this.searchView.findViewById(R.id.search_src_text);
             searchEditText.setTextColor(ContextCompat.getColor(getContext(), R.color.edit_searchview));
             searchEditText.setHintTextColor(ContextCompat.getColor(getContext(), R.color.edit_searchview));
             this.searchView.setOnCloseListener(new SearchView.OnCloseListener() {
@@ -357,7 +357,7 @@ public class AppLockFragment extends Fragment implements SearchView.OnQueryTextL
     public boolean onChildClick(final ExpandableListView parent, final View v, int groupPosition, final int childPosition, long id) {
         ModelApp modelApp = (ModelApp) this.appAdapter.getChild(groupPosition, childPosition);
         if (modelApp != null) {
-            ImageView lockImage = (ImageView) v.findViewById(com.facebook.R.id.image);
+            ImageView lockImage = (ImageView) v.findViewById(R.id.image);
             Animation rot;
             if (this.lockStore.isAppLocked(modelApp.getPackageName())) {
                 this.lockStore.removeApp(modelApp.getPackageName());

@@ -26,7 +26,7 @@ public class ApplockRecommendBinder<T extends ApplockRecommend> implements Unbin
         // Each findRequired call throws if the view is missing from the source. The quoted string
         // names the field in that error.
         target.mRecycler = finder.findRequiredViewAsType(source, R.id.recycler_applock_recommend, "field 'mRecycler'", RecyclerView.class);
-        target.mToolbar = finder.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.statusbar = finder.findRequiredView(source, R.id.statusbar, "field 'statusbar'");
         target.countApp = finder.findRequiredViewAsType(source, R.id.count_app_check, "field 'countApp'", AntivirusTextView.class);
         View view;

@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import com.google.android.gms.R;
+import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.MainLockActivity;
 
 /**

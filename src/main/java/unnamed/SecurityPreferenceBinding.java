@@ -18,7 +18,7 @@ public class SecurityPreferenceBinding<T extends SecurityPreference> implements 
     this.target = target;
 
     target.statusbar = finder.findRequiredView(source, R.id.statusbar, "field 'statusbar'");
-    target.mToolbar = finder.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -78,7 +78,7 @@ public class ThemeArrayAdapter extends ArrayAdapter<ModelTheme> {
             convertView = inflater.inflate(R.layout.item_theme, parent, false);
             holder = new ThemeViewHolder();
             holder.screenImage = (ImageView) convertView
-                    .findViewById(com.facebook.R.id.screen);
+                    .findViewById(R.id.screen);
             holder.frame = convertView.findViewById(R.id.framMain);
             holder.onlineThemeIcon = (ImageView) convertView.findViewById(R.id.imageOnlineTheme);
             convertView.setTag(holder);

@@ -71,7 +71,7 @@ public class ActivityLockPattern extends BaseLockActivity {
 		super.onCreate(savedInstanceState);
 
 		if (theme.isTransparent()) {
-			super.overridePendingTransition(com.facebook.R.anim.abc_fade_in, 0);
+			super.overridePendingTransition(R.anim.abc_fade_in, 0);
 		} else {
 			super.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
 		}

@@ -151,7 +151,7 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_question);
         AppUtils.applyWindowColor(this, R.color.al_bg_actionbar);
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.prefs = AppLockDb.getInstance(getApplicationContext());
         ActionBar actionBar = getSupportActionBar();

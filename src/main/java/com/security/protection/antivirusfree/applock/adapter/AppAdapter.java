@@ -156,15 +156,14 @@ public class AppAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * ButterKnife fills these fields. The icon view is looked up with com.facebook.R.id.image, not
-     * this app's R.
+     * ButterKnife fills these fields.
      */
     public static class AppListViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.name)
         public AntivirusTextView name;
         @BindView(R.id.check)
         public CheckBox checkBox;
-        @BindView(com.facebook.R.id.image)
+        @BindView(R.id.image)
         public ImageView icon;
         @BindView(R.id.sum)
         public AntivirusTextView sum;

@@ -57,7 +57,7 @@ public class MListPreference extends ListPreference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        titleView = (TextView) view.findViewById(com.facebook.R.id.title);
+        titleView = (TextView) view.findViewById(R.id.title);
         summaryView = (TextView) view.findViewById(R.id.sum);
         titleView.setText(getTitle());
         if (getSummary() == null || TextUtils.isEmpty(getSummary())) {
@@ -97,7 +97,7 @@ public class MListPreference extends ListPreference {
                 }
             }
         });
-        TextView textViewTitle = (TextView) view.findViewById(com.google.android.gms.R.id.textTitle);
+        TextView textViewTitle = (TextView) view.findViewById(R.id.textTitle);
         okButton = (Button)view.findViewById(R.id.btnOk);
         cancelButton = (Button)view.findViewById(R.id.btnCancel);
         if (hideOk) {
@@ -161,7 +161,7 @@ public class MListPreference extends ListPreference {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_list_single_choice, parent, false);
                 holder = new ViewHolder();
-                holder.textView = (TextView) convertView.findViewById(com.facebook.R.id.text);
+                holder.textView = (TextView) convertView.findViewById(R.id.text);
                 holder.radioButton = (AppCompatRadioButton) convertView.findViewById(R.id.rad);
                 AppUtils.tintRadioButtons(getContext(), new AppCompatRadioButton[]{holder.radioButton});
                 convertView.setTag(holder);

@@ -30,7 +30,7 @@ public class MPreference extends Preference {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.preference, parent, false);
-        titleView = (TextView) view.findViewById(com.facebook.R.id.title);
+        titleView = (TextView) view.findViewById(R.id.title);
         summaryView = (TextView) view.findViewById(R.id.sum);
         titleView.setText(getTitle());
         // The summary row is hidden only when the summary is null; an empty non-null summary

@@ -28,7 +28,7 @@ public class MPreferenceCategory extends PreferenceCategory {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.preferencecategory, parent, false);
-        titleView = (TextView) view.findViewById(com.facebook.R.id.title);
+        titleView = (TextView) view.findViewById(R.id.title);
         titleView.setText(getTitle());
         return view;
     }

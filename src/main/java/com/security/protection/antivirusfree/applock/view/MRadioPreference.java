@@ -58,7 +58,7 @@ public class MRadioPreference extends CheckBoxPreference implements View.OnClick
     protected void onBindView(View view) {
         super.onBindView(view);
         itemLayout = (LinearLayout) view.findViewById(R.id.Item);
-        titleView = (TextView) view.findViewById(com.facebook.R.id.title);
+        titleView = (TextView) view.findViewById(R.id.title);
         summaryView = (TextView) view.findViewById(R.id.sum);
         radioButton = (AppCompatRadioButton) view.findViewById(R.id.check);
         AppUtils.tintRadioButtons(getContext(), new AppCompatRadioButton[]{radioButton});
