@@ -217,7 +217,7 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 						// without the cover.
 						addView(fakeCoverView);
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		}
@@ -312,8 +312,8 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener{
 				Bitmap bitmap = BlurUtils.blurDarkened(getContext(),  AppUtils.drawableToBitmap(wallpaper));
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				setBackground(bd);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -48,11 +48,11 @@ public class DisConnectWifiActivity
   {
     super.initViews();
     setSupportActionBar(mToolbar);
-    ActionBar localActionBar = getSupportActionBar();
-    if (localActionBar != null)
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null)
     {
-      localActionBar.setDisplayHomeAsUpEnabled(true);
-      localActionBar.setTitle(getString(com.security.myruangjian.protieoxi.R.string.wifi_page_title));
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(getString(com.security.myruangjian.protieoxi.R.string.wifi_page_title));
     }
     this.mReceiver = new ConnectivityReceiver();
   }
@@ -74,19 +74,14 @@ public class DisConnectWifiActivity
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool;
-    if (paramMenuItem.getItemId() == android.R.id.home)
+    if (item.getItemId() == android.R.id.home)
     {
       finish();
-      bool = true;
+      return true;
     }
-    else
-    {
-      bool = super.onOptionsItemSelected(paramMenuItem);
-    }
-    return bool;
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -99,9 +94,9 @@ public class DisConnectWifiActivity
       goToScanIfConnected();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -112,9 +107,9 @@ public class DisConnectWifiActivity
     {
       unregisterReceiver(this.mReceiver);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     super.onStop();
   }
@@ -124,7 +119,7 @@ public class DisConnectWifiActivity
           extends BroadcastReceiver
   {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
       DisConnectWifiActivity.this.goToScanIfConnected();
     }

@@ -50,28 +50,23 @@ public class LanguageActivity
   }
 
   @Override
-  protected void onCreate(@Nullable Bundle paramBundle)
+  protected void onCreate(@Nullable Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setupToolbar();
     // mListView starts as null, so this line depends on it being set before this point.
     this.mListView.setAdapter(new LanguageAdapter(this));
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool;
-    if (paramMenuItem.getItemId() == android.R.id.home)
+    if (item.getItemId() == android.R.id.home)
     {
       finish();
-      bool = true;
+      return true;
     }
-    else
-    {
-      bool = super.onOptionsItemSelected(paramMenuItem);
-    }
-    return bool;
+    return super.onOptionsItemSelected(item);
   }
 
   class LanguageItem
@@ -93,9 +88,9 @@ public class LanguageActivity
   class LanguageAdapter
           extends ArrayListAdapter<LanguageActivity.LanguageItem>
   {
-    LanguageAdapter(Context paramContext)
+    LanguageAdapter(Context context)
     {
-      super(paramContext, R.layout.item_language);
+      super(context, R.layout.item_language);
       add(new LanguageItem("English", "en"));
       add(new LanguageItem("Deutsch", "de"));
       add(new LanguageItem("Español", "es"));
@@ -113,34 +108,34 @@ public class LanguageActivity
     }
 
     @Override
-    public View getView(int position, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
       // Recycled rows skip inflation; the text, icon and listener below are all reset, so nothing
       // carries over from the previous item.
-      if (paramView == null)
-        paramView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), null, false);
-      final LanguageActivity.LanguageItem localLanguageItem = getItem(position);
-      TextView localTextView = ViewTagCache.findCachedView(paramView, R.id.language);
-      ImageView localImageView = ViewTagCache.findCachedView(paramView, R.id.image_select);
-      localTextView.setText(localLanguageItem.name);
+      if (convertView == null)
+        convertView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), null, false);
+      final LanguageActivity.LanguageItem languageItem = getItem(position);
+      TextView languageText = ViewTagCache.findCachedView(convertView, R.id.language);
+      ImageView selectedImage = ViewTagCache.findCachedView(convertView, R.id.image_select);
+      languageText.setText(languageItem.name);
       // The codes are distinct, so at most one row shows as selected; a stored code not in this
       // list marks no row.
-      if (LanguageHelper.getLanguage(getContext()).equals(localLanguageItem.code))
-        localImageView.setImageResource(R.drawable.ic_language_selected);
+      if (LanguageHelper.getLanguage(getContext()).equals(languageItem.code))
+        selectedImage.setImageResource(R.drawable.ic_language_selected);
       else
-        localImageView.setImageResource(R.drawable.ic_language_unselected);
+        selectedImage.setImageResource(R.drawable.ic_language_unselected);
       // A new listener is made on each bind and captures this row's item, so a recycled view never
       // applies an earlier row's code.
-      paramView.setOnClickListener(new View.OnClickListener()
+      convertView.setOnClickListener(new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
-          LanguageHelper.setLanguage(LanguageActivity.LanguageAdapter.this.getContext(), localLanguageItem.code);
+          LanguageHelper.setLanguage(LanguageActivity.LanguageAdapter.this.getContext(), languageItem.code);
           LanguageActivity.this.finish();
         }
       });
-      return paramView;
+      return convertView;
     }
   }
 }
