@@ -41,7 +41,7 @@ public class LockManager {
 
 		if (unlockType == 0) {
 
-			Intent intent = new Intent(PatternLockActivity.ACTION_CREATE_PATTERN, null,
+			Intent intent = new Intent(LockPatternScreen.ACTION_CREATE_PATTERN, null,
 					activity, ActivityLockPattern.class);
 			intent.putExtra("extra_accept_back", true);
 			activity.startActivityForResult(intent, 1004);
@@ -62,7 +62,7 @@ public class LockManager {
 
 		if (unlockType == 0) {
 
-			Intent intent = new Intent(PatternLockActivity.ACTION_CREATE_PATTERN, null,
+			Intent intent = new Intent(LockPatternScreen.ACTION_CREATE_PATTERN, null,
 					activity, ActivityLockPattern.class);
 			intent.putExtra("extra_accept_back", true);
 			intent.putExtra("extra_level", level);
@@ -100,10 +100,10 @@ public class LockManager {
 
 				// Pattern mode carries the stored pattern itself so the service can compare input
 				// against it.
-				service.setAction(PatternLockActivity.ACTION_COMPARE_PATTERN);
-				service.putExtra(PatternLockActivity.EXTRA_PATTERN,
+				service.setAction(LockPatternScreen.ACTION_COMPARE_PATTERN);
+				service.putExtra(LockPatternScreen.EXTRA_PATTERN,
                         StringPrefs.getStringPref(context, "keyPassword", null).toCharArray());
-				service.putExtra(PatternLockActivity.EXTRA_PATTERN_INVISIBLE, BooleanPrefs
+				service.putExtra(LockPatternScreen.EXTRA_PATTERN_INVISIBLE, BooleanPrefs
 						.getBoolean(context, "invisibleMode", false));
 			} else {
 
@@ -159,15 +159,15 @@ public class LockManager {
 
 	public static void showPatternUnlock(Activity activity) {
 
-		Intent intent = new Intent(PatternLockActivity.ACTION_COMPARE_PATTERN,
+		Intent intent = new Intent(LockPatternScreen.ACTION_COMPARE_PATTERN,
 				null, activity, ActivityLockPattern.class);
 		// An unset password reads as an empty string, and then no activity is started.
 		String pwd = StringPrefs.getStringPref(activity, "keyPassword", "");
 		char[] password = pwd.toCharArray();
 
 		if (!TextUtils.isEmpty(pwd)) {
-			intent.putExtra(PatternLockActivity.EXTRA_PATTERN, password);
-			intent.putExtra(PatternLockActivity.EXTRA_PATTERN_INVISIBLE, BooleanPrefs
+			intent.putExtra(LockPatternScreen.EXTRA_PATTERN, password);
+			intent.putExtra(LockPatternScreen.EXTRA_PATTERN_INVISIBLE, BooleanPrefs
 					.getBoolean(activity, "invisibleMode", false));
 			// CLEAR_TOP reuses a lock activity already in the task instead of stacking another.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -182,13 +182,13 @@ public class LockManager {
 	 */
 	public static void showPatternUnlockForPackage(Context context,
 			String packageName, boolean widgetOnOff, boolean lockscreen) {
-		Intent intent = new Intent(PatternLockActivity.ACTION_COMPARE_PATTERN,
+		Intent intent = new Intent(LockPatternScreen.ACTION_COMPARE_PATTERN,
 				null, context, ActivityLockPattern.class);
 		String pwd = StringPrefs.getStringPref(context, "keyPassword", null);
 		char[] password = pwd.toCharArray();
 
-		intent.putExtra(PatternLockActivity.EXTRA_PATTERN, password);
-		intent.putExtra(PatternLockActivity.EXTRA_PATTERN_INVISIBLE, BooleanPrefs
+		intent.putExtra(LockPatternScreen.EXTRA_PATTERN, password);
+		intent.putExtra(LockPatternScreen.EXTRA_PATTERN_INVISIBLE, BooleanPrefs
 				.getBoolean(context, "invisibleMode", false));
 		intent.putExtra("extras_package_name", packageName);
 

@@ -7,7 +7,7 @@ import group.pals.android.lib.ui.lockpattern.widget.LockPatternView;
 import java.util.List;
 
 /**
- * Turns a drawn pattern into the characters stored and compared. Optional: PatternLockActivity
+ * Turns a drawn pattern into the characters stored and compared. Optional: LockPatternScreen
  * loads one by the class name PatternStorage gives and otherwise uses PatternUtil's SHA-1.
  */
 public interface PatternEncoder {

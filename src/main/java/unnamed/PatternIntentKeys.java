@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Names the pattern screens' intent keys: PatternLockActivity prefixes its actions and extras with
+ * Names the pattern screens' intent keys: LockPatternScreen prefixes its actions and extras with
  * this class's name.
  */
 public final class PatternIntentKeys {

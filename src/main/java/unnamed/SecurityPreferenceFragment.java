@@ -162,7 +162,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
                 if (resultCode == Activity.RESULT_OK) {
                     // On RESULT_OK the pattern extra must be present; a null char array makes the
                     // String constructor throw.
-                    passsword = new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN));
+                    passsword = new String(data.getCharArrayExtra(LockPatternScreen.EXTRA_PATTERN));
                     if (passsword != null) {
                         StringPrefs.putStringPref(getActivity(), "keyPassword", passsword);
                         shouldRefreshOnResume = false;
@@ -222,7 +222,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
             case 1004:
                 shouldRefreshOnResume = false;
                 if (resultCode == Activity.RESULT_OK) {
-                    passsword = new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN));
+                    passsword = new String(data.getCharArrayExtra(LockPatternScreen.EXTRA_PATTERN));
                     if (passsword != null) {
                         StringPrefs.putStringPref(getActivity(), "keyPassword", passsword);
                         shouldRefreshOnResume = false;

@@ -10,17 +10,17 @@ import com.security.myruangjian.protieoxi.R;
 import com.security.protection.antivirusfree.applock.model.ModelTheme;
 
 import unnamed.BaseLockActivity;
-import unnamed.PatternLockActivity;
+import unnamed.LockPatternScreen;
 import unnamed.ThemeManager;
 
 public class ActivityLockPattern extends BaseLockActivity {
 
 	private ModelTheme theme;
-	private PatternLockActivity patternView;
+	private LockPatternScreen patternView;
 
 	private boolean isCreatePattern() {
 		Intent intent = getIntent();
-		if (intent != null && PatternLockActivity.ACTION_CREATE_PATTERN.equals(intent.getAction())) {
+		if (intent != null && LockPatternScreen.ACTION_CREATE_PATTERN.equals(intent.getAction())) {
 			return true;
 		}
 		return false;
@@ -63,7 +63,7 @@ public class ActivityLockPattern extends BaseLockActivity {
 		}
 		if (theme != null) {
 			if (this.theme.isLocal()) {
-				PatternLockActivity.applyTheme(this, null, theme.getPackageName() + theme.getName());
+				LockPatternScreen.applyTheme(this, null, theme.getPackageName() + theme.getName());
 			} else {
 				setTheme(R.style.PatternStyleNormal);
 			}
@@ -76,7 +76,7 @@ public class ActivityLockPattern extends BaseLockActivity {
 			super.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
 		}
 
-		this.patternView = new PatternLockActivity(this, this, theme, getIntent(), -1);
+		this.patternView = new LockPatternScreen(this, this, theme, getIntent(), -1);
 		setContentView(this.patternView);
 	}
 

@@ -21,7 +21,7 @@ import com.security.myruangjian.protieoxi.R;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.LockManager;
-import unnamed.PatternLockActivity;
+import unnamed.LockPatternScreen;
 import unnamed.SetupPasswordDialog;
 import unnamed.StringPrefs;
 
@@ -38,7 +38,7 @@ public class ActivityResetPassword extends BaseActivity implements View.OnClickL
             case 1000:
                 if (resultCode == RESULT_OK) {
                     StringPrefs.putStringPref(getApplicationContext(), "key_reset_code", "");
-                    StringPrefs.putStringPref(getApplicationContext(), "keyPassword", new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN)));
+                    StringPrefs.putStringPref(getApplicationContext(), "keyPassword", new String(data.getCharArrayExtra(LockPatternScreen.EXTRA_PATTERN)));
                     Toast.makeText(getApplicationContext(), getString(R.string.reset_pass_success), Toast.LENGTH_LONG).show();
                     MainLockActivity.skipLockScreen = false;
                     setResult(RESULT_OK);

@@ -30,7 +30,7 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.LockManager;
 import unnamed.Md5Utils;
-import unnamed.PatternLockActivity;
+import unnamed.LockPatternScreen;
 import unnamed.SetupPasswordDialog;
 import unnamed.StringPrefs;
 import unnamed.ToastUtils;
@@ -55,7 +55,7 @@ public class ActivitySecurityQuestion extends BaseActivity implements View.OnCli
         switch (requestCode) {
             case 1000:
                 if (resultCode == RESULT_OK) {
-                    StringPrefs.putStringPref(getApplicationContext(), "keyPassword", new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN)));
+                    StringPrefs.putStringPref(getApplicationContext(), "keyPassword", new String(data.getCharArrayExtra(LockPatternScreen.EXTRA_PATTERN)));
                     Toast.makeText(getApplicationContext(), getString(R.string.reset_pass_success), Toast.LENGTH_LONG).show();
                     MainLockActivity.skipLockScreen = false;
                     LockServices.scheduleStop(this);

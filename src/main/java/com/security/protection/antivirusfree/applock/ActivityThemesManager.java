@@ -21,7 +21,7 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ClassicThemeFragment;
 import unnamed.LockManager;
-import unnamed.PatternLockActivity;
+import unnamed.LockPatternScreen;
 import unnamed.PatternThemeFragment;
 import unnamed.StringPrefs;
 import unnamed.ThemeManager;
@@ -65,7 +65,7 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 		case 1000:
 			this.waitingForResult = false;
 			if (resultCode == RESULT_OK) {
-				String str = new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN));
+				String str = new String(data.getCharArrayExtra(LockPatternScreen.EXTRA_PATTERN));
 				if (!TextUtils.isEmpty(str)) {
 					StringPrefs.putStringPref(getApplicationContext(), "keyPassword", str);
                     this.waitingForResult = false;

@@ -14,7 +14,7 @@ import unnamed.AppUtils;
 import unnamed.BaseLayoutActivity;
 import unnamed.BooleanPrefs;
 import unnamed.LockManager;
-import unnamed.PatternLockActivity;
+import unnamed.LockPatternScreen;
 import unnamed.StringPrefs;
 
 /**
@@ -84,7 +84,7 @@ public class MainLockActivity extends BaseLayoutActivity {
                 }
                 if (requestCode == 1000) {
                     StringPrefs.putStringPref(this, "keyPassword",
-                            new String(data.getCharArrayExtra(PatternLockActivity.EXTRA_PATTERN)));
+                            new String(data.getCharArrayExtra(LockPatternScreen.EXTRA_PATTERN)));
                 }
                 StringPrefs.putStringPref(this, "unlockType", requestCode == 1000 ? "0" : "1");
                 finishFirstSetup();

@@ -37,7 +37,7 @@ import group.pals.android.lib.ui.lockpattern.widget.LockPatternView.Cell;
 import unnamed.AppLockDb;
 import unnamed.BooleanPrefs;
 import unnamed.LockPasswordScreen;
-import unnamed.PatternLockActivity;
+import unnamed.LockPatternScreen;
 import unnamed.StringPrefs;
 
 /** The lock service, started as the app starts it, watching the app in front (usage stats). */
@@ -81,7 +81,7 @@ public class LockServiceTest extends AppLockTestBase {
         bringToFront("com.whatsapp");
         Intent unlock = awaitLockScreen();
         assertEquals(ActivityLockPattern.class.getName(), unlock.getComponent().getClassName());
-        assertEquals(PatternLockActivity.ACTION_COMPARE_PATTERN, unlock.getAction());
+        assertEquals(LockPatternScreen.ACTION_COMPARE_PATTERN, unlock.getAction());
 
         Activity lock = Robolectric.buildActivity(ActivityLockPattern.class, unlock).setup().get();
         drawPattern(lock, 0, 1, 2, 5);

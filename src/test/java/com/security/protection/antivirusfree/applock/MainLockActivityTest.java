@@ -34,7 +34,7 @@ import group.pals.android.lib.ui.lockpattern.widget.LockPatternView;
 import unnamed.AppLockDb;
 import unnamed.AppLockFragment;
 import unnamed.BooleanPrefs;
-import unnamed.PatternLockActivity;
+import unnamed.LockPatternScreen;
 import unnamed.PatternUtil;
 import unnamed.StringPrefs;
 
@@ -48,7 +48,7 @@ public class MainLockActivityTest extends AppLockTestBase {
         MainLockActivity home = Robolectric.buildActivity(MainLockActivity.class).setup().get();
         ShadowActivity.IntentForResult create = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ActivityLockPattern.class.getName(), create.intent.getComponent().getClassName());
-        assertEquals(PatternLockActivity.ACTION_CREATE_PATTERN, create.intent.getAction());
+        assertEquals(LockPatternScreen.ACTION_CREATE_PATTERN, create.intent.getAction());
 
         Activity lock = Robolectric.buildActivity(ActivityLockPattern.class, create.intent).setup().get();
         drawPattern(lock, 0, 1, 2);          // too short: asked again

@@ -16,7 +16,7 @@ import com.security.protection.antivirusfree.AntiVirusApplication;
 import com.security.protection.antivirusfree.applock.model.ModelTheme;
 
 import unnamed.LockPasswordScreen;
-import unnamed.PatternLockActivity;
+import unnamed.LockPatternScreen;
 import unnamed.StringPrefs;
 import unnamed.ThemeManager;
 import unnamed.AppUtils;
@@ -92,12 +92,12 @@ public class LockServices extends Service {
                 ModelTheme mTheme = ThemeManager.getInstance(getApplicationContext()).getSelectedTheme(0);
                 if (mTheme != null) {
                     if (mTheme.isLocal()) {
-                        PatternLockActivity.applyTheme(null, this, mTheme.getPackageName() + mTheme.getName());
+                        LockPatternScreen.applyTheme(null, this, mTheme.getPackageName() + mTheme.getName());
                     } else {
                         setTheme(R.style.PatternStyleNormal);
                     }
                 }
-                this.lockView = new PatternLockActivity(this, null, mTheme, intent, -1);
+                this.lockView = new LockPatternScreen(this, null, mTheme, intent, -1);
             }
             this.windowManager.addView(this.lockView, this.layoutParams);
             if ((AppUtils.isKitKatOrLater(getApplicationContext())) && (AntiVirusApplication.getNavigationBarHeight(getApplicationContext()) != -1) && (!AntiVirusApplication.immersiveModeDisabled)) {

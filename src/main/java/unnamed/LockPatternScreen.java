@@ -36,7 +36,7 @@ import java.util.List;
  * action it creates a new pattern, compares a drawn pattern with the stored
  * one, or verifies a captcha pattern.
  */
-public class PatternLockActivity extends LockScreenView implements View.OnClickListener {
+public class LockPatternScreen extends LockScreenView implements View.OnClickListener {
 
     public static final String ACTION_CREATE_PATTERN = PatternIntentKeys.class.getName()+ ".create_pattern";
     public static final String ACTION_COMPARE_PATTERN =  PatternIntentKeys.class.getName() + ".compare_pattern";
@@ -110,8 +110,8 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
     private final OnClickListener confirmListener = new OnClickListener() {
         public void onClick(View v) {
             if (ACTION_CREATE_PATTERN.equals(launchIntent.getAction())) {
-                if (stage == PatternLockActivity.Stage.CONTINUE) {
-                    stage = PatternLockActivity.Stage.DONE;
+                if (stage == LockPatternScreen.Stage.CONTINUE) {
+                    stage = LockPatternScreen.Stage.DONE;
                     patternView.clearPattern();
                     infoText.setText(R.string.alp_msg_redraw_pattern_to_confirm);
                     confirmButton.setText(R.string.alp_cmd_confirm);
@@ -146,7 +146,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
                 infoText.setText(R.string.alp_msg_release_finger_when_done);
                 confirmButton.setEnabled(false);
 
-                if (stage == PatternLockActivity.Stage.CONTINUE) {
+                if (stage == LockPatternScreen.Stage.CONTINUE) {
                     launchIntent.removeExtra(EXTRA_PATTERN);
                 }
             } else if (ACTION_COMPARE_PATTERN.equals(launchIntent.getAction())) {
@@ -166,7 +166,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
                 patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
                 confirmButton.setEnabled(false);
 
-                if (stage == PatternLockActivity.Stage.CONTINUE) {
+                if (stage == LockPatternScreen.Stage.CONTINUE) {
                     launchIntent.removeExtra(EXTRA_PATTERN);
                     infoText.setText(R.string.alp_msg_draw_an_unlock_pattern);
                 } else {
@@ -204,7 +204,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
 
     private boolean isCreateAction() {
         return launchIntent != null
-                && PatternLockActivity.ACTION_CREATE_PATTERN.equals(launchIntent
+                && LockPatternScreen.ACTION_CREATE_PATTERN.equals(launchIntent
                 .getAction());
     }
     public static void applyTheme(Activity activity, Service service, String packageName) {
@@ -442,7 +442,7 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
         }
     }
 
-    public PatternLockActivity(Context context, Activity hostActivity, ModelTheme theme, Intent launchIntent, int level) {
+    public LockPatternScreen(Context context, Activity hostActivity, ModelTheme theme, Intent launchIntent, int level) {
         super(context, hostActivity, theme, launchIntent, level);
         clearViews();
     }
@@ -605,11 +605,11 @@ public class PatternLockActivity extends LockScreenView implements View.OnClickL
             final ArrayList<Cell> pattern;
             if (launchIntent.hasExtra(EXTRA_PATTERN)) {
                 pattern = launchIntent
-                        .getParcelableArrayListExtra(PatternLockActivity.EXTRA_PATTERN);
+                        .getParcelableArrayListExtra(LockPatternScreen.EXTRA_PATTERN);
             } else {
                 pattern = PatternUtil
                         .stringToPattern(LockSettings.getStoredPatternString(getContext()));
-                launchIntent.putParcelableArrayListExtra(PatternLockActivity.EXTRA_PATTERN, pattern);
+                launchIntent.putParcelableArrayListExtra(LockPatternScreen.EXTRA_PATTERN, pattern);
             }
             patternView.setPattern(LockPatternView.DisplayMode.Animate, pattern);
         }
