@@ -150,12 +150,12 @@ public class ClassicThemeFragment extends Fragment implements AbsListView.OnScro
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // On return from the opened URI, the list is rebuilt and the activity's waitingForResult
+            // On return from the opened URI, the list is rebuilt and the activity's askUnlockOnResume
             // is cleared. The case falls through to an empty default.
             case 107:
                 loadThemes();
                 this.themeAdapter.notifyDataSetChanged();
-                ((ActivityThemesManager) getActivity()).waitingForResult = false;
+                ((ActivityThemesManager) getActivity()).askUnlockOnResume = false;
             default:
         }
     }

@@ -116,10 +116,10 @@ public class PatternThemeFragment extends Fragment implements AbsListView.OnScro
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Back from the opened URI, waitingForResult is cleared and the theme list is rebuilt. The
+            // Back from the opened URI, askUnlockOnResume is cleared and the theme list is rebuilt. The
             // case falls through to an empty default.
             case 107:
-                ((ActivityThemesManager) getActivity()).waitingForResult = false;
+                ((ActivityThemesManager) getActivity()).askUnlockOnResume = false;
                 loadThemes();
                 this.themeAdapter.notifyDataSetChanged();
             default:

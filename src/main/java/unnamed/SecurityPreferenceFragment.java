@@ -41,7 +41,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
      * onResume, so coming back from screens launched here does not ask for unlock again, but
      * coming back from elsewhere does.
      */
-    private boolean shouldRefreshOnResume = false;
+    private boolean askUnlockOnResume = false;
     private boolean hasPendingRequest = false;
 
     /**
@@ -145,7 +145,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
     }
 
     /**
-     * Each lock-related case clears shouldRefreshOnResume so returning here does not prompt for
+     * Each lock-related case clears askUnlockOnResume so returning here does not prompt for
      * unlock. 1000, 1001 and 1008 also refresh the level lists and radios; 1004, 1005 and 1007
      * only store the new type.
      */
@@ -155,17 +155,17 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
         String passsword;
         switch (requestCode) {
             case 101:
-                shouldRefreshOnResume = false;
+                askUnlockOnResume = false;
                 break;
             case 1000:
-                shouldRefreshOnResume = false;
+                askUnlockOnResume = false;
                 if (resultCode == Activity.RESULT_OK) {
                     // On RESULT_OK the pattern extra must be present; a null char array makes the
                     // String constructor throw.
                     passsword = new String(data.getCharArrayExtra(LockPatternScreen.EXTRA_PATTERN));
                     if (passsword != null) {
                         StringPrefs.putStringPref(getActivity(), "keyPassword", passsword);
-                        shouldRefreshOnResume = false;
+                        askUnlockOnResume = false;
                         StringPrefs.putStringPref(getActivity(), "unlockType", String.valueOf(0));
                         ToastUtils.showToast(getActivity(), getString(R.string.change_success));
                     }
@@ -184,7 +184,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
                 break;
 
             case 1001:
-                shouldRefreshOnResume = false;
+                askUnlockOnResume = false;
                 if (resultCode == Activity.RESULT_OK) {
                     StringPrefs.putStringPref(getActivity(), "unlockType", String.valueOf(1));
                     ToastUtils.showToast(getActivity(), getString(R.string.change_success));
@@ -198,7 +198,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
                 break;
 
             case 1008:
-                shouldRefreshOnResume = false;
+                askUnlockOnResume = false;
                 if (resultCode == Activity.RESULT_OK) {
                     StringPrefs.putStringPref(getActivity(), "unlockType", String.valueOf(2));
                     ToastUtils.showToast(getActivity(), getString(R.string.change_success));
@@ -210,22 +210,22 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
             case 1002:
                 // For 1002, 1003 and 1006 the flag is cleared only on success.
                 if (resultCode == Activity.RESULT_OK) {
-                    shouldRefreshOnResume = false;
+                    askUnlockOnResume = false;
                 }
                 break;
             case 1003:
                 if (resultCode == Activity.RESULT_OK) {
-                    shouldRefreshOnResume = false;
+                    askUnlockOnResume = false;
                 }
                 break;
 
             case 1004:
-                shouldRefreshOnResume = false;
+                askUnlockOnResume = false;
                 if (resultCode == Activity.RESULT_OK) {
                     passsword = new String(data.getCharArrayExtra(LockPatternScreen.EXTRA_PATTERN));
                     if (passsword != null) {
                         StringPrefs.putStringPref(getActivity(), "keyPassword", passsword);
-                        shouldRefreshOnResume = false;
+                        askUnlockOnResume = false;
                         StringPrefs.putStringPref(getActivity(), "unlockType", String.valueOf(0));
                         ToastUtils.showToast(getActivity(), getString(R.string.change_success));
                     }
@@ -233,7 +233,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
                 break;
 
             case 1005:
-                shouldRefreshOnResume = false;
+                askUnlockOnResume = false;
                 if (resultCode == Activity.RESULT_OK) {
                     StringPrefs.putStringPref(getActivity(), "unlockType", String.valueOf(1));
                     ToastUtils.showToast(getActivity(), getString(R.string.change_success));
@@ -242,12 +242,12 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
 
             case 1006:
                 if (resultCode == Activity.RESULT_OK) {
-                    shouldRefreshOnResume = false;
+                    askUnlockOnResume = false;
                 }
                 break;
 
             case 1007:
-                shouldRefreshOnResume = false;
+                askUnlockOnResume = false;
                 if (resultCode == Activity.RESULT_OK) {
                     StringPrefs.putStringPref(getActivity(), "unlockType", String.valueOf(2));
                     ToastUtils.showToast(getActivity(), getString(R.string.change_success));
@@ -263,7 +263,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
         // The lookups below cast without null checks, so every key must exist in this XML.
         addPreferencesFromResource(R.xml.sercurity);
 
-        shouldRefreshOnResume = false;
+        askUnlockOnResume = false;
         passwordGroup = (PreferenceGroup) findPreference(getString(R.string.password_manager));
         changePasswordPreference = (MPreference) getPreferenceScreen().findPreference("changePassword");
         changePasswordPreference.setOnPreferenceClickListener(this);
@@ -294,7 +294,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
     @Override
     public void onPause() {
         super.onPause();
-        shouldRefreshOnResume = true;
+        askUnlockOnResume = true;
     }
 
     @Override
@@ -351,7 +351,7 @@ public class SecurityPreferenceFragment extends BasePreferenceFragment implement
     @Override
     public void onResume() {
         super.onResume();
-        if (shouldRefreshOnResume) {
+        if (askUnlockOnResume) {
             LockManager.showUnlock(getActivity());
         }
     }

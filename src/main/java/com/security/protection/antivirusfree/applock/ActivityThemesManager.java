@@ -30,7 +30,7 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 	private ArrayList<Fragment> fragments = new ArrayList<>();
 	private ClassicThemeFragment classicPage;
 	private PatternThemeFragment patternPage;
-	public boolean waitingForResult = false;
+	public boolean askUnlockOnResume = false;
 
 	public ActivityThemesManager() {
 		this.classicPage = new ClassicThemeFragment();
@@ -42,33 +42,33 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 101:
-			this.waitingForResult = false;
+			this.askUnlockOnResume = false;
 			return;
 		case 1002:
 			if (resultCode == RESULT_OK) {
-				this.waitingForResult = false;
+				this.askUnlockOnResume = false;
 				return;
 			}
 			return;
 		case 1003:
 			if (resultCode == RESULT_OK) {
-				this.waitingForResult = false;
+				this.askUnlockOnResume = false;
 				return;
 			}
 			return;
 		case 1006:
 			if (resultCode == RESULT_OK) {
-				this.waitingForResult = false;
+				this.askUnlockOnResume = false;
 				return;
 			}
 			return;
 		case 1000:
-			this.waitingForResult = false;
+			this.askUnlockOnResume = false;
 			if (resultCode == RESULT_OK) {
 				String str = new String(data.getCharArrayExtra(LockPatternScreen.EXTRA_PATTERN));
 				if (!TextUtils.isEmpty(str)) {
 					StringPrefs.putStringPref(getApplicationContext(), "keyPassword", str);
-                    this.waitingForResult = false;
+                    this.askUnlockOnResume = false;
                     StringPrefs.putStringPref(getApplicationContext(), "unlockType", String.valueOf(0));
 					showToast(getString(R.string.change_success));
 					if (this.classicPage.themeAdapter != null) {
@@ -87,7 +87,7 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			}
 			return;
 		case 1001:
-			this.waitingForResult = false;
+			this.askUnlockOnResume = false;
 			if (resultCode == RESULT_OK) {
 				StringPrefs.putStringPref(getApplicationContext(), "unlockType", String.valueOf(1));
 				showToast(getString(R.string.change_success));
@@ -105,7 +105,7 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 			}
 			return;
 		case 106:
-			waitingForResult = false;
+			askUnlockOnResume = false;
 			// Restart this screen without animation
 			Intent intent = getIntent();
 			overridePendingTransition(0, 0);
@@ -188,13 +188,13 @@ public class ActivityThemesManager extends BaseActivity implements ViewPager.OnP
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.waitingForResult = true;
+		this.askUnlockOnResume = true;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (this.waitingForResult) {
+		if (this.askUnlockOnResume) {
 			LockManager.showUnlock(this);
 		}
 	}
